@@ -1,0 +1,71 @@
+package app.fragments;
+
+import android.net.Uri;
+
+import app.coroutines.Launcher;
+
+import com.google.android.gms.internal.ads.vj1;
+import com.pellania.zalvalia.ui.fragments.ImagePickerFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Kind 0 handles a single Uri result. Any other kind handles a Boolean result.
+ */
+public final class ImagePickerResultCallback implements androidx.activity.result.c_2 {
+    public final int kind;
+    public final ImagePickerFragment fragment;
+
+    public ImagePickerResultCallback(ImagePickerFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        int i = kind;
+        ImagePickerFragment fragment = this.fragment;
+        switch (i) {
+            case 0:
+                Uri uri = (Uri) obj;
+                int i2 = ImagePickerFragment.DEFAULT_FLAG;
+                vj1.h("this$0", fragment);
+                // A null Uri does nothing.
+                if (uri != null) {
+                    ArrayList arrayList = new ArrayList(1);
+                    arrayList.add(uri);
+                    SelectionViewModel selectionViewModel = fragment.viewModel;
+                    // With no view model, this path always ends in an exception.
+                    if (selectionViewModel == null) {
+                        vj1.t("vm");
+                        throw null;
+                    }
+                    // Reloads with a one-element list holding the picked Uri.
+                    Launcher.launch(com.bumptech.glide.c_2.B(selectionViewModel), null, new ReloadImagesLambda(selectionViewModel, arrayList, null), 3);
+                    break;
+                }
+                break;
+            default:
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int i3 = ImagePickerFragment.DEFAULT_FLAG;
+                vj1.h("this$0", fragment);
+                // On true, the path stored in c_2.p becomes a content Uri and is reloaded the same
+                // way. False does nothing.
+                if (booleanValue) {
+                    String str = com.bumptech.glide.c_2.p;
+                    vj1.e(str);
+                    Uri uriContentUri = fragment.toContentUri(str);
+                    ArrayList arrayList2 = new ArrayList(1);
+                    arrayList2.add(uriContentUri);
+                    SelectionViewModel selectionViewModel2 = fragment.viewModel;
+                    if (selectionViewModel2 == null) {
+                        vj1.t("vm");
+                        throw null;
+                    }
+                    Launcher.launch(com.bumptech.glide.c_2.B(selectionViewModel2), null, new ReloadImagesLambda(selectionViewModel2, arrayList2, null), 3);
+                    break;
+                }
+                break;
+        }
+    }
+}

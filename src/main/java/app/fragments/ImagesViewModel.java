@@ -1,0 +1,89 @@
+package app.fragments;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.google.android.gms.internal.ads.vj1;
+import com.pellania.zalvalia.MainActivity;
+
+import app.zalvalia.ui.ImageEntry;
+
+import java.util.ArrayList;
+
+public final class ImagesViewModel extends androidx.lifecycle.a_2 {
+    /**
+     * Query columns: row id, size, display name and file path, in that order.
+     */
+    public static final String[] projection;
+    public androidx.lifecycle.h0_2 imagesLiveData;
+    public ImageEntry selectedImage;
+    public String searchQuery;
+    public androidx.emoji2.text.v_2 contentObserver;
+    /**
+     * Stays 0 until a write request stores 1 or 2.
+     */
+    public int requestType = 0;
+    public final androidx.lifecycle.h0_2 deleteRequestLiveData = new androidx.lifecycle.h0_2();
+    public final androidx.lifecycle.h0_2 writeRequestLiveData = new androidx.lifecycle.h0_2();
+    /**
+     * An empty value means no name filter is added to the query.
+     */
+    public String searchText = "";
+    public int selectedIndex = 0;
+
+    static {
+        String[] strArr = {"_id", "_size", MainActivity.displayNameColumn, "_data"};
+        projection = strArr;
+    }
+
+    public ImagesViewModel(Application application) {
+        super(application);
+        vj1.h("application", application);
+    }
+
+    /**
+     * Unregisters the media-store observer only when startLoading registered one.
+     */
+    @Override
+    public final void b() {
+        if (this.contentObserver != null) {
+            ContentResolver contentResolver = d().getContentResolver();
+            androidx.emoji2.text.v_2 observer = this.contentObserver;
+            vj1.e(observer);
+            contentResolver.unregisterContentObserver(observer);
+        }
+    }
+
+    /**
+     * MediaStore.createDeleteRequest needs API 30 or higher. The IntentSender is posted, not
+     * launched, here.
+     */
+    public final void requestDelete(ArrayList arrayList) {
+        PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(d().getContentResolver(), arrayList);
+        vj1.g("createDeleteRequest(...)", createDeleteRequest);
+        this.deleteRequestLiveData.h(createDeleteRequest.getIntentSender());
+    }
+
+    public final void startLoading() {
+        // Watch the media store once so the list reloads when images change
+        if (this.contentObserver == null) {
+            ContentResolver contentResolver = d().getContentResolver();
+            vj1.g("getContentResolver(...)", contentResolver);
+            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            vj1.g("EXTERNAL_CONTENT_URI", uri);
+            androidx.fragment.app.j_2 reload = new androidx.fragment.app.j_2(6, this);
+            Handler handler = new Handler(Looper.getMainLooper());
+            this.contentObserver = new androidx.emoji2.text.v_2(reload, handler, 1);
+            // Descendant notifications are included, so changes to single image URIs also trigger
+            // the reload.
+            contentResolver.registerContentObserver(uri, true, this.contentObserver);
+        }
+        // Every call starts a new query, even when the observer was registered earlier.
+        p4.w_2.q(com.bumptech.glide.c_2.B(this), g7.t_2.a, new QueryImagesCoroutine(this, null), 2);
+    }
+}

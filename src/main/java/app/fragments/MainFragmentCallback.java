@@ -1,0 +1,106 @@
+package app.fragments;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.appure.zalvalia.R;
+import com.google.android.gms.internal.ads.i40;
+import com.google.android.gms.internal.ads.ye1;
+import com.pellania.zalvalia.ui.fragments.MainFragment;
+import com.pellania.zalvalia.vac.RenderView;
+
+import app.zalvalia.ui.ImageEditorViewModel;
+import app.render.BlurShadowRenderer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * One callback class serves four handlers, picked by mode. The type of obj depends on mode: 0
+ * takes a Boolean, 1 an Integer or null, 2 a Uri or null, and any other mode a Number.
+ */
+public final class MainFragmentCallback extends Lambda implements Function1 {
+    public final int mode;
+    public final MainFragment fragment;
+
+    public MainFragmentCallback(MainFragment fragment, int i) {
+        super(1);
+        mode = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int mode = this.mode;
+        MainFragment fragment = this.fragment;
+        switch (mode) {
+            case 0:
+                boolean loaded = ((Boolean) obj).booleanValue();
+                int initialState = MainFragment.INITIAL_STATE;
+                // The wait indicator is hidden on both the success and the failure path.
+                fragment.getMainActivity().hidePleaseWait();
+                if (loaded) {
+                    int width = ImageEditorViewModel.currentImage.getWidth();
+                    int height = ImageEditorViewModel.currentImage.getHeight();
+                    // sourceRect spans the whole image in pixels, so a 1920x1080 image gives (0,
+                    // 0, 1920, 1080).
+                    fragment.getMainActivity().getViewModel().sourceRect.set(0.0f, 0.0f, width, height);
+                    fragment.getMainActivity().getViewModel().canvas = new BlurShadowRenderer(ImageEditorViewModel.currentImage, null);
+                    i40 binding = fragment.binding;
+                    RenderView renderView = (RenderView) binding.h;
+                    ye1.D(renderView);
+                    ((RenderView) fragment.binding.h).invalidate();
+                    ((RenderView) fragment.binding.h).fitToCenter();
+                    PickerProgressViewModel vm = fragment.vm;
+                    vm.setCount(1);
+                } else {
+                    RenderView renderView2 = (RenderView) fragment.binding.h;
+                    ye1.s(renderView2);
+                    Context context = fragment.getMainActivity();
+                    String string = context.getString(R.string.couldnt_load_image);
+                    Toast makeText = Toast.makeText(context, string, 1);
+                    // 48 is Gravity.TOP. The vertical offset comes from ye1.i(context, 56).
+                    makeText.setGravity(48, 0, ye1.i(context, 56));
+                    makeText.show();
+                }
+                return Unit.INSTANCE;
+            case 1:
+                Integer num = (Integer) obj;
+                int stateOnUpdate = MainFragment.INITIAL_STATE;
+                fragment.updateMenuItems();
+                fragment.updateLayout();
+                // Only a value of exactly 1 leads to maybeShowInterstitial; null is skipped.
+                if (num != null && num.intValue() == 1) {
+                    fragment.getMainActivity().maybeShowInterstitial();
+                }
+                return Unit.INSTANCE;
+            case 2:
+                Uri uri = (Uri) obj;
+                if (uri != null) {
+                    ye1.C(fragment.getMainActivity(), uri.toString());
+                    fragment.getMainActivity().firstLaunch = false;
+                    fragment.navigateTo(R.id.destination_drawing);
+                } else {
+                    int stateOnMissingUri = MainFragment.INITIAL_STATE;
+                    fragment.navigateTo(R.id.destination_my_images);
+                }
+                return Unit.INSTANCE;
+            default:
+                // The int cast drops the fraction, so 12.7 becomes 12.
+                int radius = (int) ((Number) obj).floatValue();
+                int stateOnScale = MainFragment.INITIAL_STATE;
+                if (ImageEditorViewModel.dirty) {
+                    fragment.getMainActivity().pixelRadius = radius;
+                    // The stored pixelRadius keeps the plain value, but applyScale receives it
+                    // offset by 1000, so 12 becomes 1012.
+                    radius += 1000;
+                } else {
+                    fragment.getMainActivity().blurRadius = radius;
+                }
+                fragment.applyScale(radius);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.fragments;
+
+import android.app.PendingIntent;
+import android.content.ContentResolver;
+import android.content.IntentSender;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import com.google.android.gms.internal.ads.vj1;
+import com.pellania.zalvalia.MainActivity;
+import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
+
+import java.util.ArrayList;
+
+import app.zalvalia.ui.ImageEntry;
+import x6.l_2;
+import y6.f_2;
+
+/**
+ * One-argument callback chosen by init. 0 opens the image at a position and 1 updates the
+ * selection. 2 and 3 launch a request from an IntentSender. Any other value takes a string that is
+ * stored and used with the selected image.
+ */
+public final class MyImagesActionLambda extends f_2 implements l_2 {
+    public final int _init;
+    public final MyImagesFragment _this;
+
+    public MyImagesActionLambda(MyImagesFragment myImagesFragment, int init) {
+        super(1);
+        this._init = init;
+        this._this = myImagesFragment;
+    }
+
+    public final void onItemSelected(int position) {
+        MyImagesFragment myImagesFragment = this._this;
+        switch (this._init) {
+            case 0:
+                // Both activity flags are set before the image view opens.
+                MainActivity.resumeFromBackground = false;
+                MainActivity.keepScreenOn = true;
+                MainActivity mainActivity = myImagesFragment.getMainActivity();
+                ImagesAdapter imagesAdapter = myImagesFragment.adapter;
+                if (imagesAdapter != null) {
+                    mainActivity.viewImage(imagesAdapter.getImageAt(position));
+                    return;
+                } else {
+                    vj1.t("adapter");
+                    throw null;
+                }
+            default:
+                int columnCount = MyImagesFragment.COLUMN_COUNT;
+                myImagesFragment.updateSelection(position);
+                return;
+        }
+    }
+
+    public final void requestWrite(IntentSender intentSender) {
+        MyImagesFragment myImagesFragment = this._this;
+        switch (this._init) {
+            // The request type is stored before launching, so it is already in place when the
+            // result comes back. Case 2 records 2 and init 3 records 1.
+            case 2:
+                vj1.e(intentSender);
+                // Wraps the sender with no fill-in intent and zero flag values.
+                androidx.activity.result.k_2 request = new androidx.activity.result.k_2(intentSender, null, 0, 0);
+                ImagesViewModel imagesViewModel = myImagesFragment.viewModel;
+                if (imagesViewModel == null) {
+                    vj1.t("vm");
+                    throw null;
+                }
+                imagesViewModel.requestType = 2;
+                androidx.activity.result.d_2 launcher = myImagesFragment.permissionLauncher;
+                if (launcher != null) {
+                    launcher.a(request);
+                    return;
+                } else {
+                    vj1.t("permissionAR");
+                    throw null;
+                }
+            // Only init 3 reaches this branch, since g calls requestWrite just for 2 and 3.
+            default:
+                vj1.e(intentSender);
+                androidx.activity.result.k_2 request2 = new androidx.activity.result.k_2(intentSender, null, 0, 0);
+                ImagesViewModel imagesViewModel2 = myImagesFragment.viewModel;
+                if (imagesViewModel2 == null) {
+                    vj1.t("vm");
+                    throw null;
+                }
+                imagesViewModel2.requestType = 1;
+                androidx.activity.result.d_2 launcher2 = myImagesFragment.permissionLauncher;
+                if (launcher2 != null) {
+                    launcher2.a(request2);
+                    return;
+                } else {
+                    vj1.t("permissionAR");
+                    throw null;
+                }
+        }
+    }
+
+    @Override
+    public final Object g(Object obj) {
+        n6.h_2 unit = n6.h_2.a;
+        switch (this._init) {
+            case 0:
+                onItemSelected(((Number) obj).intValue());
+                return unit;
+            case 1:
+                onItemSelected(((Number) obj).intValue());
+                return unit;
+            case 2:
+                requestWrite((IntentSender) obj);
+                return unit;
+            case 3:
+                requestWrite((IntentSender) obj);
+                return unit;
+            default:
+                String str = (String) obj;
+                vj1.h("it", str);
+                MyImagesFragment myImagesFragment = this._this;
+                ImagesViewModel imagesViewModel = myImagesFragment.viewModel;
+                if (imagesViewModel == null) {
+                    vj1.t("vm");
+                    throw null;
+                }
+                imagesViewModel.searchQuery = str;
+                ImagesAdapter imagesAdapter = myImagesFragment.adapter;
+                if (imagesAdapter == null) {
+                    vj1.t("adapter");
+                    throw null;
+                }
+                // The selected image is captured from the current selectedIndex before branching,
+                // and both branches read it back.
+                imagesViewModel.selectedImage = imagesAdapter.getImageAt(imagesViewModel.selectedIndex);
+                // Scoped storage needs the user's consent before the file can be modified
+                if (Build.VERSION.SDK_INT >= 30) {
+                    ImagesViewModel imagesViewModel2 = myImagesFragment.viewModel;
+                    if (imagesViewModel2 == null) {
+                        vj1.t("vm");
+                        throw null;
+                    }
+                    ImageEntry imageEntry = imagesViewModel2.selectedImage;
+                    vj1.e(imageEntry);
+                    // One URI goes into the write request. Its IntentSender is posted to
+                    // writeRequestLiveData instead of saving here.
+                    Uri mediaUri = imageEntry.getMediaUri();
+                    ContentResolver contentResolver = imagesViewModel2.d().getContentResolver();
+                    ArrayList arrayList = new ArrayList(1);
+                    arrayList.add(mediaUri);
+                    PendingIntent createWriteRequest = MediaStore.createWriteRequest(contentResolver, arrayList);
+                    vj1.g("createWriteRequest(...)", createWriteRequest);
+                    imagesViewModel2.writeRequestLiveData.h(createWriteRequest.getIntentSender());
+                } else {
+                    // Below API 30 the file is saved directly with the stored string and the
+                    // selected image.
+                    ImagesViewModel imagesViewModel3 = myImagesFragment.viewModel;
+                    if (imagesViewModel3 == null) {
+                        vj1.t("vm");
+                        throw null;
+                    }
+                    // searchQuery was assigned just above, so it is non-null here.
+                    String str2 = imagesViewModel3.searchQuery;
+                    vj1.e(str2);
+                    ImagesViewModel imagesViewModel4 = myImagesFragment.viewModel;
+                    if (imagesViewModel4 == null) {
+                        vj1.t("vm");
+                        throw null;
+                    }
+                    ImageEntry imageEntry2 = imagesViewModel4.selectedImage;
+                    vj1.e(imageEntry2);
+                    myImagesFragment.saveToFile(str2, imageEntry2);
+                }
+                return unit;
+        }
+    }
+}

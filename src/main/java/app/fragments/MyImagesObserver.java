@@ -1,0 +1,114 @@
+package app.fragments;
+
+import android.view.Menu;
+import android.widget.TextView;
+
+import com.appure.zalvalia.R;
+import com.google.android.gms.internal.ads.vj1;
+import com.google.android.gms.internal.ads.ye1;
+import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
+
+import databinding.MyImagesBinding;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+// Submits the loaded images to the adapter and toggles the empty-list message
+public final class MyImagesObserver implements androidx.lifecycle.i0_2 {
+    public final MyImagesFragment fragment;
+
+    public MyImagesObserver(MyImagesFragment myImagesFragment) {
+        this.fragment = myImagesFragment;
+    }
+
+    /**
+     * Receives each loaded image list. The value must be an ArrayList, or the cast fails before
+     * the adapter is touched.
+     */
+    @Override
+    public final void b(Object obj) {
+        int columnCount = MyImagesFragment.COLUMN_COUNT;
+        MyImagesFragment myImagesFragment = this.fragment;
+        vj1.h("this$0", myImagesFragment);
+        ArrayList arrayList = (ArrayList) obj;
+        vj1.h("arrayList", arrayList);
+        ImagesAdapter imagesAdapter = myImagesFragment.adapter;
+        if (imagesAdapter == null) {
+            vj1.t("adapter");
+            throw null;
+        }
+        // In selection mode, an empty list ends the mode and zeroes the count. A non-empty list
+        // only clears the selection, so the mode stays on.
+        if (imagesAdapter.selectionMode) {
+            if (arrayList.isEmpty()) {
+                ImagesAdapter imagesAdapter2 = myImagesFragment.adapter;
+                if (imagesAdapter2 == null) {
+                    vj1.t("adapter");
+                    throw null;
+                }
+                imagesAdapter2.selectedCount = 0;
+                imagesAdapter2.selectionMode = false;
+            } else {
+                ImagesAdapter imagesAdapter3 = myImagesFragment.adapter;
+                if (imagesAdapter3 == null) {
+                    vj1.t("adapter");
+                    throw null;
+                }
+                imagesAdapter3.clearSelection();
+            }
+        }
+        ImagesAdapter imagesAdapter4 = myImagesFragment.adapter;
+        if (imagesAdapter4 != null) {
+            k1.f_2 differ = imagesAdapter4.differ;
+            int generation = ++differ.g;
+            List list = differ.e;
+            // The same list instance means there is nothing to submit. With no previous list, the
+            // new one is stored and announced from 0 to its size right here. Otherwise the old and
+            // new lists go to the executor, tagged with the value incremented just above.
+            if (arrayList != list) {
+                if (list == null) {
+                    differ.e = arrayList;
+                    differ.f = Collections.unmodifiableList(arrayList);
+                    int size = arrayList.size();
+                    differ.a.d(0, size);
+                    differ.a(null);
+                } else {
+                    ((Executor) differ.b.c).execute(new k1.d_2(differ, list, arrayList, generation));
+                }
+            }
+            myImagesFragment.getMainActivity().hidePleaseWait();
+            // An empty list shows the message. While the search action view is expanded it reads
+            // "no results found"; otherwise it reads "no images yet".
+            if (((ArrayList) obj).size() == 0) {
+                MyImagesBinding binding = myImagesFragment.binding;
+                vj1.e(binding);
+                TextView textView = (TextView) binding.noItemsMessage;
+                vj1.g("noItemsMessage", textView);
+                ye1.D(textView);
+                myImagesFragment.getMainActivity();
+                Menu menu = myImagesFragment.menu;
+                boolean isActionViewExpanded = menu != null ? menu.findItem(R.id.action_search).isActionViewExpanded() : false;
+                int messageRes = R.string.no_images_yet;
+                if (isActionViewExpanded) {
+                    messageRes = R.string.no_results_found;
+                }
+                MyImagesBinding binding2 = myImagesFragment.binding;
+                vj1.e(binding2);
+                ((TextView) binding2.noItemsMessage).setText(messageRes);
+            } else {
+                MyImagesBinding binding3 = myImagesFragment.binding;
+                vj1.e(binding3);
+                TextView textView2 = (TextView) binding3.noItemsMessage;
+                vj1.g("noItemsMessage", textView2);
+                ye1.s(textView2);
+            }
+            // Runs after every submission, including after the selection was cleared above.
+            myImagesFragment.updateSelection(0);
+            return;
+        }
+        vj1.t("adapter");
+        throw null;
+    }
+}

@@ -1,0 +1,38 @@
+package app.fragments;
+
+import com.google.android.gms.internal.ads.vj1;
+import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
+
+/**
+ * Runs one of two fragment actions fixed at construction. Action 0 runs the pending update; any
+ * other value reloads the content.
+ */
+public final class MyImagesRunnable implements Runnable {
+    public final int action;
+    public final MyImagesFragment fragment;
+
+    public MyImagesRunnable(MyImagesFragment myImagesFragment, int action) {
+        this.action = action;
+        this.fragment = myImagesFragment;
+    }
+
+    @Override
+    public final void run() {
+        int action = this.action;
+        MyImagesFragment myImagesFragment = this.fragment;
+        switch (action) {
+            case 0: {
+                int columnCount = MyImagesFragment.COLUMN_COUNT;
+                vj1.h("this$0", myImagesFragment);
+                myImagesFragment.runPendingUpdate();
+                return;
+            }
+            default: {
+                int columnCount = MyImagesFragment.COLUMN_COUNT;
+                vj1.h("this$0", myImagesFragment);
+                myImagesFragment.reloadContent();
+                return;
+            }
+        }
+    }
+}

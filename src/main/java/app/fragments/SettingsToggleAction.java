@@ -1,0 +1,195 @@
+package app.fragments;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.databinding.PickerBinding;
+import app.functions.OneArgFunction;
+import app.lambdas.ArityLambda;
+import app.values.NoValue;
+
+import com.appure.zalvalia.R;
+import com.google.android.gms.internal.ads.vj1;
+import com.google.android.gms.internal.ads.ye1;
+import com.pellania.zalvalia.MainActivity;
+import com.pellania.zalvalia.ui.fragments.ImagePickerFragment;
+import app.zalvalia.ui.ImageEditorViewModel;
+
+/**
+ * Kinds 0 and 1 route to handleValue. Kind 2 toggles the rotation lock. Any other kind toggles the
+ * swipe lock.
+ */
+public final class SettingsToggleAction extends ArityLambda implements OneArgFunction {
+    public final int kind;
+    public final ImagePickerFragment fragment;
+
+    public SettingsToggleAction(ImagePickerFragment imagePickerFragment, int kind) {
+        super(1);
+        this.kind = kind;
+        this.fragment = imagePickerFragment;
+    }
+
+    public final void applyToggle(int i) {
+        switch (kind) {
+            case 2:
+                // The lock is on only for the lock_rotation id. Any other id unlocks.
+                boolean z10 = i == R.id.lock_rotation;
+                int i2 = ImagePickerFragment.DEFAULT_FLAG;
+                fragment.getClass();
+                // A static field, so the setting is shared by every instance. It is then passed on
+                // under the key "stk_los".
+                ImageEditorViewModel.enableZoom = z10;
+                ye1.A(fragment.getMainActivity(), "stk_los", ImageEditorViewModel.enableZoom);
+                // 14 is SCREEN_ORIENTATION_LOCKED and 4 is SCREEN_ORIENTATION_SENSOR.
+                fragment.getMainActivity().setRequestedOrientation(z10 ? 14 : 4);
+                if (z10) {
+                    Context mainActivity = fragment.getMainActivity();
+                    String string = mainActivity.getString(R.string.screen_rotation_locked);
+                    vj1.g("getString(...)", string);
+                    // Duration 0 is Toast.LENGTH_SHORT. Gravity 48 is Gravity.TOP.
+                    Toast toastMakeText = Toast.makeText(mainActivity, string, 0);
+                    toastMakeText.setGravity(48, 0, ye1.i(mainActivity, 56));
+                    toastMakeText.show();
+                    break;
+                } else {
+                    Context mainActivity2 = fragment.getMainActivity();
+                    String string2 = mainActivity2.getString(R.string.screen_rotation_unlocked);
+                    vj1.g("getString(...)", string2);
+                    Toast toastMakeText2 = Toast.makeText(mainActivity2, string2, 0);
+                    toastMakeText2.setGravity(48, 0, ye1.i(mainActivity2, 56));
+                    toastMakeText2.show();
+                    break;
+                }
+            default:
+                // The lock is on only for the lock_swipe id. Any other id unlocks.
+                boolean z11 = i == R.id.lock_swipe;
+                int i3 = ImagePickerFragment.DEFAULT_FLAG;
+                fragment.getClass();
+                ImageEditorViewModel.enablePan = z11;
+                // Also a static field, passed on under the key "stk_lsw".
+                ye1.A(fragment.getMainActivity(), "stk_lsw", ImageEditorViewModel.enablePan);
+                View viewFindViewById = fragment.getMainActivity().findViewById(R.id.drawer_layout);
+                vj1.g("findViewById(...)", viewFindViewById);
+                DrawerLayout drawerLayout = (DrawerLayout) viewFindViewById;
+                if (z11) {
+                    // Lock mode 1 is LOCK_MODE_LOCKED_CLOSED and 0 is LOCK_MODE_UNLOCKED.
+                    drawerLayout.setDrawerLockMode(1);
+                } else {
+                    drawerLayout.setDrawerLockMode(0);
+                }
+                if (z11) {
+                    Context mainActivity3 = fragment.getMainActivity();
+                    String string3 = mainActivity3.getString(R.string.side_swipe_locked);
+                    vj1.g("getString(...)", string3);
+                    Toast toastMakeText3 = Toast.makeText(mainActivity3, string3, 0);
+                    toastMakeText3.setGravity(48, 0, ye1.i(mainActivity3, 56));
+                    toastMakeText3.show();
+                    break;
+                } else {
+                    Context mainActivity4 = fragment.getMainActivity();
+                    String string4 = mainActivity4.getString(R.string.side_swipe_unlocked);
+                    vj1.g("getString(...)", string4);
+                    Toast toastMakeText4 = Toast.makeText(mainActivity4, string4, 0);
+                    toastMakeText4.setGravity(48, 0, ye1.i(mainActivity4, 56));
+                    toastMakeText4.show();
+                    break;
+                }
+        }
+    }
+
+    /**
+     * Kind 0 reads a status code. 1 dims the content and shows the wait view. 2 shows an error and
+     * resets the position to 0. 3 stores the label, navigates home and resets to 0. Any other
+     * value, including null, restores the content.
+     */
+    public final void handleValue(Integer num) {
+        switch (kind) {
+            case 0:
+                if (num != null && num.intValue() == 1) {
+                    PickerBinding binding = fragment.binding;
+                    vj1.e(binding);
+                    ((LinearLayout) binding.contentLayout).setAlpha(0.3f);
+                    MainActivity.showPleaseWait(fragment.getMainActivity());
+                    break;
+                } else if (num != null && num.intValue() == 2) {
+                    fragment.getMainActivity().showErrorToast();
+                    SelectionViewModel selectionViewModel = fragment.viewModel;
+                    if (selectionViewModel == null) {
+                        vj1.t("vm");
+                        throw null;
+                    }
+                    selectionViewModel.positionLiveData.g(0);
+                    break;
+                } else {
+                    // Code 3 needs a non-null label on the view model.
+                    if (num != null && num.intValue() == 3) {
+                        SelectionViewModel selectionViewModel2 = fragment.viewModel;
+                        if (selectionViewModel2 == null) {
+                            vj1.t("vm");
+                            throw null;
+                        }
+                        String str = selectionViewModel2.label;
+                        vj1.e(str);
+                        fragment.getMainActivity().getViewModel().imageLabel = str;
+                        fragment.navigateTo(R.id.destination_home);
+                        SelectionViewModel selectionViewModel3 = fragment.viewModel;
+                        if (selectionViewModel3 != null) {
+                            selectionViewModel3.positionLiveData.g(0);
+                            break;
+                        } else {
+                            vj1.t("vm");
+                            throw null;
+                        }
+                    }
+                    // Null and unknown codes land here too, undoing the dimming from code 1.
+                    PickerBinding binding2 = fragment.binding;
+                    vj1.e(binding2);
+                    ((LinearLayout) binding2.contentLayout).setAlpha(1.0f);
+                    fragment.getMainActivity().hidePleaseWait();
+                    break;
+                }
+            default:
+                // Other kinds forward the value as progress only while the position holds 1. In
+                // that state the value must not be null.
+                SelectionViewModel selectionViewModel4 = fragment.viewModel;
+                if (selectionViewModel4 == null) {
+                    vj1.t("vm");
+                    throw null;
+                }
+                Integer num2 = (Integer) selectionViewModel4.positionLiveData.d();
+                if (num2 != null && num2.intValue() == 1) {
+                    MainActivity mainActivity = fragment.getMainActivity();
+                    vj1.e(num);
+                    mainActivity.setProgress2(num.intValue());
+                    break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Kinds 0 and 1 expect an Integer. Kind 2 and others expect any Number.
+        int i = kind;
+        NoValue noValue = NoValue.INSTANCE;
+        switch (i) {
+            case 0:
+                handleValue((Integer) obj);
+                break;
+            case 1:
+                handleValue((Integer) obj);
+                break;
+            case 2:
+                applyToggle(((Number) obj).intValue());
+                break;
+            default:
+                applyToggle(((Number) obj).intValue());
+                break;
+        }
+        return noValue;
+    }
+}

@@ -1,0 +1,102 @@
+package app.fragments;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.internal.ads.i40;
+import com.google.android.gms.internal.ads.vj1;
+import com.google.android.gms.internal.ads.ye1;
+import com.pellania.zalvalia.ui.fragments.MainFragment;
+import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
+import com.pellania.zalvalia.vac.RenderView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.zalvalia.ui.ImageEntry;
+import x6.a_2;
+import y6.f_2;
+
+/**
+ * init 0 expects first to be a MainFragment and second a path string. Any other value expects
+ * first to be a list of ImageEntry and second a MyImagesFragment.
+ */
+public final class ShowImagesLambda extends f_2 implements a_2 {
+    public final int _init;
+    public final Object first;
+    public final Object second;
+
+    public ShowImagesLambda(Object obj, int init, Object obj2) {
+        super(0);
+        this._init = init;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    public final void run() {
+        Object obj = this.first;
+        int which = this._init;
+        Object obj2 = this.second;
+        switch (which) {
+            case 0:
+                MainFragment mainFragment = (MainFragment) obj;
+                i40 binding = mainFragment.binding;
+                vj1.e(binding);
+                RenderView renderView = (RenderView) binding.h;
+                vj1.g("renderView", renderView);
+                // The render view and bottom buttons are hidden and the image cleared before the
+                // count resets and the new image loads.
+                ye1.s(renderView);
+                i40 binding2 = mainFragment.binding;
+                vj1.e(binding2);
+                ConstraintLayout constraintLayout = (ConstraintLayout) binding2.b;
+                vj1.g("bottomButtons", constraintLayout);
+                ye1.s(constraintLayout);
+                mainFragment.clearImage(false);
+                PickerProgressViewModel pickerProgressViewModel = mainFragment.viewModel;
+                if (pickerProgressViewModel == null) {
+                    vj1.t("vm");
+                    throw null;
+                }
+                pickerProgressViewModel.setCount(0);
+                // Set before loadImage so it is in effect for the new image.
+                mainFragment.getMainActivity().rubberDisabled = true;
+                mainFragment.loadImage((String) obj2);
+                return;
+            default:
+                List list = (List) obj;
+                // An empty list does nothing, and no delete request is built.
+                if (!list.isEmpty()) {
+                    MyImagesFragment myImagesFragment = (MyImagesFragment) obj2;
+                    ImagesViewModel imagesViewModel = myImagesFragment.viewModel;
+                    if (imagesViewModel == null) {
+                        vj1.t("vm");
+                        throw null;
+                    }
+                    // Sized from the list up front. The URIs keep the list's order.
+                    ArrayList arrayList = new ArrayList(o6.j_2.s0(list));
+                    Iterator it = list.iterator();
+                    while (it.hasNext()) {
+                        arrayList.add(((ImageEntry) it.next()).getMediaUri());
+                    }
+                    // All URIs go into a single delete request, which needs API 30 or higher.
+                    imagesViewModel.requestDelete(arrayList);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final Object b() {
+        n6.h_2 unit = n6.h_2.a;
+        switch (this._init) {
+            case 0:
+                run();
+                return unit;
+            default:
+                run();
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.render;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.google.android.gms.internal.ads.vj1;
+
+// Draws the points of a ShadowPath onto the given canvas with the renderer's blurred brush,
+// clipped to the stroke's bounds.
+public final class DrawStrokeJob extends s6.f_2 implements x6.p_2 {
+    public final ShadowPath stroke;
+    public final BlurShadowRenderer state;
+    public final Canvas canvas;
+
+    public DrawStrokeJob(final ShadowPath stroke, final BlurShadowRenderer renderer, final Canvas source, final q6.e_2 continuation) {
+        super(continuation);
+        this.stroke = stroke;
+        state = renderer;
+        canvas = source;
+    }
+
+    @Override
+    public final q6.e_2 a(final Object value, final q6.e_2 continuation) {
+        return new DrawStrokeJob(stroke, state, canvas, continuation);
+    }
+
+    @Override
+    public final Object e(final Object o, final Object o2) {
+        final DrawStrokeJob job = (DrawStrokeJob) a((g7.l_2) o, (q6.e_2) o2);
+        final n6.h_2 instance = n6.h_2.a;
+        job.i(instance);
+        return instance;
+    }
+
+    @Override
+    public final Object i(final Object o) {
+        com.bumptech.glide.e_2.B(o);
+        float rx = stroke.radiusX;
+        float ry = stroke.radiusY;
+        final BlurShadowRenderer state = this.state;
+        // Called before blurMaskFilter is attached to the paint.
+        state.setSigma(rx, ry);
+        final Paint paint = state.paint;
+        paint.setMaskFilter(state.blurMaskFilter);
+        paint.setStrokeWidth(rx);
+        paint.setStrokeCap(android.graphics.Paint.Cap.ROUND);
+        paint.setAntiAlias(true);
+
+        // A round cap reaches rx/2 past each point, plus the blur spread. Example: rx 40 and
+        // blurRadius 10 pad the bounds by 30.
+        float pad = rx / 2.0f + state.blurRadius;
+        final android.graphics.RectF bounds = state.clipBounds;
+        android.graphics.RectF rawBounds = stroke.bounds;
+        bounds.set(rawBounds.left - pad, rawBounds.top - pad, rawBounds.right + pad, rawBounds.bottom + pad);
+
+        final Canvas canvas = this.canvas;
+        // The clip is scoped by save/restore so it does not outlive this job.
+        canvas.save();
+        canvas.clipRect(bounds);
+
+        if (stroke.closed) {
+            paint.setARGB(255, 0, 0, 0);
+            float[] points = stroke.points;
+            if (points == null) {
+                // points is set only by StrokeController.commitStroke. A stroke drawn before that
+                // throws here.
+                vj1.t("points");
+                throw null;
+            }
+            canvas.drawPoints(points, paint); // blurred black dots
+        } else {
+            android.graphics.PorterDuffXfermode mode = state.clearMode;
+            if (mode == null) {
+                vj1.t("clearMode");
+                throw null;
+            }
+            paint.setXfermode(mode);
+            float[] points = stroke.points;
+            if (points == null) {
+                vj1.t("points");
+                throw null;
+            }
+            canvas.drawPoints(points, paint); // blurred dots that clear
+            // Reset so later users of the shared paint draw normally instead of clearing.
+            paint.setXfermode(null);
+        }
+
+        // The mask filter is removed so the next job starts without blur unless it sets one.
+        paint.setMaskFilter(null);
+        canvas.restore();
+        return n6.h_2.a;
+    }
+
+}

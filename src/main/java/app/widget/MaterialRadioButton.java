@@ -1,0 +1,91 @@
+package app.widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import app.color.ThemeColors;
+import app.compat.CompoundButtonTint;
+import app.styleable.Styleables;
+import app.theme.ThemeOverlay;
+
+import com.appure.zalvalia.R;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.d_2;
+import com.google.android.gms.internal.ads.ye1;
+
+public final class MaterialRadioButton extends AppCompatRadioButton {
+    /**
+     * Rows map by index to the four colors built in getMaterialThemeColorsTintList. ColorStateList
+     * takes the first matching row, so reordering changes which color applies.
+     */
+    public static final int[][] STATE_LIST = {new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}};
+    public ColorStateList materialThemeTintList;
+    public boolean useMaterialThemeColors;
+
+    public MaterialRadioButton(Context context, AttributeSet attributeSet) {
+        // The context gets the theme overlay before super, so the default style resolves against
+        // it.
+        super(ThemeOverlay.wrap(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet, R.attr.radioButtonStyle);
+        Context context2 = getContext();
+        TypedArray typedArrayK = c_2.K(context2, attributeSet, Styleables.MATERIAL_RADIO_BUTTON, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        // The tint is set only when attribute 0 is present. Otherwise the inherited tint stays.
+        if (typedArrayK.hasValue(0)) {
+            d_2.T(this, ye1.m(context2, typedArrayK, 0));
+        }
+        this.useMaterialThemeColors = typedArrayK.getBoolean(1, false);
+        // The typed array is recycled once both attributes are read.
+        typedArrayK.recycle();
+    }
+
+    public void setUseMaterialThemeColors(boolean z10) {
+        this.useMaterialThemeColors = z10;
+        if (z10) {
+            d_2.T(this, getMaterialThemeColorsTintList());
+        } else {
+            // Turning theme colors off clears the tint entirely rather than restoring an earlier
+            // one.
+            d_2.T(this, null);
+        }
+    }
+
+    private ColorStateList getMaterialThemeColorsTintList() {
+        int[] iArrK;
+        // Built once and cached, so later theme changes do not rebuild it.
+        if (this.materialThemeTintList == null) {
+            int iF = ThemeColors.resolveColor(R.attr.colorControlActivated, this);
+            int iF2 = ThemeColors.resolveColor(R.attr.colorOnSurface, this);
+            int iF3 = ThemeColors.resolveColor(R.attr.colorSurface, this);
+            iArrK = new int[4];
+            // Checked and enabled uses the activated color at full strength over the surface.
+            // Unchecked uses on-surface at 54%. Both disabled states use 38%.
+            iArrK[0] = ThemeColors.layer(iF3, iF, 1.0f);
+            iArrK[1] = ThemeColors.layer(iF3, iF2, 0.54f);
+            iArrK[2] = ThemeColors.layer(iF3, iF2, 0.38f);
+            iArrK[3] = ThemeColors.layer(iF3, iF2, 0.38f);
+            this.materialThemeTintList = new ColorStateList(STATE_LIST, iArrK);
+        }
+        return this.materialThemeTintList;
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        ColorStateList colorStateListA;
+        super.onAttachedToWindow();
+        if (this.useMaterialThemeColors) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                colorStateListA = CompoundButtonTint.getButtonTintList(this);
+            } else {
+                colorStateListA = getSupportButtonTintList();
+            }
+            // Theme colors apply only if no tint is already set, so an explicit tint wins.
+            if (colorStateListA == null) {
+                setUseMaterialThemeColors(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.zalvalia.ui;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.gn;
+import com.pellania.zalvalia.MainActivity;
+
+import ads.AdCallback;
+import ads.LoadError;
+import logging.AdLogger;
+
+/**
+ * idx selects the behavior. On a load failure, idx 0 drops the stored form and clears the loading
+ * flag, and any other idx reloads the native ad. Only idx 1 reloads on close.
+ */
+public final class AdEventCallback extends AdCallback {
+
+    public final MainActivity activity;
+
+    public final int idx;
+
+    public AdEventCallback(final MainActivity activity, final int idx) {
+
+        this.idx = idx;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailedToLoad(final LoadError loadAdError) {
+        switch (idx) {
+            case 0:
+                if (this.activity.consentForm != null) {
+                    final gn consentForm = (gn) this.activity.consentForm;
+                    try {
+                        consentForm.a.t();
+                    } catch (RemoteException ex) {
+                        // A remote failure is only logged, and the field is cleared regardless.
+                        AdLogger.error("", ex);
+                    }
+                }
+                this.activity.consentForm = null;
+                this.activity.nativeAdLoading = false;
+                break;
+            default:
+                this.activity.loadNativeAd();
+                break;
+        }
+    }
+
+    @Override
+    public final void onClosed() {
+        switch (idx) {
+            case 0:
+                break;
+            case 1:
+                this.activity.loadNativeAd();
+                break;
+        }
+    }
+}

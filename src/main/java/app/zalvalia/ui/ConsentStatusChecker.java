@@ -1,0 +1,31 @@
+package app.zalvalia.ui;
+
+import com.google.android.gms.internal.ads.vj1;
+
+/**
+ * Runs after the form is dismissed or fails to show. It always calls onDone, then loads a fresh
+ * form, since each form shows only once.
+ */
+public final class ConsentStatusChecker
+{
+    public final ConsentManager manager;
+
+    public ConsentStatusChecker(final ConsentManager manager) {
+        this.manager = manager;
+    }
+
+    public final void finishConsentCheck() {
+        final ConsentManager manager = this.manager;
+        if (manager.consentInfo == null) {
+            vj1.t("consentInformation");
+            throw null;
+        }
+        if (manager.consentInfo.store.preferences.getInt("consent_status", 0) == 3) {
+            manager.onDone.invoke();
+        } else {
+            manager.onDone.invoke();
+        }
+        // the form is loaded again after every dismissal
+        manager.loadConsentForm();
+    }
+}

@@ -1,0 +1,90 @@
+package app.zalvalia.ui;
+
+import android.content.Context;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.google.android.gms.internal.ads.vj1;
+import com.pellania.zalvalia.MainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import core.UnitValue;
+import coroutines.Resumable;
+import functions.TwoArgFunction;
+import jvm.IntHolder;
+import state.CoroutineState;
+import suspend.SuspendBlock;
+
+/**
+ * Deletes the given images and writes the removed count into result. It uses the application
+ * context, so the work is not tied to the activity.
+ */
+public final class DeleteImagesCoroutine extends SuspendBlock implements TwoArgFunction
+{
+    public final IntHolder result;
+
+    public final MainActivity activity;
+
+    public final ArrayList images;
+
+    public DeleteImagesCoroutine(final IntHolder result, final MainActivity activity, final ArrayList images, final Resumable continuation) {
+        super(continuation);
+        this.result = result;
+        this.activity = activity;
+        this.images = images;
+    }
+
+    @Override
+    public final Resumable create(final Object o, final Resumable continuation) {
+        return new DeleteImagesCoroutine(this.result, this.activity, this.images, continuation);
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        return ((DeleteImagesCoroutine)this.create(o, (Resumable)o2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object o) {
+        final CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        com.bumptech.glide.e_2.B(o);
+        final Context applicationContext = activity.getApplicationContext();
+        vj1.g("getApplicationContext(...)", applicationContext);
+        final List list = this.images;
+        vj1.h("images", list);
+        final ArrayList<String> list2 = new ArrayList<String>(list.size());
+        int n = 0;
+        // media store entries are collected for one query, plain files are deleted directly
+        for (int i = list.size() - 1; i >= 0; i--) {
+            final ImageEntry imageEntry = (ImageEntry) list.get(i);
+            final long mediaId = imageEntry.mediaId;
+            // The list is walked from the end, and the order has no effect on the count.
+            if (mediaId != -1L) {
+                list2.add(String.valueOf(mediaId));
+            }
+            else if (new File(imageEntry.filePath).delete()) {
+                ++n;
+            }
+        }
+        final Object[] copy = list2.toArray(new String[list2.size()]);
+        vj1.g("toArray(...)", copy);
+        final String[] array = (String[])copy;
+        // Builds one placeholder per id, e.g. three ids give "_id in (?,?,?)" with the ids bound
+        // as arguments.
+        final String format = String.format("_id in (%s)", Arrays.copyOf(new Object[] { TextUtils.join(",", (Iterable)Collections.nCopies(array.length, "?")) }, 1));
+        vj1.g("format(format, *args)", format);
+        final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        // The count adds the rows removed from the media store to the files deleted from disk.
+        // File deletes that fail are not counted.
+        final int delete = applicationContext.getContentResolver().delete(uri, format, array) + n;
+        result.value = delete;
+        
+        return UnitValue.INSTANCE;
+    }
+}

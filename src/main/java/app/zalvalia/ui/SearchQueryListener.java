@@ -1,0 +1,50 @@
+package app.zalvalia.ui;
+
+import android.widget.SearchView;
+
+import com.google.android.gms.internal.ads.vj1;
+import com.pellania.zalvalia.MainActivity;
+
+import app.fragments.MediaBaseFragment;
+
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
+  public final MediaBaseFragment listener;
+
+  public final MainActivity activity;
+
+  public SearchQueryListener(MainActivity mainActivity, MediaBaseFragment mediaBaseFragment) {
+    this.activity = mainActivity;
+    this.listener = mediaBaseFragment;
+  }
+
+  @Override
+  public final boolean onQueryTextChange(String newText) {
+    vj1.h("newText", newText);
+    MainActivity mainActivity = this.activity;
+    // While adsReady is set, one query event is ignored. The flag is cleared after every event, so
+    // only the next event is skipped.
+    if (!mainActivity.adsReady) {
+      MediaBaseFragment mediaBaseFragment = this.listener;
+      if (mediaBaseFragment != null) {
+        mediaBaseFragment.onQueryChanged(newText);
+      }
+    }
+    mainActivity.adsReady = false;
+    // Returning false leaves SearchView's default handling in place.
+    return false;
+  }
+
+  @Override
+  public final boolean onQueryTextSubmit(String query) {
+    vj1.h("query", query);
+    MainActivity mainActivity = this.activity;
+    if (!mainActivity.adsReady) {
+      MediaBaseFragment mediaBaseFragment = this.listener;
+      if (mediaBaseFragment != null) {
+        mediaBaseFragment.onQueryChanged(query);
+      }
+    }
+    mainActivity.adsReady = false;
+    return false;
+  }
+}

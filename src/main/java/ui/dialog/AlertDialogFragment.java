@@ -1,0 +1,188 @@
+package ui.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.appure.zalvalia.R;
+import com.google.android.gms.internal.ads.vj1;
+import com.google.android.gms.internal.ads.ye1;
+
+import app.ads.s0_2;
+
+import o2.q_2;
+
+/**
+ * Alert dialog whose title, message and ok/cancel texts are set as fields before it is shown.
+ */
+public final class AlertDialogFragment extends s0_2 {
+    public static final int DEFAULT_ARG;
+    public q_2 binding;
+    public x6.a_2 okCallback;
+    public x6.a_2 cancelCallback;
+    public x6.a_2 dismissCallback;
+    public String titleText;
+    public String messageText;
+    public String okText;
+    public String cancelText;
+
+    /**
+     * Binds the diag_my_alert views in order. The first missing one throws a NullPointerException
+     * naming its resource.
+     */
+    @Override
+    public final View C(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        vj1.h("inflater", layoutInflater);
+        final View view = layoutInflater.inflate(R.layout.diag_my_alert, viewGroup, false);
+        int id = R.id.cancel;
+        final AppCompatButton appCompatButton = (AppCompatButton) com.bumptech.glide.e_2.f(R.id.cancel, view);
+        if (appCompatButton != null) {
+            id = R.id.checkbox;
+            final CheckBox checkBox = (CheckBox) com.bumptech.glide.e_2.f(R.id.checkbox, view);
+            if (checkBox != null) {
+                id = R.id.message;
+                final TextView textView = (TextView) com.bumptech.glide.e_2.f(R.id.message, view);
+                if (textView != null) {
+                    id = R.id.ok;
+                    final AppCompatButton appCompatButton2 = (AppCompatButton) com.bumptech.glide.e_2.f(R.id.ok, view);
+                    if (appCompatButton2 != null) {
+                        // The layout root must be a LinearLayout.
+                        final LinearLayout linearLayout = (LinearLayout) view;
+                        id = R.id.title;
+                        final TextView textView2 = (TextView) com.bumptech.glide.e_2.f(R.id.title, view);
+                        if (textView2 != null) {
+                            this.binding = new q_2(linearLayout, appCompatButton, checkBox, textView, appCompatButton2, linearLayout, textView2);
+                            final LinearLayout root = (LinearLayout) this.binding.o;
+                            vj1.g("root", (Object) root);
+                            return root;
+                        }
+                    }
+                }
+            }
+        }
+        final String resourceName = view.getResources().getResourceName(id);
+        final StringBuilder sb = new StringBuilder("Missing required view with ID: ");
+        sb.append(resourceName);
+        final NullPointerException ex = new NullPointerException(sb.toString());
+        throw ex;
+    }
+
+    @Override
+    public final void E() {
+        super.E();
+        // binding is null from here until C runs again.
+        this.binding = null;
+    }
+
+    @Override
+    public final void N(final View view, final Bundle bundle) {
+        vj1.h("view", view);
+        // One handler serves both buttons; only the index passed to DialogClickListener differs, 2
+        // for ok and 3 for cancel.
+        final androidx.fragment.app.j_2 clickHandler = new androidx.fragment.app.j_2(4, this);
+        final q_2 okBinding = this.binding;
+        vj1.e((Object) okBinding);
+        ((AppCompatButton) okBinding.n).setOnClickListener(new DialogClickListener(2, clickHandler));
+        final q_2 cancelBinding = this.binding;
+        vj1.e((Object) cancelBinding);
+        ((AppCompatButton) cancelBinding.k).setOnClickListener(new DialogClickListener(3, clickHandler));
+        // A null title is passed to ye1.s. A set title is passed to ye1.D and then gets its text.
+        if (this.titleText == null) {
+            final q_2 titleBinding = this.binding;
+            vj1.e((Object) titleBinding);
+            final TextView title = (TextView) titleBinding.p;
+            vj1.g("title", (Object) title);
+            ye1.s(title);
+        }
+        else {
+            final q_2 titleBinding = this.binding;
+            vj1.e((Object) titleBinding);
+            final TextView title = (TextView) titleBinding.p;
+            vj1.g("title", (Object) title);
+            ye1.D(title);
+            final q_2 titleTextBinding = this.binding;
+            vj1.e((Object) titleTextBinding);
+            ((TextView) titleTextBinding.p).setText((CharSequence) this.titleText);
+        }
+        // Unlike the title, a set message only gets its text, with no ye1.D call.
+        if (this.messageText == null) {
+            final q_2 messageBinding = this.binding;
+            vj1.e((Object) messageBinding);
+            final TextView message = (TextView) messageBinding.m;
+            vj1.g("message", (Object) message);
+            ye1.s(message);
+        }
+        else {
+            final q_2 messageBinding = this.binding;
+            vj1.e((Object) messageBinding);
+            ((TextView) messageBinding.m).setText((CharSequence) this.messageText);
+        }
+        // A null button text sends that button to ye1.s instead of setting text on it.
+        if (this.okText != null) {
+            final q_2 okTextBinding = this.binding;
+            vj1.e((Object) okTextBinding);
+            ((AppCompatButton) okTextBinding.n).setText((CharSequence) this.okText);
+        }
+        else {
+            final q_2 okTextBinding = this.binding;
+            vj1.e((Object) okTextBinding);
+            final AppCompatButton ok = (AppCompatButton) okTextBinding.n;
+            vj1.g("ok", (Object) ok);
+            ye1.s(ok);
+        }
+        if (this.cancelText != null) {
+            final q_2 cancelTextBinding = this.binding;
+            vj1.e((Object) cancelTextBinding);
+            ((AppCompatButton) cancelTextBinding.k).setText((CharSequence) this.cancelText);
+        }
+        else {
+            final q_2 cancelTextBinding = this.binding;
+            vj1.e((Object) cancelTextBinding);
+            final AppCompatButton cancel = (AppCompatButton) cancelTextBinding.k;
+            vj1.g("cancel", (Object) cancel);
+            ye1.s(cancel);
+        }
+        final q_2 checkboxBinding = this.binding;
+        vj1.e((Object) checkboxBinding);
+        final CheckBox checkbox = (CheckBox) checkboxBinding.l;
+        vj1.g("checkbox", (Object) checkbox);
+        // The checkbox is passed to ye1.s regardless of which fields are set.
+        ye1.s(checkbox);
+        final Dialog s0 = this.s0;
+        Window window;
+        if (s0 != null) {
+            window = s0.getWindow();
+        }
+        else {
+            window = null;
+        }
+        // The dialog and its window must exist by this point.
+        vj1.e((Object)window);
+        window.setBackgroundDrawableResource(R.drawable.selector_diag_bg);
+    }
+
+    @Override
+    public final void onDismiss(final DialogInterface dialogInterface) {
+        vj1.h("dialog", dialogInterface);
+        // The base class handles the dismissal first. The callback runs afterwards and only if it
+        // is set.
+        super.onDismiss(dialogInterface);
+        final x6.a_2 dismissCallback;
+        if ((dismissCallback = this.dismissCallback) != null) {
+            dismissCallback.b();
+        }
+    }
+
+    static {
+        DEFAULT_ARG = 0;
+    }
+}

@@ -1,0 +1,123 @@
+package ui.dialog;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.google.android.gms.internal.ads.vj1;
+import com.google.android.gms.internal.ads.w5_2;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Mode 0 watches the export width field and mode 1 the height field. Any other mode expects a
+ * TextInputLayout as target.
+ */
+public final class DimensionTextWatcher implements TextWatcher {
+    public final Object target;
+    public final int mode;
+
+    public DimensionTextWatcher(final int mode, final Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public void afterTextChanged(final Editable editable) {
+        // Modes 0 and 1 do their work in onTextChanged; only other modes act after the change.
+        switch (this.mode) {
+            case 0:
+            case 1: {
+                break;
+            }
+            default: {
+                // Throws ClassCastException if target is not a TextInputLayout.
+                final TextInputLayout layout = (TextInputLayout) this.target;
+                layout.t(!layout.G0, false);
+                if (layout.t) {
+                    layout.n(editable);
+                }
+                if (layout.B) {
+                    layout.u(editable);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
+    }
+
+    @Override
+    public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
+        final int mode = this.mode;
+        final Object target = this.target;
+        switch (mode) {
+            case 0: {
+                final ExportDialogFragment exportDialogFragment;
+                // Skipped while the dialog is still being set up or when the ratio is not locked.
+                if (!(exportDialogFragment = (ExportDialogFragment)target).settingUp && exportDialogFragment.keepRatio) {
+                    try {
+                        // Height = width / scale, truncated toward zero: scale 2.0 and width 801
+                        // give 400.
+                        final int height = (int) (Integer.parseInt(String.valueOf(charSequence)) / ((ExportDialogFragment)target).scale);
+                        final w5_2 binding = ((ExportDialogFragment)target).binding;
+                        vj1.e((Object)binding);
+                        // Writes into the other field only when it lacks focus. That write fires
+                        // the other field's watcher, which finds this field focused and stops, so
+                        // the two never loop.
+                        if (!((EditText)binding.d).hasFocus()) {
+                            final w5_2 binding2 = ((ExportDialogFragment)target).binding;
+                            vj1.e((Object)binding2);
+                            ((EditText)binding2.d).setText((CharSequence)String.valueOf(height));
+                        }
+                    }
+                    catch (Exception ex) {
+                        // Empty or non-numeric input, or a number past int range, clears the other
+                        // field rather than leaving a stale value.
+                        w5_2 binding3 = exportDialogFragment.binding;
+                        vj1.e((Object)binding3);
+                        if (!((EditText)binding3.d).hasFocus()) {
+                            binding3 = exportDialogFragment.binding;
+                            vj1.e((Object)binding3);
+                            ((EditText)binding3.d).setText((CharSequence)"");
+                        }
+                    }
+                    return;
+                }
+                break;
+            }
+            case 1: {
+                final ExportDialogFragment exportDialogFragment;
+                if (!(exportDialogFragment = (ExportDialogFragment)target).settingUp && exportDialogFragment.keepRatio) {
+                    try {
+                        // Width = height * scale, truncated toward zero: scale 1.5 and height 401
+                        // give 601.
+                        final int width = (int)(Integer.parseInt(String.valueOf(charSequence)) * ((ExportDialogFragment)target).scale);
+                        final w5_2 binding = ((ExportDialogFragment)target).binding;
+                        vj1.e((Object)binding);
+                        if (!((EditText)binding.k).hasFocus()) {
+                            final w5_2 binding4 = ((ExportDialogFragment)target).binding;
+                            vj1.e((Object)binding4);
+                            ((EditText)binding4.k).setText((CharSequence)String.valueOf(width));
+                        }
+                    }
+                    catch (Exception ex) {
+                        w5_2 binding5 = exportDialogFragment.binding;
+                        vj1.e((Object)binding5);
+                        if (!((EditText)binding5.k).hasFocus()) {
+                            binding5 = exportDialogFragment.binding;
+                            vj1.e((Object)binding5);
+                            ((EditText)binding5.k).setText((CharSequence)"");
+                        }
+                    }
+                    return;
+                }
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+}

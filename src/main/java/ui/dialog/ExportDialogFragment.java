@@ -1,0 +1,235 @@
+package ui.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.appure.zalvalia.R;
+import com.google.android.gms.internal.ads.vj1;
+import com.google.android.gms.internal.ads.w5_2;
+
+import app.ads.s0_2;
+
+import java.util.Random;
+
+import u5.o0_2;
+
+import x6.r_2;
+
+/**
+ * Export dialog with file name, format, and width and height under an optional locked aspect
+ * ratio.
+ */
+public final class ExportDialogFragment extends s0_2 {
+    public static final int DEFAULT_ARG;
+    public String fileName;
+    public r_2 exporter;
+    public w5_2 binding;
+    public float scale;
+    public String heightError;
+    public String widthError;
+    public boolean settingUp;
+    public boolean keepRatio;
+    public int originalHeight;
+    public int originalWidth;
+    public String format;
+    public int height;
+    public int width;
+
+    /**
+     * Defaults are png at 1000x1000 with the ratio locked. settingUp stays true until O runs.
+     */
+    public ExportDialogFragment() {
+        this.format = "png";
+        this.width = 1000;
+        this.height = 1000;
+        this.originalWidth = 1000;
+        this.originalHeight = 1000;
+        this.widthError = "";
+        this.heightError = "";
+        this.scale = 1.0f;
+        this.keepRatio = true;
+        this.settingUp = true;
+    }
+
+    /**
+     * Binds the diag_export views in order. id tracks the lookup just attempted, so the first
+     * missing view throws a NullPointerException naming its resource.
+     */
+    @Override
+    public final View C(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        vj1.h("inflater", (Object) layoutInflater);
+        final View view = layoutInflater.inflate(R.layout.diag_export, viewGroup, false);
+        int id = R.id.cancel;
+        final ImageButton imageButton = (ImageButton) com.bumptech.glide.e_2.f(R.id.cancel, view);
+        if (imageButton != null) {
+            id = R.id.format_spinner;
+            final Spinner spinner = (Spinner) com.bumptech.glide.e_2.f(R.id.format_spinner, view);
+            if (spinner != null) {
+                id = R.id.height;
+                final EditText editText2 = (EditText) com.bumptech.glide.e_2.f(R.id.height, view);
+                if (editText2 != null) {
+                    id = R.id.keep_ratio;
+                    final ImageButton imageButton2 = (ImageButton) com.bumptech.glide.e_2.f(R.id.keep_ratio, view);
+                    if (imageButton2 != null) {
+                        // The layout root must itself be a ConstraintLayout; it is passed to the
+                        // binding twice.
+                        final ConstraintLayout constraintLayout = (ConstraintLayout) view;
+                        id = R.id.ok;
+                        final ImageButton imageButton3 = (ImageButton) com.bumptech.glide.e_2.f(R.id.ok, view);
+                        if (imageButton3 != null) {
+                            id = R.id.original_size;
+                            final CheckBox checkBox = (CheckBox) com.bumptech.glide.e_2.f(R.id.original_size, view);
+                            if (checkBox != null) {
+                                id = R.id.original_size_help;
+                                final ImageButton imageButton4 = (ImageButton) com.bumptech.glide.e_2.f(R.id.original_size_help, view);
+                                if (imageButton4 != null) {
+                                    id = R.id.title;
+                                    final EditText editText = (EditText) com.bumptech.glide.e_2.f(R.id.title, view);
+                                    if (editText != null) {
+                                        id = R.id.width;
+                                        final EditText editText3 = (EditText) com.bumptech.glide.e_2.f(R.id.width, view);
+                                        if (editText3 != null) {
+                                            this.binding = new w5_2(constraintLayout, imageButton, spinner, editText2, imageButton2, constraintLayout, imageButton3, checkBox, imageButton4, editText, editText3);
+                                            final ConstraintLayout root = (ConstraintLayout) this.binding.a;
+                                            vj1.g("getRoot(...)", (Object) root);
+                                            return root;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        final String resourceName = view.getResources().getResourceName(id);
+        final StringBuilder sb = new StringBuilder("Missing required view with ID: ");
+        sb.append(resourceName);
+        final NullPointerException ex = new NullPointerException(sb.toString());
+        throw ex;
+    }
+
+    @Override
+    public final void E() {
+        super.E();
+        // binding is null from here until C runs again.
+        this.binding = null;
+    }
+
+    @Override
+    public final void N(final View view, final Bundle bundle) {
+        vj1.h("view", (Object) view);
+        // Without an exporter the dialog closes itself through the coroutine and skips all setup.
+        if (this.exporter == null) {
+            o0_2.h(this).c(new ExportDismissCoroutine(this, null));
+            return;
+        }
+        // Float division, so 1920 / 1080 gives about 1.778. A zero originalHeight gives an
+        // infinite or NaN scale instead of throwing.
+        this.scale = (float) this.originalWidth / this.originalHeight;
+        final w5_2 binding = this.binding;
+        vj1.e((Object)binding);
+        ((Spinner)binding.c).setSelection((!vj1.b((Object)this.format, (Object)"jpg")) ? 1 : 0);
+        if (this.fileName == null) {
+            final String string = this.S().getResources().getString(R.string.image);
+            vj1.g("getString(...)", (Object)string);
+            // The default name is the image string, an underscore and a number from 0 to 999999.
+            this.fileName = string + "_" + new Random().nextInt(1000000);
+        }
+        final w5_2 binding2 = this.binding;
+        vj1.e((Object)binding2);
+        ((EditText)binding2.j).setText((CharSequence)this.fileName);
+        final w5_2 binding3 = this.binding;
+        vj1.e((Object)binding3);
+        ((EditText)binding3.k).setText((CharSequence)String.valueOf(this.width));
+        final w5_2 binding4 = this.binding;
+        vj1.e((Object)binding4);
+        ((EditText)binding4.d).setText((CharSequence)String.valueOf(this.height));
+        // Watchers are attached only after the initial texts are set, so those writes do not
+        // trigger ratio sync.
+        final w5_2 binding5 = this.binding;
+        vj1.e((Object)binding5);
+        ((EditText)binding5.k).addTextChangedListener(new DimensionTextWatcher(0, this));
+        final w5_2 binding6 = this.binding;
+        vj1.e((Object)binding6);
+        ((EditText)binding6.d).addTextChangedListener(new DimensionTextWatcher(1, this));
+        final w5_2 binding7 = this.binding;
+        vj1.e((Object)binding7);
+        ((Spinner)binding7.c).setOnItemSelectedListener(new SpinnerItemSelectedListener());
+        // One listener instance serves the cancel, ok, keep ratio and help buttons, so it has to
+        // tell them apart by view.
+        final ResizeClickListener resizeClickListener = new ResizeClickListener(this, 0);
+        final w5_2 binding8 = this.binding;
+        vj1.e((Object)binding8);
+        ((ImageButton)binding8.b).setOnClickListener(resizeClickListener);
+        final w5_2 binding9 = this.binding;
+        vj1.e((Object)binding9);
+        ((ImageButton)binding9.g).setOnClickListener(resizeClickListener);
+        final w5_2 binding10 = this.binding;
+        vj1.e((Object)binding10);
+        ((ImageButton)binding10.e).setOnClickListener(resizeClickListener);
+        final w5_2 binding11 = this.binding;
+        vj1.e((Object)binding11);
+        ((ImageButton)binding11.i).setOnClickListener(resizeClickListener);
+        // The original size checkbox gets its own listener in mode 1.
+        final w5_2 binding12 = this.binding;
+        vj1.e((Object)binding12);
+        ((CheckBox)binding12.h).setOnClickListener(new ResizeClickListener(this, 1));
+        final Dialog s0 = this.s0;
+        Window window;
+        if (s0 != null) {
+            window = s0.getWindow();
+        } else {
+            window = null;
+        }
+        vj1.e((Object)window);
+        window.setBackgroundDrawableResource(R.drawable.selector_diag_bg);
+    }
+
+    @Override
+    public final void O(final Bundle bundle) {
+        super.O(bundle);
+        // Cleared only after super.O, so text restored during it does not trigger ratio sync.
+        this.settingUp = false;
+    }
+
+    /**
+     * Returns null for an int from 1 up to max, otherwise an error message.
+     */
+    public final String validateField(final EditText editText, final int max) {
+        final String string = editText.getText().toString();
+        // An empty field yields empty_field.
+        if (string.length() == 0) {
+            return this.p(R.string.empty_field);
+        }
+        try {
+            final int value = Integer.parseInt(string);
+            // "0" or "-3" yield must_be_greater_than_zero.
+            if (value <= 0) {
+                return this.p(R.string.must_be_greater_than_zero);
+            }
+            // With max 4000, "4001" yields cannot_be_gt_wildcard formatted with 4000.
+            if (value > max) {
+                return this.o().getString(R.string.cannot_be_gt_wildcard, new Object[]{max});
+            }
+            return null;
+        } catch (Exception ex) {
+            // Text such as "12a", or "3000000000" which is past int range, yields invalid_number.
+            return this.p(R.string.invalid_number);
+        }
+    }
+
+    static {
+        DEFAULT_ARG = 0;
+    }
+}

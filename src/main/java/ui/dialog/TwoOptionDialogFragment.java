@@ -1,0 +1,119 @@
+package ui.dialog;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.appure.zalvalia.R;
+import com.google.android.gms.internal.ads.vj1;
+
+import base.BaseDialogFragment;
+
+import drawables.DrawableLoader;
+
+import listeners.DialogListener;
+
+import viewsets.ViewQuint;
+
+/**
+ * Fragment that shows up a dialog with 2 options.
+ */
+public final class TwoOptionDialogFragment extends BaseDialogFragment {
+	public static final int DEFAULT_VALUE = 0;
+
+	// Each button resources: each button has an id, a text and a drawable
+	public final int[] optionValues = new int[6];
+
+	// Id of the selected option or -1 when nothing was selected
+	public int selectedOption = -1;
+
+	public DialogListener listener;
+
+	// View binding
+	public ViewQuint binding;
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+		vj1.h("inflater", inflater);
+
+		View view = inflater.inflate(R.layout.diag_two_options, container, false);
+
+		// id always holds the view being looked up, so the exception below names the first missing
+		// view.
+		int id = R.id.option_1;
+
+		Button option1 = (Button) com.bumptech.glide.e_2.f(R.id.option_1, view);
+		if (option1 != null) {
+			id = R.id.option_2;
+			Button option2 = (Button) com.bumptech.glide.e_2.f(R.id.option_2, view);
+			if (option2 != null) {
+				id = R.id.title;
+				TextView title = (TextView) com.bumptech.glide.e_2.f(R.id.title, view);
+				if (title != null) {
+					id = R.id.title_cont;
+					LinearLayout titleCont = (LinearLayout) com.bumptech.glide.e_2.f(R.id.title_cont, view);
+					if (titleCont != null) {
+						binding = new ViewQuint((LinearLayout) view, option1, option2, title, titleCont);
+						return (LinearLayout) binding.root;
+					}
+				}
+			}
+		}
+		throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+	}
+
+	@Override
+	public final void onDestroyView() {
+		super.onDestroyView();
+		// Cleared so the destroyed view hierarchy is not kept alive; binding is only valid between
+		// onCreateView and onDestroyView.
+		binding = null;
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		vj1.h("view", view);
+
+		// One callback is shared by both buttons; the two listeners differ only in their first
+		// argument.
+		androidx.fragment.app.j_2 clickCallback = new androidx.fragment.app.j_2(5, this);
+
+		((Button) binding.first).setOnClickListener(new DialogClickListener(4, clickCallback));
+		((Button) binding.second).setOnClickListener(new DialogClickListener(5, clickCallback));
+
+		((Button) binding.first).setId(optionValues[0]);
+		((Button) binding.first).setText(optionValues[1]);
+		Drawable drawable1 = DrawableLoader.getDrawable(getResources(), optionValues[2], null);
+		vj1.e(drawable1);
+		((Button) binding.first).setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null);
+
+		((Button) binding.second).setId(optionValues[3]);
+		((Button) binding.second).setText(optionValues[4]);
+		Drawable drawable2 = DrawableLoader.getDrawable(getResources(), optionValues[5], null);
+		vj1.e(drawable2);
+		((Button) binding.second).setCompoundDrawablesWithIntrinsicBounds(null, drawable2, null, null);
+
+		// At most one button is highlighted. With the default -1, or any value matching neither
+		// id, neither button is; if both ids are equal, the first wins.
+		if (selectedOption == optionValues[0]) {
+			((Button) binding.first).setBackgroundResource(R.drawable.selector_selected_opt);
+		} else if (selectedOption == optionValues[3]) {
+			((Button) binding.second).setBackgroundResource(R.drawable.selector_selected_opt);
+		}
+
+		// Dialog window background
+		Dialog d = dialog;
+		// w is null when no dialog is attached.
+		Window w = d != null ? d.getWindow() : null;
+		vj1.e(w);
+		w.setBackgroundDrawableResource(R.drawable.selector_diag_bg);
+	}
+
+}
