@@ -22,7 +22,7 @@ import com.google.android.gms.internal.ads.ye1
 import com.appure.zalvalia.R
 import com.pellania.zalvalia.MainActivity
 
-import app.ads.s0_2
+import androidx.fragment.app.DialogFragment
 
 import n3.n2_2
 import n3.n_2
@@ -35,7 +35,7 @@ import u3.c_2
  * Exit confirmation dialog with an optional native ad. Cancel only dismisses it, while OK also
  * finishes the host activity.
  */
-class ExitAdDialog: s0_2() {
+class ExitAdDialog: DialogFragment() {
 
     private var dialogBinding: n_2? = null
 
@@ -44,13 +44,13 @@ class ExitAdDialog: s0_2() {
     var okText: String? = null
     var cancelText: String? = null
 
-    var adLoader: x6.a_2? = null
+    var adLoader: Function0<*>? = null
 
     /**
      * Inflates the layout and binds every required view. If any view is missing, it fails with a
      * NullPointerException that names the view's resource.
      */
-    override fun C(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.diag_exit_with_ad, container, false)
         // Each view is looked up in turn; the id of the first missing one is reported
         var missingId = R.id.cancel
@@ -89,23 +89,23 @@ class ExitAdDialog: s0_2() {
     }
 
 
-    override fun N(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The loader is not written to the saved state, so a recreated dialog has no loader and
         // closes itself. Posting delays the dismissal until view setup has returned.
         if (adLoader == null) {
             view.post {
-                dismissNow()
+                dismiss()
             }
         }
         val callbackInvoke = {
-            onDismiss(s0!!)
+            onDismiss(dialog!!)
         }
         (dialogBinding!!.k as Button).setOnClickListener {
             callbackInvoke()
         }
         (dialogBinding!!.p as Button).setOnClickListener {
             callbackInvoke()
-            i()?.finishAfterTransition()
+            activity?.finishAfterTransition()
         }
 
         // Restored texts replace any set by the caller, and match exactly the four keys K writes.
@@ -132,7 +132,7 @@ class ExitAdDialog: s0_2() {
         else {
             (dialogBinding!!.k as Button).text = cancelText
         }
-        s0?.window!!.setBackgroundDrawableResource(
+        dialog?.window!!.setBackgroundDrawableResource(
             R.drawable.selector_diag_bg
         )
     }
@@ -140,24 +140,24 @@ class ExitAdDialog: s0_2() {
     /**
      * Only the four texts survive recreation; the ad loader does not.
      */
-    override fun K(outState: Bundle) {
-        super.K(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putString("titleText", titleText)
         outState.putString("messageText", messageText)
         outState.putString("okText", okText)
         outState.putString("cancelText", cancelText)
     }
 
-    override fun J() {
+    override fun onResume() {
         // Flags the lifecycle callback as handled, as the base implementation does
-        N = true
+        super.onResume()
         // The ad is shown only when the host is MainActivity and its consentForm is non-null.
         // Otherwise the ad card is left as it was.
-        val activity = i() as? MainActivity
+        val activity = this.activity as? MainActivity
         if (activity != null && activity.consentForm != null) {
             val adView = dialogBinding!!.n as CardView
             ye1.D(adView)
-            val inflater = U ?: G(null).also { U = it }
+            val inflater = layoutInflater
 
             val adView2 = inflater.inflate(R.layout.ad_unified, null) as NativeAdView
             populateNativeAdView(activity.consentForm!!, adView2)
@@ -343,8 +343,8 @@ class ExitAdDialog: s0_2() {
     /**
      * Drops the binding at teardown so the dialog no longer holds the destroyed views.
      */
-    override fun E() {
-        super.E()
+    override fun onDestroyView() {
+        super.onDestroyView()
         dialogBinding = null
     }
 
@@ -353,6 +353,6 @@ class ExitAdDialog: s0_2() {
     }
 
     companion object {
-        const val DEFAULT_STATE = 0
+        const val DEFAULT_ARG = 0
     }
 }

@@ -4,7 +4,7 @@ import com.pellania.zalvalia.MainActivity;
 
 import ads.LoadError;
 import fullscreen.LoadedInterstitial;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import interstitial.InterstitialLoadCallback;
 
 /**
@@ -23,7 +23,7 @@ public final class AdLoadCallback extends InterstitialLoadCallback
     public final void onLoadFailed(final LoadError adError) {
         this.activity.interstitialAd = null;
         this.activity.interstitialLoading = false;
-        final NoArgFunction callback = this.activity.afterInterstitialLoad;
+        final Function0 callback = this.activity.afterInterstitialLoad;
         if (callback != null) {
             callback.invoke();
         }
@@ -38,7 +38,7 @@ public final class AdLoadCallback extends InterstitialLoadCallback
         final LoadedInterstitial ad = (LoadedInterstitial) o;
         this.activity.interstitialAd = ad;
         this.activity.interstitialLoading = false;
-        final NoArgFunction callback = this.activity.afterInterstitialLoad;
+        final Function0 callback = this.activity.afterInterstitialLoad;
         if (callback != null) {
             callback.invoke();
         }

@@ -12,6 +12,7 @@ import com.pellania.zalvalia.MainActivity;
 
 import consent.FormErrorListener;
 import consent.FormLoadedListener;
+import consent.InfoUpdateListener;
 import support.ConsentDialogForm;
 import support.ConsentError;
 import support.ConsentInfo;
@@ -23,7 +24,7 @@ import support.MainThread;
  * dialog; any other status continues straight to onDone.
  */
 public final class ConsentListener
-        implements FormLoadedListener, FormErrorListener
+        implements FormLoadedListener, FormErrorListener, InfoUpdateListener
 {
     public final ConsentManager manager;
 
@@ -102,6 +103,15 @@ public final class ConsentListener
         } else {
             manager.onDone.invoke();
         }
+    }
+
+    /**
+     * The consent information is up to date, so the form is loaded next.
+     */
+    @Override
+    public final void onInfoUpdated()
+    {
+        this.manager.loadConsentForm();
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 
 import bridge.JsBridge;
 import consent.RequestParameters;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import inject.FormBuilder;
 import runners.ConsentUpdateTask;
 import support.BridgeProvider;
@@ -41,7 +41,7 @@ public final class ConsentManager
 
     public final MainActivity activity;
 
-    public final NoArgFunction onDone;
+    public final Function0 onDone;
 
     public ConsentInfo consentInfo;
 

@@ -2,11 +2,13 @@ package app.zalvalia.ui;
 
 import com.google.android.gms.internal.ads.vj1;
 
+import consent.FormDismissedListener;
+
 /**
  * Runs after the form is dismissed or fails to show. It always calls onDone, then loads a fresh
  * form, since each form shows only once.
  */
-public final class ConsentStatusChecker
+public final class ConsentStatusChecker implements FormDismissedListener
 {
     public final ConsentManager manager;
 

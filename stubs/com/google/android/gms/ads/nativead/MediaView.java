@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads SDK: the view that holds a native ad's media.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import n3.n2_2;
+
+public class MediaView extends FrameLayout {
+
+    private n2_2 mediaContent;
+
+    public MediaView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaContent(final n2_2 mediaContent) {
+        this.mediaContent = mediaContent;
+    }
+}

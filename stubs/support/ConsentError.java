@@ -1,0 +1,20 @@
+// Stand-in for the UMP consent SDK: its internal error, turned into the public form error.
+package support;
+
+import com.google.android.gms.internal.ads.sm0;
+
+public final class ConsentError {
+
+    private final int code;
+
+    private final String message;
+
+    public ConsentError(final int code, final String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public sm0 toFormError() {
+        return new sm0(code, message);
+    }
+}
