@@ -6,7 +6,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-public final class PreHandlerCrashHandler extends q6.a_2 implements g7.j_2 {
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+public final class PreHandlerCrashHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     /**
      * While this field holds this, no lookup has happened yet. Afterwards it keeps the found
@@ -15,11 +20,20 @@ public final class PreHandlerCrashHandler extends q6.a_2 implements g7.j_2 {
     private volatile Object _preHandler = this;
 
     public PreHandlerCrashHandler() {
-        super(o5.e_2.C);
+        super(CoroutineExceptionHandler.Key);
+    }
+
+    @Override
+    public void handleException(CoroutineContext coroutineContext, Throwable th) {
+        try {
+            e(coroutineContext, th);
+        } catch (ReflectiveOperationException failure) {
+            // The pre-handler could not be called; the exception goes on to the default handler.
+        }
     }
 
     // On API 26 and 27 the exception is also passed to the platform's uncaught-exception pre-handler
-    public void e(q6.j_2 coroutineContext, Throwable th) throws IllegalAccessException, InvocationTargetException {
+    public void e(CoroutineContext coroutineContext, Throwable th) throws IllegalAccessException, InvocationTargetException {
         int sdkInt = Build.VERSION.SDK_INT;
         if (26 <= sdkInt && sdkInt < 28) {
             Object preHandler = this._preHandler;

@@ -19,7 +19,7 @@ public final class Regex implements Serializable {
 
   public final List split(CharSequence charSequence) {
     vj1.h("input", charSequence);
-    StringExtensions.requireNonNegativeLimit(0);
+    StringsKt.requireNonNegativeLimit(0);
     Matcher matcher = this.nativePattern.matcher(charSequence);
     // With no match at all, the method returns before building a list.
     if (!matcher.find()) {

@@ -9,9 +9,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.color.ThemeColors;
-import app.compat.CompoundButtonTint;
-import app.styleable.Styleables;
-import app.theme.ThemeOverlay;
+import androidx.core.widget.CompoundButtonCompat;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import com.appure.zalvalia.R;
 import com.bumptech.glide.c_2;
@@ -30,9 +29,9 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     public MaterialRadioButton(Context context, AttributeSet attributeSet) {
         // The context gets the theme overlay before super, so the default style resolves against
         // it.
-        super(ThemeOverlay.wrap(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet, R.attr.radioButtonStyle);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet, R.attr.radioButtonStyle);
         Context context2 = getContext();
-        TypedArray typedArrayK = c_2.K(context2, attributeSet, Styleables.MATERIAL_RADIO_BUTTON, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        TypedArray typedArrayK = c_2.K(context2, attributeSet, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // The tint is set only when attribute 0 is present. Otherwise the inherited tint stays.
         if (typedArrayK.hasValue(0)) {
             d_2.T(this, ye1.m(context2, typedArrayK, 0));
@@ -78,7 +77,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         super.onAttachedToWindow();
         if (this.useMaterialThemeColors) {
             if (Build.VERSION.SDK_INT >= 21) {
-                colorStateListA = CompoundButtonTint.getButtonTintList(this);
+                colorStateListA = CompoundButtonCompat.getButtonTintList(this);
             } else {
                 colorStateListA = getSupportButtonTintList();
             }

@@ -2,24 +2,24 @@ package app.zalvalia.ui;
 
 import com.google.android.gms.internal.ads.vj1;
 
-import core.FunctionType;
-import functions.NoArgFunction;
-import jvm.AdaptedFunction;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
  * Wraps FalseProvider. Equality compares delegates, so all instances are equal and share one hash
  * code.
  */
-public final class DefaultFlagLazy implements AdaptedFunction
+public final class DefaultFlagLazy implements FunctionAdapter
 {
-    public final NoArgFunction defaultValue;
+    public final Function0 defaultValue;
 
     {
         defaultValue = FalseProvider.INSTANCE;
     }
 
     @Override
-    public final FunctionType getDelegate()
+    public final Function getFunctionDelegate()
     {
         return this.defaultValue;
     }
@@ -27,8 +27,8 @@ public final class DefaultFlagLazy implements AdaptedFunction
     public final boolean equals(final Object o)
     {
         boolean b = false;
-        if (o instanceof DefaultFlagLazy && o instanceof AdaptedFunction) {
-            b = vj1.b(this.defaultValue, ((AdaptedFunction)o).getDelegate());
+        if (o instanceof DefaultFlagLazy && o instanceof FunctionAdapter) {
+            b = vj1.b(this.defaultValue, ((FunctionAdapter)o).getFunctionDelegate());
         }
         return b;
     }

@@ -1,12 +1,12 @@
 package app.zalvalia.ui;
 
-import functions.NoArgFunction;
-import jvm.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared singleton whose invoke always returns Boolean.FALSE.
  */
-public final class FalseProvider extends LambdaBase implements NoArgFunction
+public final class FalseProvider extends Lambda implements Function0
 {
     public final static FalseProvider INSTANCE;
 

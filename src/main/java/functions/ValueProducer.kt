@@ -1,0 +1,8 @@
+package functions
+
+/**
+ * Produces a value on each call.
+ */
+fun interface ValueProducer {
+    fun produce(): Any?
+}
