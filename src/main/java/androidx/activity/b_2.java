@@ -1,0 +1,24 @@
+package androidx.activity;
+
+import com.pellania.zalvalia.ui.fragments.MainFragment;
+
+/**
+ * App runnables. kind 14: lay the editor's ruler out again, so the value set on it shows.
+ */
+public final class b_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public b_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        MainFragment fragment = (MainFragment) target;
+        if (fragment.binding != null) {
+            fragment.binding.i.requestLayout();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.pellania.zalvalia.ui.fragments;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.appure.zalvalia.R;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.internal.ads.ye1;
+import com.pellania.zalvalia.MainActivity;
+
+/**
+ * The result page after an export: shows the exported picture (its Uri was stored by ye1.C).
+ */
+public final class DrawingFragment extends Fragment {
+    public DrawingFragment() {
+        super(R.layout.fragment_drawing);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        String uri = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(ye1.LAST_EXPORT, null);
+        if (uri != null) {
+            Glide.with(this).load(Uri.parse(uri)).into((ImageView) view.findViewById(R.id.drawing_image));
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Once left, the picker no longer forwards to this page.
+        ((MainActivity) requireActivity()).firstLaunch = true;
+    }
+}
