@@ -2,6 +2,8 @@ package app.fragments;
 
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import app.coroutines.Launcher;
 
 import com.google.android.gms.internal.ads.vj1;
@@ -12,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Kind 0 handles a single Uri result. Any other kind handles a Boolean result.
  */
-public final class ImagePickerResultCallback implements androidx.activity.result.c_2 {
+public final class ImagePickerResultCallback implements ActivityResultCallback {
     public final int kind;
     public final ImagePickerFragment fragment;
 
@@ -22,7 +24,7 @@ public final class ImagePickerResultCallback implements androidx.activity.result
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         int i = kind;
         ImagePickerFragment fragment = this.fragment;
         switch (i) {

@@ -1,11 +1,11 @@
 package app.fragments;
 
-import app.continuation.Resumable;
-import app.functions.TwoArgFunction;
-import app.intrinsics.SuspendMarker;
-import app.runtime.TaskScope;
-import app.suspending.SuspendingBlock;
-import app.values.NoValue;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.google.android.gms.internal.ads.ri0;
 
@@ -15,25 +15,25 @@ import java.util.List;
 /**
  * Coroutine body that hands a list of items to the view model's loader and never suspends.
  */
-public final class LoadItemsCoroutine extends SuspendingBlock implements TwoArgFunction {
+public final class LoadItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final SelectionViewModel viewModel;
 
-    public LoadItemsCoroutine(SelectionViewModel selectionViewModel, List list, Resumable resumable) {
-        super(resumable);
+    public LoadItemsCoroutine(SelectionViewModel selectionViewModel, List list, Continuation resumable) {
+        super(2, resumable);
         this.items = list;
         this.viewModel = selectionViewModel;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable resumable) {
+    public final Continuation create(Object obj, Continuation resumable) {
         List list = this.items;
         return new LoadItemsCoroutine(this.viewModel, list, resumable);
     }
 
     @Override
-    public final Object resume(Object obj) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.B(obj);
         List list = this.items;
         // A non-empty list goes to c_2.M with the view model and an ri0 callback. An empty list
@@ -41,19 +41,19 @@ public final class LoadItemsCoroutine extends SuspendingBlock implements TwoArgF
         if (true ^ ((Collection) list).isEmpty()) {
             ri0 ri0Var = new ri0(1, this.viewModel);
             SelectionViewModel selectionViewModel = this.viewModel;
-            com.bumptech.glide.c_2.M(selectionViewModel.d(), list, ri0Var);
+            com.bumptech.glide.c_2.M(selectionViewModel.getApplication(), list, ri0Var);
         } else {
-            this.viewModel.positionLiveData.h(2);
+            this.viewModel.positionLiveData.postValue(2);
         }
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object combine(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a new instance and runs it at once. The result is always NoValue.
-        LoadItemsCoroutine loadItemsCoroutine = (LoadItemsCoroutine) create((TaskScope) obj, (Resumable) obj2);
-        NoValue noValue = NoValue.INSTANCE;
-        loadItemsCoroutine.resume(noValue);
+        LoadItemsCoroutine loadItemsCoroutine = (LoadItemsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit noValue = Unit.INSTANCE;
+        loadItemsCoroutine.invokeSuspend(noValue);
         return noValue;
     }
 }

@@ -1,11 +1,11 @@
 package app.fragments;
 
-import app.continuation.Resumable;
-import app.functions.TwoArgFunction;
-import app.intrinsics.SuspendMarker;
-import app.runtime.TaskScope;
-import app.suspending.SuspendingBlock;
-import app.values.NoValue;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.appure.zalvalia.R;
 import com.pellania.zalvalia.ui.fragments.ImagePickerFragment;
@@ -13,35 +13,35 @@ import com.pellania.zalvalia.ui.fragments.ImagePickerFragment;
 /**
  * Coroutine body that navigates home and never suspends.
  */
-public final class NavigateHomeCoroutine extends SuspendingBlock implements TwoArgFunction {
+public final class NavigateHomeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImagePickerFragment fragment;
 
-    public NavigateHomeCoroutine(ImagePickerFragment imagePickerFragment, Resumable resumable) {
-        super(resumable);
+    public NavigateHomeCoroutine(ImagePickerFragment imagePickerFragment, Continuation resumable) {
+        super(2, resumable);
         this.fragment = imagePickerFragment;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable resumable) {
+    public final Continuation create(Object obj, Continuation resumable) {
         // Each run gets a fresh instance bound to the same fragment.
         return new NavigateHomeCoroutine(this.fragment, resumable);
     }
 
     @Override
-    public final Object resume(Object obj) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.B(obj);
         int i = ImagePickerFragment.DEFAULT_FLAG;
         this.fragment.navigateTo(R.id.destination_home);
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object combine(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a new instance and runs it at once. The result is always NoValue.
-        NavigateHomeCoroutine navigateHomeCoroutine = (NavigateHomeCoroutine) create((TaskScope) obj, (Resumable) obj2);
-        NoValue noValue = NoValue.INSTANCE;
-        navigateHomeCoroutine.resume(noValue);
+        NavigateHomeCoroutine navigateHomeCoroutine = (NavigateHomeCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit noValue = Unit.INSTANCE;
+        navigateHomeCoroutine.invokeSuspend(noValue);
         return noValue;
     }
 }

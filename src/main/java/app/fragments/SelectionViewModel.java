@@ -2,12 +2,15 @@ package app.fragments;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import com.google.android.gms.internal.ads.vj1;
 
-public final class SelectionViewModel extends androidx.lifecycle.a_2 {
+public final class SelectionViewModel extends AndroidViewModel {
     public String label;
-    public final androidx.lifecycle.h0_2 positionLiveData;
-    public final androidx.lifecycle.h0_2 totalLiveData;
+    public final MutableLiveData<Integer> positionLiveData;
+    public final MutableLiveData<Integer> totalLiveData;
 
     /**
      * Position and total both begin at 0. Label stays null until something assigns it.
@@ -16,7 +19,7 @@ public final class SelectionViewModel extends androidx.lifecycle.a_2 {
         super(application);
         vj1.h("application", application);
         Integer num = 0;
-        positionLiveData = new androidx.lifecycle.h0_2(num);
-        totalLiveData = new androidx.lifecycle.h0_2(num);
+        positionLiveData = new MutableLiveData<>(num);
+        totalLiveData = new MutableLiveData<>(num);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.databinding.PickerBinding;
-import app.functions.OneArgFunction;
-import app.lambdas.ArityLambda;
-import app.values.NoValue;
+import com.appure.zalvalia.databinding.FragmentImagePickerBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.appure.zalvalia.R;
 import com.google.android.gms.internal.ads.vj1;
@@ -23,7 +23,7 @@ import app.zalvalia.ui.ImageEditorViewModel;
  * Kinds 0 and 1 route to handleValue. Kind 2 toggles the rotation lock. Any other kind toggles the
  * swipe lock.
  */
-public final class SettingsToggleAction extends ArityLambda implements OneArgFunction {
+public final class SettingsToggleAction extends Lambda implements Function1 {
     public final int kind;
     public final ImagePickerFragment fragment;
 
@@ -110,9 +110,9 @@ public final class SettingsToggleAction extends ArityLambda implements OneArgFun
         switch (kind) {
             case 0:
                 if (num != null && num.intValue() == 1) {
-                    PickerBinding binding = fragment.binding;
+                    FragmentImagePickerBinding binding = fragment.binding;
                     vj1.e(binding);
-                    ((LinearLayout) binding.contentLayout).setAlpha(0.3f);
+                    ((LinearLayout) binding.buttonsContainer).setAlpha(0.3f);
                     MainActivity.showPleaseWait(fragment.getMainActivity());
                     break;
                 } else if (num != null && num.intValue() == 2) {
@@ -122,7 +122,7 @@ public final class SettingsToggleAction extends ArityLambda implements OneArgFun
                         vj1.t("vm");
                         throw null;
                     }
-                    selectionViewModel.positionLiveData.g(0);
+                    selectionViewModel.positionLiveData.setValue(0);
                     break;
                 } else {
                     // Code 3 needs a non-null label on the view model.
@@ -134,11 +134,11 @@ public final class SettingsToggleAction extends ArityLambda implements OneArgFun
                         }
                         String str = selectionViewModel2.label;
                         vj1.e(str);
-                        fragment.getMainActivity().getViewModel().imageLabel = str;
+                        fragment.getMainActivity().getViewModel().label = str;
                         fragment.navigateTo(R.id.destination_home);
                         SelectionViewModel selectionViewModel3 = fragment.viewModel;
                         if (selectionViewModel3 != null) {
-                            selectionViewModel3.positionLiveData.g(0);
+                            selectionViewModel3.positionLiveData.setValue(0);
                             break;
                         } else {
                             vj1.t("vm");
@@ -146,9 +146,9 @@ public final class SettingsToggleAction extends ArityLambda implements OneArgFun
                         }
                     }
                     // Null and unknown codes land here too, undoing the dimming from code 1.
-                    PickerBinding binding2 = fragment.binding;
+                    FragmentImagePickerBinding binding2 = fragment.binding;
                     vj1.e(binding2);
-                    ((LinearLayout) binding2.contentLayout).setAlpha(1.0f);
+                    ((LinearLayout) binding2.buttonsContainer).setAlpha(1.0f);
                     fragment.getMainActivity().hidePleaseWait();
                     break;
                 }
@@ -160,7 +160,7 @@ public final class SettingsToggleAction extends ArityLambda implements OneArgFun
                     vj1.t("vm");
                     throw null;
                 }
-                Integer num2 = (Integer) selectionViewModel4.positionLiveData.d();
+                Integer num2 = (Integer) selectionViewModel4.positionLiveData.getValue();
                 if (num2 != null && num2.intValue() == 1) {
                     MainActivity mainActivity = fragment.getMainActivity();
                     vj1.e(num);
@@ -172,10 +172,10 @@ public final class SettingsToggleAction extends ArityLambda implements OneArgFun
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         // Kinds 0 and 1 expect an Integer. Kind 2 and others expect any Number.
         int i = kind;
-        NoValue noValue = NoValue.INSTANCE;
+        Unit noValue = Unit.INSTANCE;
         switch (i) {
             case 0:
                 handleValue((Integer) obj);

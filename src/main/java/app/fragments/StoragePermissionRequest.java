@@ -2,9 +2,9 @@ package app.fragments;
 
 import android.os.Build;
 
-import app.functions.NoArgFunction;
-import app.lambdas.ArityLambda;
-import app.values.NoValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.pellania.zalvalia.ui.fragments.ImagePickerFragment;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
@@ -13,7 +13,7 @@ import com.pellania.zalvalia.ui.fragments.MainFragment;
  * Kind 0 casts the host to ImagePickerFragment, other kinds to MainFragment. A host of another
  * type fails the cast.
  */
-public final class StoragePermissionRequest extends ArityLambda implements NoArgFunction {
+public final class StoragePermissionRequest extends Lambda implements Function0 {
     public final int kind;
     public final MediaBaseFragment host;
     public final int requestCode;
@@ -51,8 +51,8 @@ public final class StoragePermissionRequest extends ArityLambda implements NoArg
     }
 
     @Override
-    public final Object call() {
-        NoValue noValue = NoValue.INSTANCE;
+    public final Object invoke() {
+        Unit noValue = Unit.INSTANCE;
         // Both kinds run the same request and return NoValue.
         switch (this.kind) {
             case 0:

@@ -12,24 +12,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.DialogFragment;
 
 import com.appure.zalvalia.R;
 import com.google.android.gms.internal.ads.vj1;
 import com.google.android.gms.internal.ads.ye1;
 
-import app.ads.s0_2;
+import kotlin.jvm.functions.Function0;
 
 import o2.q_2;
 
 /**
  * Alert dialog whose title, message and ok/cancel texts are set as fields before it is shown.
  */
-public final class AlertDialogFragment extends s0_2 {
+public final class AlertDialogFragment extends DialogFragment {
     public static final int DEFAULT_ARG;
     public q_2 binding;
-    public x6.a_2 okCallback;
-    public x6.a_2 cancelCallback;
-    public x6.a_2 dismissCallback;
+    public Function0 okCallback;
+    public Function0 cancelCallback;
+    public Function0 dismissCallback;
     public String titleText;
     public String messageText;
     public String okText;
@@ -40,7 +41,7 @@ public final class AlertDialogFragment extends s0_2 {
      * naming its resource.
      */
     @Override
-    public final View C(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         vj1.h("inflater", layoutInflater);
         final View view = layoutInflater.inflate(R.layout.diag_my_alert, viewGroup, false);
         int id = R.id.cancel;
@@ -77,14 +78,14 @@ public final class AlertDialogFragment extends s0_2 {
     }
 
     @Override
-    public final void E() {
-        super.E();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // binding is null from here until C runs again.
         this.binding = null;
     }
 
     @Override
-    public final void N(final View view, final Bundle bundle) {
+    public final void onViewCreated(final View view, final Bundle bundle) {
         vj1.h("view", view);
         // One handler serves both buttons; only the index passed to DialogClickListener differs, 2
         // for ok and 3 for cancel.
@@ -157,7 +158,7 @@ public final class AlertDialogFragment extends s0_2 {
         vj1.g("checkbox", (Object) checkbox);
         // The checkbox is passed to ye1.s regardless of which fields are set.
         ye1.s(checkbox);
-        final Dialog s0 = this.s0;
+        final Dialog s0 = getDialog();
         Window window;
         if (s0 != null) {
             window = s0.getWindow();
@@ -176,9 +177,9 @@ public final class AlertDialogFragment extends s0_2 {
         // The base class handles the dismissal first. The callback runs afterwards and only if it
         // is set.
         super.onDismiss(dialogInterface);
-        final x6.a_2 dismissCallback;
+        final Function0 dismissCallback;
         if ((dismissCallback = this.dismissCallback) != null) {
-            dismissCallback.b();
+            dismissCallback.invoke();
         }
     }
 

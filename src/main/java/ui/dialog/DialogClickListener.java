@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.google.android.gms.internal.ads.vj1;
 
-import x6.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The index only picks which dialog class's DEFAULT_ARG is read; the click behaviour is the same
  * for every index.
  */
 public final class DialogClickListener implements View.OnClickListener {
-    public final l_2 callback;
+    public final Function1 callback;
     public final int index;
 
     public DialogClickListener(final int index, final androidx.fragment.app.j_2 callback) {
@@ -22,44 +22,44 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final int index = this.index;
-        final l_2 callback = this.callback;
+        final Function1 callback = this.callback;
         // Every index, including unknown ones through default, ends in the same call to callback.g
         // with the clicked view. A new case only matters if its body differs.
         switch (index) {
             case 0: {
                 final int ignored = ExitAdDialog.DEFAULT_ARG;
                 vj1.h("$tmp0", callback);
-                callback.g(view);
+                callback.invoke(view);
                 return;
             }
             case 1: {
                 final int ignored = ExitAdDialog.DEFAULT_ARG;
                 vj1.h("$tmp0", callback);
-                callback.g(view);
+                callback.invoke(view);
                 return;
             }
             case 2: {
                 final int ignored = AlertDialogFragment.DEFAULT_ARG;
                 vj1.h("$tmp0", callback);
-                callback.g(view);
+                callback.invoke(view);
                 return;
             }
             case 3: {
                 final int ignored = AlertDialogFragment.DEFAULT_ARG;
                 vj1.h("$tmp0", callback);
-                callback.g(view);
+                callback.invoke(view);
                 return;
             }
             case 4: {
                 final int ignored = TwoOptionDialogFragment.DEFAULT_ARG;
                 vj1.h("$tmp0", callback);
-                callback.g(view);
+                callback.invoke(view);
                 return;
             }
             default: {
                 final int ignored = TwoOptionDialogFragment.DEFAULT_ARG;
                 vj1.h("$tmp0", callback);
-                callback.g(view);
+                callback.invoke(view);
                 return;
             }
         }

@@ -11,22 +11,21 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.DialogFragment;
+
 import com.appure.zalvalia.R;
 import com.google.android.gms.internal.ads.vj1;
 
-import base.BaseDialogFragment;
-
-import drawables.DrawableLoader;
-
-import listeners.DialogListener;
+import kotlin.jvm.functions.Function1;
 
 import viewsets.ViewQuint;
 
 /**
  * Fragment that shows up a dialog with 2 options.
  */
-public final class TwoOptionDialogFragment extends BaseDialogFragment {
-	public static final int DEFAULT_VALUE = 0;
+public final class TwoOptionDialogFragment extends DialogFragment {
+	public static final int DEFAULT_ARG = 0;
 
 	// Each button resources: each button has an id, a text and a drawable
 	public final int[] optionValues = new int[6];
@@ -34,13 +33,13 @@ public final class TwoOptionDialogFragment extends BaseDialogFragment {
 	// Id of the selected option or -1 when nothing was selected
 	public int selectedOption = -1;
 
-	public DialogListener listener;
+	public Function1 listener;
 
 	// View binding
 	public ViewQuint binding;
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		vj1.h("inflater", inflater);
 
 		View view = inflater.inflate(R.layout.diag_two_options, container, false);
@@ -90,13 +89,13 @@ public final class TwoOptionDialogFragment extends BaseDialogFragment {
 
 		((Button) binding.first).setId(optionValues[0]);
 		((Button) binding.first).setText(optionValues[1]);
-		Drawable drawable1 = DrawableLoader.getDrawable(getResources(), optionValues[2], null);
+		Drawable drawable1 = ResourcesCompat.getDrawable(getResources(), optionValues[2], null);
 		vj1.e(drawable1);
 		((Button) binding.first).setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null);
 
 		((Button) binding.second).setId(optionValues[3]);
 		((Button) binding.second).setText(optionValues[4]);
-		Drawable drawable2 = DrawableLoader.getDrawable(getResources(), optionValues[5], null);
+		Drawable drawable2 = ResourcesCompat.getDrawable(getResources(), optionValues[5], null);
 		vj1.e(drawable2);
 		((Button) binding.second).setCompoundDrawablesWithIntrinsicBounds(null, drawable2, null, null);
 
@@ -109,7 +108,7 @@ public final class TwoOptionDialogFragment extends BaseDialogFragment {
 		}
 
 		// Dialog window background
-		Dialog d = dialog;
+		Dialog d = getDialog();
 		// w is null when no dialog is attached.
 		Window w = d != null ? d.getWindow() : null;
 		vj1.e(w);

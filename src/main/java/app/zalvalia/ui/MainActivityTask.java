@@ -4,8 +4,8 @@ import com.appure.zalvalia.R;
 import com.google.android.gms.internal.ads.vj1;
 import com.pellania.zalvalia.MainActivity;
 
-import nav.Navigator;
-import support.NavFinder;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 /**
  * taskId selects the work: 0 hides the wait indicator, 1 returns to the image picker, and any
@@ -24,7 +24,7 @@ public final class MainActivityTask implements Runnable
 
     public final void run() {
         final MainActivity activity;
-        final Navigator navigator;
+        final NavController navigator;
 
         switch (taskId) {
             case 0:
@@ -35,10 +35,9 @@ public final class MainActivityTask implements Runnable
             case 1:
                 activity = this.activity;
                 vj1.h("this$0", activity);
-                navigator = NavFinder.find(activity);
+                navigator = Navigation.findNavController(activity, R.id.nav_host_fragment);
                 // The back stack is refreshed only when popTo returns true.
-                if (navigator.popTo(R.id.destination_image_picker, false, false)) {
-                    navigator.updateBackStack();
+                if (navigator.popBackStack(R.id.destination_image_picker, false)) {
                     break;
                 }
                 break;

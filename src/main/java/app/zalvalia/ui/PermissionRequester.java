@@ -1,5 +1,7 @@
 package app.zalvalia.ui;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.x0_2;
 
 import com.appure.zalvalia.R;
@@ -8,10 +10,9 @@ import com.google.android.gms.internal.ads.ye1;
 
 import java.util.LinkedHashMap;
 
-import compat.CompatActivity;
 import contract.ResultContract;
-import functions.OneArgFunction;
-import results.ResultCallback;
+import callbacks.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Registers its permission launcher in the constructor, so it must be built before the activity is
@@ -19,21 +20,21 @@ import results.ResultCallback;
  */
 public final class PermissionRequester
 {
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
 
     public String pendingAction;
 
     public final LinkedHashMap pendingResults;
 
-    public final androidx.activity.result.e_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
-    public OneArgFunction onDenied;
+    public Function1 onDenied;
 
-    public OneArgFunction onGranted;
+    public Function1 onGranted;
 
     public int attempts;
 
-    public PermissionRequester(final CompatActivity activity) {
+    public PermissionRequester(final AppCompatActivity activity) {
         vj1.h("activity", activity);
         this.activity = activity;
         this.pendingAction = "";
@@ -42,7 +43,7 @@ public final class PermissionRequester
         final ResultCallback callback = new ResultCallback(4, this);
         // The key joins a fixed prefix with the activity's counter, e.g. "activity_rq#0", which
         // keeps each registration unique.
-        this.permissionLauncher = this.activity.resultRegistry.register("activity_rq#" + this.activity.requestCounter.getAndIncrement(), this.activity, contract, callback);
+        this.permissionLauncher = this.activity.registerForActivityResult(contract, callback);
     }
 
     /**

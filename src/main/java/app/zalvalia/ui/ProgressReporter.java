@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Sends an int value to the image fragment. Action 0 feeds onDensityChanged, and any other id
- * feeds onValueChanged.
+ * feeds onLayoutChanged.
  */
 public final class ProgressReporter extends Lambda implements Function1 {
   public final int actionId;
@@ -40,7 +40,7 @@ public final class ProgressReporter extends Lambda implements Function1 {
         {
           MediaBaseFragment findImageFragment = mainActivity.findImageFragment(false);
           if (findImageFragment != null) {
-            findImageFragment.onValueChanged(value);
+            findImageFragment.onLayoutChanged(value);
           }
           return;
         }

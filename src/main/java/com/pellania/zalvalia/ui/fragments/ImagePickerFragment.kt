@@ -30,36 +30,36 @@ import com.bumptech.glide.e_2
 import com.google.android.gms.internal.ads.ye1
 import com.pellania.zalvalia.MainActivity
 import app.contracts.MediaContract
-import app.coroutines.CoroutineLauncher
+import app.coroutines.Launcher as CoroutineLauncher
+import androidx.core.app.ActivityCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.ActionOnlyNavDirections
 import app.fragments.ImagePickerResultCallback
 import app.fragments.MediaBaseFragment
 import app.fragments.ReloadImagesLambda
 import app.fragments.SelectionViewModel
 import app.fragments.SettingsToggleAction
 import app.fragments.StoragePermissionRequest
-import app.lifecycle.ViewModelResolver
 import app.listeners.ViewClickListener
-import app.navigation.NavActionDirections
-import app.observers.LiveDataObserver
-import app.permissions.PermissionHelper
-import app.settings.AppSettings
+import handlers.ObserverAdapter as LiveDataObserver
+import app.zalvalia.ui.ImageEditorViewModel
 import ui.dialog.ExitAdDialog
 import ui.dialog.TwoOptionDialogFragment
 import java.io.File
 import java.util.Calendar
 
 class ImagePickerFragment : MediaBaseFragment() {
-    private var binding: FragmentImagePickerBinding? = null
+    @JvmField var binding: FragmentImagePickerBinding? = null
     private lateinit var getImageUriLauncher: ActivityResultLauncher<String>
     private lateinit var takePhotoLauncher: ActivityResultLauncher<Uri>
-    private lateinit var viewModel: SelectionViewModel
+    lateinit var viewModel: SelectionViewModel
     private var pendingRequestId = 0
 
     companion object {
         const val DEFAULT_FLAG = 0
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_image_picker, container, false)
         // Each lookup fails fast with a NullPointerException that names the missing view's
         // resource, so a layout without one of these IDs cannot yield a half-built binding.
@@ -256,27 +256,27 @@ class ImagePickerFragment : MediaBaseFragment() {
                 val dialog = TwoOptionDialogFragment()
                 // Slots 0 to 2 hold the first option's ID, label and icon, and slots 3 to 5 hold
                 // the second's.
-                val values = dialog.values
+                val values = dialog.optionValues
                 values[0] = R.id.lock_rotation
                 values[1] = R.string.lock
                 values[2] = R.drawable.ic_lock_screen_rotation_24
                 values[3] = R.id.unlock_rotation
                 values[4] = R.string.unlock
                 values[5] = R.drawable.ic_unlock_screen_rotation_24
-                dialog.selectedOption = if (AppSettings.enableZoom) R.id.lock_rotation else R.id.unlock_rotation
+                dialog.selectedOption = if (ImageEditorViewModel.enableZoom) R.id.lock_rotation else R.id.unlock_rotation
                 dialog.listener = SettingsToggleAction(this, 2)
                 dialog.show(mainActivity.supportFragmentManager, "ScreenRotationDialog")
             }
             R.id.nav_swipe_right -> {
                 val dialog = TwoOptionDialogFragment()
-                val values = dialog.values
+                val values = dialog.optionValues
                 values[0] = R.id.lock_swipe
                 values[1] = R.string.lock
                 values[2] = R.drawable.ic_lock_swipe_24
                 values[3] = R.id.unlock_swipe
                 values[4] = R.string.unlock
                 values[5] = R.drawable.ic_unlock_swipe_24
-                dialog.selectedOption = if (AppSettings.enablePan) R.id.lock_swipe else R.id.unlock_swipe
+                dialog.selectedOption = if (ImageEditorViewModel.enablePan) R.id.lock_swipe else R.id.unlock_swipe
                 dialog.listener = SettingsToggleAction(this, 3)
                 dialog.show(mainActivity.supportFragmentManager, "SwipeDialog")
             }
@@ -286,7 +286,7 @@ class ImagePickerFragment : MediaBaseFragment() {
 
     override fun onDensityChanged(requestCode: Int) {
         // When no rationale is due, nothing is shown here.
-        if (PermissionHelper.shouldShowRationale(
+        if (ActivityCompat.shouldShowRequestPermissionRationale(
                 mainActivity,
                 if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
             )
@@ -308,7 +308,8 @@ class ImagePickerFragment : MediaBaseFragment() {
      * This replays the source stored while permission was pending. With no request stored, the ID
      * is 0, which matches no branch, so no source is launched.
      */
-    override fun onLayoutChanged(requestCode: Int) = startImageSource(pendingRequestId)
+    override fun onLayoutChanged(requestCode: Int) =
+        if (requestCode == 20) navigateTo(R.id.destination_my_images) else startImageSource(pendingRequestId)
 
     fun navigateTo(destinationId: Int) {
         // Navigation exceptions are caught and printed, for example the IllegalArgumentException
@@ -317,7 +318,7 @@ class ImagePickerFragment : MediaBaseFragment() {
         try {
             val navController = c_2.t(this)
             when (destinationId) {
-                R.id.destination_help -> navController.navigate(NavActionDirections(R.id.action_image_picker_to_help))
+                R.id.destination_help -> navController.navigate(ActionOnlyNavDirections(R.id.action_image_picker_to_help))
                 R.id.destination_my_images -> {
                     // Navigation to my images only happens when the permission is already granted
                     // at this call.
@@ -326,12 +327,12 @@ class ImagePickerFragment : MediaBaseFragment() {
                             if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
                         )
                     ) {
-                        navController.navigate(NavActionDirections(R.id.action_image_picker_to_my_images))
+                        navController.navigate(ActionOnlyNavDirections(R.id.action_image_picker_to_my_images))
                     }
                 }
 
-                R.id.destination_home -> navController.navigate(NavActionDirections(R.id.action_image_picker_to_home))
-                R.id.destination_drawing -> navController.navigate(NavActionDirections(R.id.action_image_picker_to_drawing))
+                R.id.destination_home -> navController.navigate(ActionOnlyNavDirections(R.id.action_image_picker_to_home))
+                R.id.destination_drawing -> navController.navigate(ActionOnlyNavDirections(R.id.action_image_picker_to_drawing))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -379,14 +380,14 @@ class ImagePickerFragment : MediaBaseFragment() {
             ImagePickerResultCallback(this, 1)
         )
         viewModel =
-            ViewModelResolver(this).get(SelectionViewModel::class.java)
+            ViewModelProvider(this).get(SelectionViewModel::class.java)
     }
 
     fun toContentUri(path: String): Uri {
         val f = File(path)
-        return if (Build.VERSION.SDK_INT <= 23) Uri.fromFile(f) else FileProvider.b(
-            mainActivity, f,
-            mainActivity.packageName + ".provider"
+        return if (Build.VERSION.SDK_INT <= 23) Uri.fromFile(f) else FileProvider.getUriForFile(
+            mainActivity,
+            mainActivity.packageName + ".provider", f
         )
     }
 
@@ -492,3 +493,6 @@ class ImagePickerFragment : MediaBaseFragment() {
         }
     }
 }
+
+/** java.lang.String.concat, which Kotlin's String does not expose. */
+private fun String.concat(other: String) = this + other
