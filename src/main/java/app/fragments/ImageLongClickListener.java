@@ -26,7 +26,7 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
             if (!imagesAdapter.selectionMode) {
                 imagesAdapter.selectedCount = 0;
                 imagesAdapter.selectionMode = true;
-                imagesAdapter.changeNotifier.notifyItemRangeChanged(0, null, imagesAdapter.getImageList().size());
+                imagesAdapter.notifyItemRangeChanged(0, imagesAdapter.getImageList().size());
                 imagesAdapter.toggleSelection(view);
             } else {
                 imagesAdapter.toggleSelection(view);

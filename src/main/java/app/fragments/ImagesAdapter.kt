@@ -20,9 +20,9 @@ internal class ImagesAdapter(
     private val fragment: MyImagesFragment,
     private val recyclerView: RecyclerView
 ) : RecyclerView.Adapter<ItemViewHolder>() {
-    var showMoreCallback: ((View, Int) -> Unit)? = null
-    var clickCallback: ((pos: Int) -> Unit)? = null
-    var selectionCallback: ((selectionCount: Int) -> Unit)? = null
+    @JvmField var showMoreCallback: ((View, Int) -> Unit)? = null
+    @JvmField var clickCallback: ((pos: Int) -> Unit)? = null
+    @JvmField var selectionCallback: ((selectionCount: Int) -> Unit)? = null
     val crossFadeFactory = DrawableCrossFadeFactory.Builder(1).setCrossFadeEnabled(true).build()
     /**
      * The list lives in the differ; every read goes through currentList.
@@ -31,8 +31,8 @@ internal class ImagesAdapter(
     /**
      * Counts entries with selected set. Only toggleSelection and clearSelection keep it in step.
      */
-    var selectedCount: Int = 0
-    var selectionMode = false
+    @JvmField var selectedCount: Int = 0
+    @JvmField var selectionMode = false
     /**
      * One listener instance serves every row's show-more button and card.
      */
@@ -80,7 +80,7 @@ internal class ImagesAdapter(
                 .asDrawable()
                 .load(image.mediaUri)
                 .transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory))
-                .h()
+                .centerCrop()
                 .into(thumbnail)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -110,9 +110,9 @@ internal class ImagesAdapter(
 
     /** Recompute the position of the element in the list. */
     fun getPositionOf(view: View): Int? {
-        val vh = recyclerView.G(view) as ItemViewHolder
+        val vh = recyclerView.findContainingViewHolder(view) as ItemViewHolder
         // Null when the holder's index lies outside the current list.
-        return vh.c().takeIf { it >= 0 && it < differ.currentList.size }
+        return vh.bindingAdapterPosition.takeIf { it >= 0 && it < differ.currentList.size }
     }
 
     /**

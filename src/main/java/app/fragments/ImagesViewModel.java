@@ -15,12 +15,18 @@ import app.zalvalia.ui.ImageEntry;
 
 import java.util.ArrayList;
 
-public final class ImagesViewModel extends androidx.lifecycle.a_2 {
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+public final class ImagesViewModel extends AndroidViewModel {
     /**
      * Query columns: row id, size, display name and file path, in that order.
      */
     public static final String[] projection;
-    public androidx.lifecycle.h0_2 imagesLiveData;
+    public MutableLiveData imagesLiveData;
     public ImageEntry selectedImage;
     public String searchQuery;
     public androidx.emoji2.text.v_2 contentObserver;
@@ -28,8 +34,8 @@ public final class ImagesViewModel extends androidx.lifecycle.a_2 {
      * Stays 0 until a write request stores 1 or 2.
      */
     public int requestType = 0;
-    public final androidx.lifecycle.h0_2 deleteRequestLiveData = new androidx.lifecycle.h0_2();
-    public final androidx.lifecycle.h0_2 writeRequestLiveData = new androidx.lifecycle.h0_2();
+    public final MutableLiveData deleteRequestLiveData = new MutableLiveData();
+    public final MutableLiveData writeRequestLiveData = new MutableLiveData();
     /**
      * An empty value means no name filter is added to the query.
      */
@@ -46,11 +52,16 @@ public final class ImagesViewModel extends androidx.lifecycle.a_2 {
         vj1.h("application", application);
     }
 
+    /** The application, under the name the callers use. */
+    public final Application d() {
+        return getApplication();
+    }
+
     /**
      * Unregisters the media-store observer only when startLoading registered one.
      */
     @Override
-    public final void b() {
+    public final void onCleared() {
         if (this.contentObserver != null) {
             ContentResolver contentResolver = d().getContentResolver();
             androidx.emoji2.text.v_2 observer = this.contentObserver;
@@ -66,7 +77,7 @@ public final class ImagesViewModel extends androidx.lifecycle.a_2 {
     public final void requestDelete(ArrayList arrayList) {
         PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(d().getContentResolver(), arrayList);
         vj1.g("createDeleteRequest(...)", createDeleteRequest);
-        this.deleteRequestLiveData.h(createDeleteRequest.getIntentSender());
+        this.deleteRequestLiveData.postValue(createDeleteRequest.getIntentSender());
     }
 
     public final void startLoading() {
@@ -84,6 +95,6 @@ public final class ImagesViewModel extends androidx.lifecycle.a_2 {
             contentResolver.registerContentObserver(uri, true, this.contentObserver);
         }
         // Every call starts a new query, even when the observer was registered earlier.
-        p4.w_2.q(com.bumptech.glide.c_2.B(this), g7.t_2.a, new QueryImagesCoroutine(this, null), 2);
+        BuildersKt.launch(com.bumptech.glide.c_2.B(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new QueryImagesCoroutine(this, null));
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.appure.zalvalia.R;
 import com.google.android.gms.internal.ads.vj1;
@@ -14,7 +14,7 @@ import com.google.android.gms.internal.ads.vj1;
  * Looks up the child views once per holder. Each id must exist in the item layout with the
  * matching view type, or the cast fails.
  */
-public final class ItemViewHolder extends ListItemHolder {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView extensionView;
     public final ImageView checkedCircleView;
     public final TextView sizeView;

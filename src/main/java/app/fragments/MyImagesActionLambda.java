@@ -14,15 +14,17 @@ import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
 import java.util.ArrayList;
 
 import app.zalvalia.ui.ImageEntry;
-import x6.l_2;
-import y6.f_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument callback chosen by init. 0 opens the image at a position and 1 updates the
  * selection. 2 and 3 launch a request from an IntentSender. Any other value takes a string that is
  * stored and used with the selected image.
  */
-public final class MyImagesActionLambda extends f_2 implements l_2 {
+public final class MyImagesActionLambda extends Lambda implements Function1 {
     public final int _init;
     public final MyImagesFragment _this;
 
@@ -50,7 +52,7 @@ public final class MyImagesActionLambda extends f_2 implements l_2 {
                 }
             default:
                 int columnCount = MyImagesFragment.COLUMN_COUNT;
-                myImagesFragment.updateSelection(position);
+                myImagesFragment.updateMenuState(position);
                 return;
         }
     }
@@ -63,16 +65,16 @@ public final class MyImagesActionLambda extends f_2 implements l_2 {
             case 2:
                 vj1.e(intentSender);
                 // Wraps the sender with no fill-in intent and zero flag values.
-                androidx.activity.result.k_2 request = new androidx.activity.result.k_2(intentSender, null, 0, 0);
+                IntentSenderRequest request = new IntentSenderRequest.Builder(intentSender).build();
                 ImagesViewModel imagesViewModel = myImagesFragment.viewModel;
                 if (imagesViewModel == null) {
                     vj1.t("vm");
                     throw null;
                 }
                 imagesViewModel.requestType = 2;
-                androidx.activity.result.d_2 launcher = myImagesFragment.permissionLauncher;
+                ActivityResultLauncher launcher = myImagesFragment.writeRequestLauncher;
                 if (launcher != null) {
-                    launcher.a(request);
+                    launcher.launch(request);
                     return;
                 } else {
                     vj1.t("permissionAR");
@@ -81,16 +83,16 @@ public final class MyImagesActionLambda extends f_2 implements l_2 {
             // Only init 3 reaches this branch, since g calls requestWrite just for 2 and 3.
             default:
                 vj1.e(intentSender);
-                androidx.activity.result.k_2 request2 = new androidx.activity.result.k_2(intentSender, null, 0, 0);
+                IntentSenderRequest request2 = new IntentSenderRequest.Builder(intentSender).build();
                 ImagesViewModel imagesViewModel2 = myImagesFragment.viewModel;
                 if (imagesViewModel2 == null) {
                     vj1.t("vm");
                     throw null;
                 }
                 imagesViewModel2.requestType = 1;
-                androidx.activity.result.d_2 launcher2 = myImagesFragment.permissionLauncher;
+                ActivityResultLauncher launcher2 = myImagesFragment.writeRequestLauncher;
                 if (launcher2 != null) {
-                    launcher2.a(request2);
+                    launcher2.launch(request2);
                     return;
                 } else {
                     vj1.t("permissionAR");
@@ -100,8 +102,8 @@ public final class MyImagesActionLambda extends f_2 implements l_2 {
     }
 
     @Override
-    public final Object g(Object obj) {
-        n6.h_2 unit = n6.h_2.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this._init) {
             case 0:
                 onItemSelected(((Number) obj).intValue());
@@ -150,7 +152,7 @@ public final class MyImagesActionLambda extends f_2 implements l_2 {
                     arrayList.add(mediaUri);
                     PendingIntent createWriteRequest = MediaStore.createWriteRequest(contentResolver, arrayList);
                     vj1.g("createWriteRequest(...)", createWriteRequest);
-                    imagesViewModel2.writeRequestLiveData.h(createWriteRequest.getIntentSender());
+                    imagesViewModel2.writeRequestLiveData.postValue(createWriteRequest.getIntentSender());
                 } else {
                     // Below API 30 the file is saved directly with the stored string and the
                     // selected image.
@@ -169,7 +171,7 @@ public final class MyImagesActionLambda extends f_2 implements l_2 {
                     }
                     ImageEntry imageEntry2 = imagesViewModel4.selectedImage;
                     vj1.e(imageEntry2);
-                    myImagesFragment.saveToFile(str2, imageEntry2);
+                    myImagesFragment.saveImage(str2, imageEntry2);
                 }
                 return unit;
         }

@@ -6,14 +6,14 @@ import com.google.android.gms.internal.ads.vj1;
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
 
 import app.zalvalia.ui.ImageEntry;
-import x6.a_2;
-import y6.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument callback whose behaviour is fixed by init. 0 asks for image access; any other value
  * marks the image at the view model's selectedIndex as selected.
  */
-public final class MyImagesLambda extends f_2 implements a_2 {
+public final class MyImagesLambda extends Lambda implements Function0 {
     public final int _init;
     public final MyImagesFragment _this;
 
@@ -32,7 +32,7 @@ public final class MyImagesLambda extends f_2 implements a_2 {
                 // WRITE_EXTERNAL_STORAGE, with request code 10. Only a grant returned immediately
                 // continues here.
                 if (myImagesFragment.getMainActivity().requestPermission(10, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    myImagesFragment.onPermissionGranted();
+                    myImagesFragment.deleteSelected();
                     return;
                 }
                 return;
@@ -50,14 +50,14 @@ public final class MyImagesLambda extends f_2 implements a_2 {
                 // selectedIndex must be a valid adapter position when this runs.
                 ImageEntry imageAt = imagesAdapter.getImageAt(imagesViewModel.selectedIndex);
                 imageAt.selected = true;
-                myImagesFragment.onSelectionChanged();
+                myImagesFragment.checkDeletePermission();
                 return;
         }
     }
 
     @Override
-    public final Object b() {
-        n6.h_2 unit = n6.h_2.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this._init) {
             case 0:
                 execute();

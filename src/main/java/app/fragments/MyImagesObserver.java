@@ -8,7 +8,7 @@ import com.google.android.gms.internal.ads.vj1;
 import com.google.android.gms.internal.ads.ye1;
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
 
-import databinding.MyImagesBinding;
+import databinding.FragmentMyImagesBinding;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 // Submits the loaded images to the adapter and toggles the empty-list message
-public final class MyImagesObserver implements androidx.lifecycle.i0_2 {
+public final class MyImagesObserver implements androidx.lifecycle.Observer {
     public final MyImagesFragment fragment;
 
     public MyImagesObserver(MyImagesFragment myImagesFragment) {
@@ -28,7 +28,7 @@ public final class MyImagesObserver implements androidx.lifecycle.i0_2 {
      * the adapter is touched.
      */
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         int columnCount = MyImagesFragment.COLUMN_COUNT;
         MyImagesFragment myImagesFragment = this.fragment;
         vj1.h("this$0", myImagesFragment);
@@ -61,28 +61,15 @@ public final class MyImagesObserver implements androidx.lifecycle.i0_2 {
         }
         ImagesAdapter imagesAdapter4 = myImagesFragment.adapter;
         if (imagesAdapter4 != null) {
-            k1.f_2 differ = imagesAdapter4.differ;
-            int generation = ++differ.g;
-            List list = differ.e;
             // The same list instance means there is nothing to submit. With no previous list, the
             // new one is stored and announced from 0 to its size right here. Otherwise the old and
             // new lists go to the executor, tagged with the value incremented just above.
-            if (arrayList != list) {
-                if (list == null) {
-                    differ.e = arrayList;
-                    differ.f = Collections.unmodifiableList(arrayList);
-                    int size = arrayList.size();
-                    differ.a.d(0, size);
-                    differ.a(null);
-                } else {
-                    ((Executor) differ.b.c).execute(new k1.d_2(differ, list, arrayList, generation));
-                }
-            }
+            imagesAdapter4.getDiffer().submitList(arrayList);
             myImagesFragment.getMainActivity().hidePleaseWait();
             // An empty list shows the message. While the search action view is expanded it reads
             // "no results found"; otherwise it reads "no images yet".
             if (((ArrayList) obj).size() == 0) {
-                MyImagesBinding binding = myImagesFragment.binding;
+                FragmentMyImagesBinding binding = myImagesFragment.binding;
                 vj1.e(binding);
                 TextView textView = (TextView) binding.noItemsMessage;
                 vj1.g("noItemsMessage", textView);
@@ -94,18 +81,18 @@ public final class MyImagesObserver implements androidx.lifecycle.i0_2 {
                 if (isActionViewExpanded) {
                     messageRes = R.string.no_results_found;
                 }
-                MyImagesBinding binding2 = myImagesFragment.binding;
+                FragmentMyImagesBinding binding2 = myImagesFragment.binding;
                 vj1.e(binding2);
                 ((TextView) binding2.noItemsMessage).setText(messageRes);
             } else {
-                MyImagesBinding binding3 = myImagesFragment.binding;
+                FragmentMyImagesBinding binding3 = myImagesFragment.binding;
                 vj1.e(binding3);
                 TextView textView2 = (TextView) binding3.noItemsMessage;
                 vj1.g("noItemsMessage", textView2);
                 ye1.s(textView2);
             }
             // Runs after every submission, including after the selection was cleared above.
-            myImagesFragment.updateSelection(0);
+            myImagesFragment.updateMenuState(0);
             return;
         }
         vj1.t("adapter");

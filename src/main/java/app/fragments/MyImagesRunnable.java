@@ -4,8 +4,8 @@ import com.google.android.gms.internal.ads.vj1;
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
 
 /**
- * Runs one of two fragment actions fixed at construction. Action 0 runs the pending update; any
- * other value reloads the content.
+ * Runs one of two fragment actions fixed at construction. Action 0 re-runs reloadContent; any
+ * other value re-runs applyFilter.
  */
 public final class MyImagesRunnable implements Runnable {
     public final int action;
@@ -24,13 +24,13 @@ public final class MyImagesRunnable implements Runnable {
             case 0: {
                 int columnCount = MyImagesFragment.COLUMN_COUNT;
                 vj1.h("this$0", myImagesFragment);
-                myImagesFragment.runPendingUpdate();
+                myImagesFragment.reloadContent();
                 return;
             }
             default: {
                 int columnCount = MyImagesFragment.COLUMN_COUNT;
                 vj1.h("this$0", myImagesFragment);
-                myImagesFragment.reloadContent();
+                myImagesFragment.applyFilter();
                 return;
             }
         }

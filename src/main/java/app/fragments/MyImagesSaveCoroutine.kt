@@ -3,6 +3,7 @@ package app.fragments
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment
 import app.zalvalia.ui.ImageEntry
 import app.zalvalia.ui.SaveImageEntryJob
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +11,9 @@ internal class MyImagesSaveCoroutine(
     private val fragment: MyImagesFragment,
     private val title: String,
     private val options: ImageEntry
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
      * Runs the save job on the main thread, whichever dispatcher calls this, and gives the job the
@@ -20,7 +23,7 @@ internal class MyImagesSaveCoroutine(
         fragment.mainActivity.run {
             withContext(Dispatchers.Main) {
                 SaveImageEntryJob(
-                    this@run, options, title
+                    this@run, options, this@MyImagesSaveCoroutine.title
                 ).run()
             }
         }

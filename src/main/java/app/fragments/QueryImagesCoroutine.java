@@ -11,12 +11,12 @@ import com.appure.zalvalia.R;
 import com.google.android.gms.internal.ads.vj1;
 import com.pellania.zalvalia.MainActivity;
 
-import g7.l_2;
-import g7.v0_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import media.ImageCursors;
-import q6.e_2;
-import s6.f_2;
-import x6.p_2;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -25,30 +25,30 @@ import java.util.Locale;
  * Queries the shared image store with a folder or description filter plus an optional name search.
  * It posts the resulting list to imagesLiveData.
  */
-public final class QueryImagesCoroutine extends f_2 implements p_2 {
+public final class QueryImagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImagesViewModel viewModel;
 
-    public QueryImagesCoroutine(ImagesViewModel imagesViewModel, e_2 continuation) {
-        super(continuation);
+    public QueryImagesCoroutine(ImagesViewModel imagesViewModel, Continuation continuation) {
+        super(2, continuation);
         this.viewModel = imagesViewModel;
     }
 
     @Override
-    public final e_2 a(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new QueryImagesCoroutine(viewModel, continuation);
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        QueryImagesCoroutine queryImagesCoroutine = (QueryImagesCoroutine) a((l_2) obj, (e_2) obj2);
-        n6.h_2 unit = n6.h_2.a;
-        queryImagesCoroutine.i(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        QueryImagesCoroutine queryImagesCoroutine = (QueryImagesCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        queryImagesCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object obj) {
-        r6.a_2 suspended = r6.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.B(obj);
         ArrayList arrayList = new ArrayList();
         String[] projection = ImagesViewModel.projection;
@@ -79,7 +79,7 @@ public final class QueryImagesCoroutine extends f_2 implements p_2 {
             vj1.g("getDefault(...)", locale);
             String lowerCase = str2.toLowerCase(locale);
             vj1.g("this as java.lang.String).toLowerCase(locale)", lowerCase);
-            imagesViewModel.searchText = v0_2.e("%", lowerCase, "%");
+            imagesViewModel.searchText = "%" + lowerCase + "%";
             // Argument order must follow the placeholders: the folder or description value first,
             // then the name pattern.
             string = "((" + string + ") AND (" + MainActivity.displayNameColumn + " LIKE ?))";
@@ -99,10 +99,10 @@ public final class QueryImagesCoroutine extends f_2 implements p_2 {
             }
             query.close();
         }
-        androidx.lifecycle.h0_2 imagesLiveData = imagesViewModel.imagesLiveData;
+        androidx.lifecycle.MutableLiveData imagesLiveData = imagesViewModel.imagesLiveData;
         vj1.e(imagesLiveData);
         // The list is posted even when empty.
-        imagesLiveData.h(arrayList);
-        return n6.h_2.a;
+        imagesLiveData.postValue(arrayList);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,14 +14,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.zalvalia.ui.ImageEntry;
-import x6.a_2;
-import y6.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * init 0 expects first to be a MainFragment and second a path string. Any other value expects
  * first to be a list of ImageEntry and second a MyImagesFragment.
  */
-public final class ShowImagesLambda extends f_2 implements a_2 {
+public final class ShowImagesLambda extends Lambda implements Function0 {
     public final int _init;
     public final Object first;
     public final Object second;
@@ -74,7 +74,7 @@ public final class ShowImagesLambda extends f_2 implements a_2 {
                         throw null;
                     }
                     // Sized from the list up front. The URIs keep the list's order.
-                    ArrayList arrayList = new ArrayList(o6.j_2.s0(list));
+                    ArrayList arrayList = new ArrayList(list.size());
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         arrayList.add(((ImageEntry) it.next()).getMediaUri());
@@ -88,8 +88,8 @@ public final class ShowImagesLambda extends f_2 implements a_2 {
     }
 
     @Override
-    public final Object b() {
-        n6.h_2 unit = n6.h_2.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this._init) {
             case 0:
                 run();

@@ -7,9 +7,9 @@ import com.appure.zalvalia.R
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment
 
 @Suppress("DEPRECATION", "UNCHECKED_CAST")
-internal class ShowOptionsMenuLambda(private val fragment: MyImagesFragment) {
+internal class ShowOptionsMenuLambda(private val fragment: MyImagesFragment) : (View, Int) -> Unit {
 
-    operator fun invoke(view: View, pos: Int) {
+    override fun invoke(view: View, pos: Int) {
         // Stores the tapped position before the menu appears, so the fragment, as the item
         // listener, can read which entry the menu belongs to.
         fragment.viewModel.selectedIndex = pos

@@ -5,23 +5,23 @@ import android.graphics.Bitmap;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 
 import app.render.BlurShadowRenderer;
-import q6.e_2;
-import s6.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ThumbnailContinuation extends c_2 {
+public final class ThumbnailContinuation extends ContinuationImpl {
     public BlurShadowRenderer savedRenderer;
     public Bitmap savedBitmap;
     public Object result;
     public int label;
     public final MainFragment owner;
 
-    public ThumbnailContinuation(MainFragment mainFragment, e_2 continuation) {
+    public ThumbnailContinuation(MainFragment mainFragment, Continuation continuation) {
         super(continuation);
         this.owner = mainFragment;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         int initialState = MainFragment.INITIAL_STATE;

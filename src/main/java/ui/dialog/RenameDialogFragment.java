@@ -13,21 +13,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.appure.zalvalia.R;
 import com.google.android.gms.internal.ads.vj1;
 
-import base.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import bindings.ViewQuad;
 
 import clicks.ClickHandler;
 
-import listeners.DialogListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dialog to rename an item.
  */
-public final class RenameDialogFragment extends BaseDialogFragment {
+public final class RenameDialogFragment extends DialogFragment {
 	public static final int DEFAULT_VALUE = 0;
 
-	public DialogListener listener;
+	public Function1 listener;
 
 	// Initial name in the text input
 	public String initialName = "";
@@ -36,7 +36,7 @@ public final class RenameDialogFragment extends BaseDialogFragment {
 	public ViewQuad binding;
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		vj1.h("inflater", inflater);
 
 		View view = inflater.inflate(R.layout.diag_rename_item, container, false);
@@ -87,9 +87,9 @@ public final class RenameDialogFragment extends BaseDialogFragment {
 		((Button) binding.second).setOnClickListener(clickCallback);
 
 		// Dialog window background
-		if (dialog != null) {
+		if (getDialog() != null) {
 			// The background is skipped when there is no dialog or no window yet.
-			Window w = dialog.getWindow();
+			Window w = getDialog().getWindow();
 			if (w != null) {
 				w.setBackgroundDrawableResource(R.drawable.selector_diag_bg);
 			}

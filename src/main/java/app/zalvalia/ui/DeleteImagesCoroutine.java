@@ -14,26 +14,26 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import core.UnitValue;
-import coroutines.Resumable;
-import functions.TwoArgFunction;
-import jvm.IntHolder;
-import state.CoroutineState;
-import suspend.SuspendBlock;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Deletes the given images and writes the removed count into result. It uses the application
  * context, so the work is not tied to the activity.
  */
-public final class DeleteImagesCoroutine extends SuspendBlock implements TwoArgFunction
+public final class DeleteImagesCoroutine extends ContinuationImpl implements Function2
 {
-    public final IntHolder result;
+    public final Ref.IntRef result;
 
     public final MainActivity activity;
 
     public final ArrayList images;
 
-    public DeleteImagesCoroutine(final IntHolder result, final MainActivity activity, final ArrayList images, final Resumable continuation) {
+    public DeleteImagesCoroutine(final Ref.IntRef result, final MainActivity activity, final ArrayList images, final Continuation continuation) {
         super(continuation);
         this.result = result;
         this.activity = activity;
@@ -41,18 +41,18 @@ public final class DeleteImagesCoroutine extends SuspendBlock implements TwoArgF
     }
 
     @Override
-    public final Resumable create(final Object o, final Resumable continuation) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         return new DeleteImagesCoroutine(this.result, this.activity, this.images, continuation);
     }
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((DeleteImagesCoroutine)this.create(o, (Resumable)o2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((DeleteImagesCoroutine)this.create(o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        final CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.B(o);
         final Context applicationContext = activity.getApplicationContext();
         vj1.g("getApplicationContext(...)", applicationContext);
@@ -83,8 +83,8 @@ public final class DeleteImagesCoroutine extends SuspendBlock implements TwoArgF
         // The count adds the rows removed from the media store to the files deleted from disk.
         // File deletes that fail are not counted.
         final int delete = applicationContext.getContentResolver().delete(uri, format, array) + n;
-        result.value = delete;
+        result.element = delete;
         
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -51,7 +51,7 @@ public final class ImageEntry
                         try {
                             // The authority must match the provider declared in the manifest. Any
                             // failure falls back to getMediaUri.
-                            uri = FileProvider.b(context, new File(this.filePath), "com.appure.zalvalia.provider");
+                            uri = FileProvider.getUriForFile(context, "com.appure.zalvalia.provider", new File(this.filePath));
                         }
                         catch (Exception ex) {
                             uri = this.getMediaUri();

@@ -10,9 +10,7 @@ import android.provider.MediaStore;
 import com.google.android.gms.internal.ads.vj1;
 import com.pellania.zalvalia.MainActivity;
 
-import app.regex.StringExtensions;
-
-import g7.v0_2;
+import app.regex.StringsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -62,7 +60,7 @@ public final class SaveImageFile extends ContinuationImpl implements Function2 {
     com.bumptech.glide.e_2.B(obj);
     String path = this.entry.filePath;
     vj1.h("path", path);
-    int dotIndex = StringExtensions.lastIndexOf(path, ".", 6);
+    int dotIndex = StringsKt.lastIndexOf(path, ".", 6);
     // The extension comes from the current path, not from the requested name. A dotIndex of -1
     // would make it the whole path.
     String extension = path.substring(dotIndex + 1);
@@ -78,14 +76,14 @@ public final class SaveImageFile extends ContinuationImpl implements Function2 {
       vj1.h("fileName", name);
       // A requested name such as photo.png loses its .png here, so the file keeps the extension
       // taken from its own path.
-      if (StringExtensions.endsWith(name, ".png") || StringExtensions.endsWith(name, ".jpg")) {
-        int nameDotIndex = StringExtensions.lastIndexOf(name, ".", 6);
+      if (StringsKt.endsWith(name, ".png") || StringsKt.endsWith(name, ".jpg")) {
+        int nameDotIndex = StringsKt.lastIndexOf(name, ".", 6);
         if (nameDotIndex != -1) {
           name = name.substring(0, nameDotIndex);
           vj1.g("this as java.lang.String\u2026ing(startIndex, endIndex)", name);
         }
       }
-      File renamedFile = new File(parentFile, v0_2.i(name, ".", extension));
+      File renamedFile = new File(parentFile, name + "." + extension);
       boolean renamed = file.renameTo(renamedFile);
       // Cleared before the rename so that a failed rename reports 0.
       result.element = 0;
@@ -102,8 +100,8 @@ public final class SaveImageFile extends ContinuationImpl implements Function2 {
     // API 29 and above get the extension appended unless the name already ends with it. Older
     // versions store the name exactly as given.
     boolean afterPie = Build.VERSION.SDK_INT > 28;
-    if (afterPie && !StringExtensions.endsWith(name, "." + extension)) {
-      name = v0_2.i(name, ".", extension);
+    if (afterPie && !StringsKt.endsWith(name, "." + extension)) {
+      name = name + "." + extension;
     }
     Context context = this.activity;
     vj1.h("context", context);

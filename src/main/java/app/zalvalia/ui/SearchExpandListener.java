@@ -19,7 +19,6 @@ public final class SearchExpandListener implements MenuItem.OnMenuItemClickListe
      * handled.
      */
     public final boolean onMenuItemClick(final MenuItem menuItem) {
-        final boolean flag = MainActivity.flag;
         vj1.h("menuItem", menuItem);
         menuItem.expandActionView();
         

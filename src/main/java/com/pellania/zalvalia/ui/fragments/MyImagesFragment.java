@@ -43,7 +43,7 @@ import java.util.List;
 
 import listeners.ScrollListener;
 
-import myimages.ConfirmActionLambda;
+import app.fragments.MyImagesObserver;
 import app.fragments.MediaBaseFragment;
 import app.fragments.ImagesAdapter;
 import app.fragments.MyImagesLambda;
@@ -56,16 +56,21 @@ import app.fragments.MyImagesRunnable;
 
 import callbacks.ResultCallback;
 
-import contract.ResultContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.ViewModelProvider;
 
-import helpers.KotlinExtensions;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import scopes.LifecycleScopes;
+import androidx.core.view.MenuKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import ui.dialog.RenameDialogFragment;
 
 public final class MyImagesFragment extends MediaBaseFragment implements PopupMenu.OnMenuItemClickListener {
-    public static final int defaultCode = 0;
+    public static final int COLUMN_COUNT = 0;
 
     /**
      * While true, reloadContent and applyFilter postpone their work.
@@ -81,18 +86,18 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
      */
     public String pendingQuery = "";
 
-    public androidx.activity.result.d_2 writeRequestLauncher;
+    public ActivityResultLauncher writeRequestLauncher;
 
     @Override
-    public final void z(Context context) {
+    public final void onAttach(Context context) {
         vj1.h("context", context);
-        super.z(context);
-        viewModel = (ImagesViewModel) new FragmentMyImagesBinding((androidx.lifecycle.j1_2) this).get(ImagesViewModel.class);
-        writeRequestLauncher = Q(new ResultCallback(5, this), new ResultContract());
+        super.onAttach(context);
+        viewModel = (ImagesViewModel) new ViewModelProvider(this).get(ImagesViewModel.class);
+        writeRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallback(5, this));
     }
 
     @Override
-    public final void B(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         vj1.h("menu", menu);
         vj1.h("inflater", inflater);
 
@@ -117,10 +122,10 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         vj1.h("inflater", inflater);
 
-        cancelWork();
+        setHasOptionsMenu(true);
         View rootView = inflater.inflate(com.appure.zalvalia.R.layout.fragment_my_images, container, false);
         int i = com.appure.zalvalia.R.id.no_items_message;
         TextView textView = (TextView) e_2.f(com.appure.zalvalia.R.id.no_items_message, rootView);
@@ -128,7 +133,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             i = com.appure.zalvalia.R.id.recycler_view;
             RecyclerView recyclerView = (RecyclerView) e_2.f(com.appure.zalvalia.R.id.recycler_view, rootView);
             if (recyclerView != null) {
-                binding = new FragmentMyImagesBinding((ConstraintLayout) rootView, textView, recyclerView, 27, 0);
+                binding = new FragmentMyImagesBinding((ConstraintLayout) rootView, textView, recyclerView);
                 ConstraintLayout root = (ConstraintLayout) binding.root;
                 vj1.g("getRoot(...)", root);
                 return root;
@@ -138,15 +143,15 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
     }
 
     @Override
-    public final void E() {
-        N = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // From here on the binding is null. Code that reads it, such as the scrolling paths of
         // reloadContent and applyFilter, must not run afterwards.
         binding = null;
     }
 
     @Override
-    public final boolean I(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         vj1.h("item", item);
 
         // Every id, known or not, counts as handled, since the method always returns true.
@@ -165,7 +170,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                 // and deselect all.
                 imagesAdapter.selectedCount = imagesAdapter.getImageList().size();
                 int n = imagesAdapter.getImageList().size();
-                imagesAdapter.a.d(0, null, n);
+                imagesAdapter.notifyItemRangeChanged(0, n);
                 if (adapter == null) {
                     vj1.t("adapter");
                     throw null;
@@ -194,7 +199,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                     vj1.t("adapter");
                     throw null;
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 updateMenuState(0);
             }
             case com.appure.zalvalia.R.id.action_trash -> {
@@ -225,23 +230,23 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                     Iterable unsavedEntries = imagesAdapter3.getImageList();
                     Collection destination2 = new ArrayList();
                     for (Object element2 : unsavedEntries) {
-                        // This pass takes every entry with mediaId -1, selected or not.
-                        if (((ImageEntry) element2).mediaId == -1L) {
+                        // This pass takes the selected entries with mediaId -1.
+                        if (((ImageEntry) element2).selected && ((ImageEntry) element2).mediaId == -1L) {
                             destination2.add(element2);
                         }
                     }
-                    MyImagesLambda runAfterDelete = new MyImagesLambda(destination, 1, this);
+                    ShowImagesLambda runAfterDelete = new ShowImagesLambda(destination, 1, this);
                     // With no mediaId -1 entries the follow-up runs at once. Otherwise a
                     // confirmation dialog receives them together with the follow-up.
                     if (destination2.isEmpty()) {
-                        runAfterDelete.runNow();
+                        runAfterDelete.invoke();
                     } else {
                         MainActivity mainActivity = getMainActivity();
                         ye1.F(mainActivity, null, titleRes, 0, 0, new DeleteConfirmCallback(destination2, this, runAfterDelete, 1), 221);
                     }
                 } else {
                     MainActivity mainActivity2 = getMainActivity();
-                    ConfirmActionLambda runAfterDelete2 = new ConfirmActionLambda(this, 0);
+                    MyImagesLambda runAfterDelete2 = new MyImagesLambda(this, 0);
                     ye1.F(mainActivity2, null, titleRes, 0, 0, runAfterDelete2, 221);
                 }
             }
@@ -250,12 +255,12 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
     }
 
     @Override
-    public final void N(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         vj1.h("view", view);
 
         FragmentMyImagesBinding fragmentMyImagesBinding = binding;
         vj1.e(fragmentMyImagesBinding);
-        ((RecyclerView) fragmentMyImagesBinding.recyclerView).g(new ScrollListener(1, this));
+        ((RecyclerView) fragmentMyImagesBinding.recyclerView).addOnScrollListener(new ScrollListener(1, this));
 
         FragmentMyImagesBinding fragmentMyImagesBinding2 = binding;
         vj1.e(fragmentMyImagesBinding2);
@@ -279,7 +284,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         vj1.e(fragmentMyImagesBinding4);
         RecyclerView layoutRecyclerView = (RecyclerView) fragmentMyImagesBinding4.recyclerView;
         getMainActivity();
-        layoutRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        layoutRecyclerView.setLayoutManager(new LinearLayoutManager(getMainActivity()));
 
         ImagesAdapter imagesAdapter2 = adapter;
         if (imagesAdapter2 == null) {
@@ -288,14 +293,14 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         }
         imagesAdapter2.clickCallback = new MyImagesActionLambda(this, 0);
         imagesAdapter2.selectionCallback = new MyImagesActionLambda(this, 1);
-        imagesAdapter2.loadJob = new ShowOptionsMenuLambda(this);
+        imagesAdapter2.showMoreCallback = new ShowOptionsMenuLambda(this);
         updateMenuState(0);
 
         pendingQuery = "";
         MainActivity mainActivity = getMainActivity();
         MainActivity.showPleaseWait(mainActivity);
 
-        ShowImagesLambda observer = new ShowImagesLambda(this);
+        MyImagesObserver observer = new MyImagesObserver(this);
         ImagesViewModel viewModel = this.viewModel;
         if (viewModel == null) {
             vj1.t("vm");
@@ -309,7 +314,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         }
         LiveData imagesLiveData = viewModel.imagesLiveData;
         vj1.e(imagesLiveData);
-        imagesLiveData.observe(q(), observer);
+        imagesLiveData.observe(getViewLifecycleOwner(), observer);
 
         // pendingQuery was just emptied, so a filter left in the view model is dropped and the
         // list reloaded unfiltered. This keeps the list in step with the empty pending query.
@@ -318,8 +323,8 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             viewModel.startLoading();
         }
 
-        viewModel.deleteRequestLiveData.observe(q(), new ObserverAdapter(3, new MyImagesActionLambda(this, 2)));
-        viewModel.writeRequestLiveData.observe(q(), new ObserverAdapter(3, new MyImagesActionLambda(this, 3)));
+        viewModel.deleteRequestLiveData.observe(getViewLifecycleOwner(), new ObserverAdapter(3, new MyImagesActionLambda(this, 2)));
+        viewModel.writeRequestLiveData.observe(getViewLifecycleOwner(), new ObserverAdapter(3, new MyImagesActionLambda(this, 3)));
     }
 
     @Override
@@ -327,7 +332,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         if (scrolling) {
             FragmentMyImagesBinding fragmentMyImagesBinding = binding;
             vj1.e(fragmentMyImagesBinding);
-            ((RecyclerView) fragmentMyImagesBinding.recyclerView).d0();
+            ((RecyclerView) fragmentMyImagesBinding.recyclerView).stopScroll();
             FragmentMyImagesBinding fragmentMyImagesBinding2 = binding;
             vj1.e(fragmentMyImagesBinding2);
             ((RecyclerView) fragmentMyImagesBinding2.recyclerView).post(new MyImagesRunnable(this, 0));
@@ -340,7 +345,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             if (imagesAdapter.selectionMode) {
                 exitSelectionMode();
             } else {
-                getMainActivity().cancelWork();
+                super.reloadContent();
             }
         }
     }
@@ -418,7 +423,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         ArrayList arrayList = (ArrayList) collection;
         MainActivity.showPleaseWait(mainActivity);
         // Launched in the activity's lifecycle scope, not the fragment's.
-        KotlinExtensions.launch(LifecycleScopes.lifecycleScope(mainActivity), null, new DeleteImagesCoroutine(mainActivity, savedImage, arrayList, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteImagesCoroutine(mainActivity, savedImage, arrayList));
         ImagesAdapter imagesAdapter2 = adapter;
         if (imagesAdapter2 == null) {
             vj1.t("adapter");
@@ -457,7 +462,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         if (scrolling) {
             FragmentMyImagesBinding fragmentMyImagesBinding = binding;
             vj1.e(fragmentMyImagesBinding);
-            ((RecyclerView) fragmentMyImagesBinding.recyclerView).d0();
+            ((RecyclerView) fragmentMyImagesBinding.recyclerView).stopScroll();
             FragmentMyImagesBinding fragmentMyImagesBinding2 = binding;
             vj1.e(fragmentMyImagesBinding2);
             ((RecyclerView) fragmentMyImagesBinding2.recyclerView).post(new MyImagesRunnable(this, 1));
@@ -522,7 +527,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         boolean isGranted = mainActivity.requestPermission(20, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE");
 
         if (isGranted) {
-            KotlinExtensions.launch(LifecycleScopes.lifecycleScope(getMainActivity()), null, new MyImagesSaveCoroutine(this, newName, entry, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getMainActivity()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyImagesSaveCoroutine(this, newName, entry));
         }
     }
 
@@ -536,7 +541,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         if (menu != null) {
             // Every item is hidden first, so only the items re-shown below stay visible for the
             // current mode.
-            for (Iterator iterator = KotlinExtensions.children(menu).iterator(); iterator.hasNext();) {
+            for (Iterator iterator = MenuKt.getChildren(menu).iterator(); iterator.hasNext();) {
                 MenuItem item = (MenuItem) iterator.next();
                 item.setVisible(false);
             }
@@ -547,7 +552,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             throw null;
         }
         if (imagesAdapter.selectionMode) {
-            String title = o().getString(com.appure.zalvalia.R.string.selected_wildcard, imagesAdapter.selectedCount);
+            String title = getString(com.appure.zalvalia.R.string.selected_wildcard, imagesAdapter.selectedCount);
             vj1.g("getString(...)", title);
             getMainActivity().setTitle(title);
 
@@ -651,11 +656,11 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                         throw null;
                     }
                     String displayName = imagesAdapter3.getImageAt(imagesViewModel3.selectedIndex).displayName;
-                    String question = o().getString(com.appure.zalvalia.R.string.delete_wildcard, displayName);
+                    String question = getString(com.appure.zalvalia.R.string.delete_wildcard, displayName);
                     vj1.g("getString(...)", question);
 
                     MainActivity mainActivity = getMainActivity();
-                    ConfirmActionLambda actionCallback = new ConfirmActionLambda(this, 1);
+                    MyImagesLambda actionCallback = new MyImagesLambda(this, 1);
                     String negativeText = mainActivity.getString(com.appure.zalvalia.R.string.yes);
                     vj1.g("getString(...)", negativeText);
                     String neutralText = mainActivity.getString(com.appure.zalvalia.R.string.no);
@@ -678,7 +683,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                 renameDialogFragment.listener = new MyImagesActionLambda(this, 4);
                 // The dialog is shown under the tag "RenameImage". The chosen name comes back
                 // through the listener.
-                renameDialogFragment.c0(getMainActivity().m(), "RenameImage");
+                renameDialogFragment.show(getMainActivity().getSupportFragmentManager(), "RenameImage");
             }
             case com.appure.zalvalia.R.id.action_share_image -> {
                 MainActivity mainActivity2 = getMainActivity();
