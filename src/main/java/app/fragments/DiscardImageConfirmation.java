@@ -53,7 +53,7 @@ public final class DiscardImageConfirmation extends ContinuationImpl implements 
         if (ImageEditorViewModel.saved) {
             ye1.F(fragment.getMainActivity(), null, new Integer(R.string.discard_current_image_quest), 0, 0, new x0_2(8, showImagesLambda), 221);
         } else {
-            showImagesLambda.start();
+            showImagesLambda.run();
         }
         return Unit.INSTANCE;
     }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import app.render.BlurShadowRenderer
 import app.render.DrawShadowBitmapJob
 import com.appure.zalvalia.R
 import com.pellania.zalvalia.MainActivity
@@ -13,6 +14,13 @@ import com.pellania.zalvalia.ui.fragments.MainFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+
+/** The render step as the export code calls it: the editor's preview at the given size. */
+internal suspend fun MainFragment.Companion.getPreviewBitmap(fragment: MainFragment, width: Int, height: Int): Bitmap =
+    fragment.getPreviewBitmap(width, height)
+
+/** The editor's name for drawing the picture into a bitmap of any size. */
+internal fun BlurShadowRenderer.drawShadow(bmp: Bitmap, z: Boolean, z2: Boolean) = renderInto(bmp, z, z2)
 
 /**
  * Renders a preview bitmap at the given size, saves it under Pictures, and passes the resulting
@@ -39,13 +47,15 @@ internal class ExportBitmapCoroutine(
             if (Build.VERSION.SDK_INT > 28) {
                 fragment.mainActivity.run {
                     var uri: Uri? = null
-                    val mimeType = "image/${extension}"
+                    val mimeType = "image/${if (extension == "jpg") "jpeg" else extension}"
                     val relativeLocation =
                         Environment.DIRECTORY_PICTURES + "/" + resources.getString(R.string.app_name) + "/"
                     val extension2 = ".${extension}"
                     var counter2 = 0
                     var suffix = ""
                     var filename: String
+                    // The export's title, not the activity's.
+                    val title = this@ExportBitmapCoroutine.title
                     // Repeats until MediaStore has no entry with this name in the folder, trying
                     // "title.jpg", then "title (1).jpg", "title (2).jpg", and so on, with no upper
                     // limit.
@@ -212,7 +222,7 @@ internal class ExportBitmapCoroutine(
                 bitmapToSave.recycle()
             } else {
                 withContext(Dispatchers.Default) {
-                    DrawShadowBitmapJob(fragment.mainActivity.viewModel.canvas!!).run()
+                    DrawShadowBitmapJob(fragment.mainActivity.viewModel.canvas!!, null).invokeSuspend(Unit)
                 }
             }
         }

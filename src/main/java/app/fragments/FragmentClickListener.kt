@@ -13,7 +13,7 @@ import app.zalvalia.ui.ImageEditorViewModel
 import app.zalvalia.ui.EditBitmaps
 import ui.dialog.ExportDialogFragment
 import app.zalvalia.callbacks.ExportCallback
-import app.zalvalia.history.BlurChange
+import app.history.BlurChange
 import com.pellania.zalvalia.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,11 +36,11 @@ internal class FragmentClickListener(private val fragment: MainFragment, val act
         val minBlur: Int
         when (view.id) {
             R.id.but_blur -> {
-                ImageEditorViewModel.altBlurMode = false
+                ImageEditorViewModel.extendedRange = false
                 minBlur = fragment.mainActivity.blurRadius
                 val newBlur: Int
-                if (ImageEditorViewModel.altBlurMode) {
-                    fragment.mainActivity.lastBlur = minBlur
+                if (ImageEditorViewModel.extendedRange) {
+                    fragment.mainActivity.pixelRadius = minBlur
                     newBlur = 1000 + minBlur
                 } else {
                     newBlur = minBlur
@@ -66,7 +66,7 @@ internal class FragmentClickListener(private val fragment: MainFragment, val act
                             // because runBlur below dereferences them with !!.
                             if (viewModel.tools == null) {
                                 withContext(Dispatchers.Default) {
-                                    InitToolsJob(fragment).run()
+                                    PreviewSetupCoroutine(fragment, null).invokeSuspend(Unit)
                                 }
                             }
                             // A previous radius of 0 means no blur has been applied yet, so there
@@ -78,7 +78,7 @@ internal class FragmentClickListener(private val fragment: MainFragment, val act
                             viewModel.tools!!.run {
                                 runBlur(pushMode)
                             }
-                            viewModel.canvas?.drawShadow(fragment.isLoaded())
+                            viewModel.canvas?.drawShadow(fragment.isLoaded)
                             hidePleaseWait()
                             // In this branch the follow-up action runs only after the redraw has
                             // finished and the wait dialog is hidden.
@@ -91,8 +91,8 @@ internal class FragmentClickListener(private val fragment: MainFragment, val act
             }
             R.id.but_rubber -> {
                 // Mode 2 switches editing to the rubber, mode 3 resets the sub mode, and any other
-                // mode asks for write permission and then opens the gallery picker.
-                when (fragment.viewModel.mode.value) {
+                // mode clears the mask layers and enters state 3.
+                when (fragment.viewModel.counter.value) {
                     2 -> {
                         fragment.editMode = 1
                         fragment.updateMenuItems()
@@ -101,25 +101,14 @@ internal class FragmentClickListener(private val fragment: MainFragment, val act
                         fragment.subMode = 0
                     }
                     else -> {
-                        fragment.lifecycleScope.launch {
-                            fragment.run {
-                                writePermission.launch {
-                                    run {
-                                        run {
-                                            toImage.launch(EditBitmaps.fromGallery())
-                                        }
-                                    }
-                                }
-                            }
-                        }
+                        fragment.lifecycleScope.launch(block = ReloadMediaLambda(fragment))
                     }
                 }
-                // Runs immediately in every mode, without waiting for the permission request or
-                // the picker.
+                // Runs immediately in every mode, without waiting for the layers to be cleared.
                 fragment.updateLayout()
             }
             R.id.but_move -> {
-                when (fragment.viewModel.mode.value) {
+                when (fragment.viewModel.counter.value) {
                     2 -> {
                         fragment.editMode = 2
                     }

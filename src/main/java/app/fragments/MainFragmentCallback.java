@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * One callback class serves four handlers, picked by mode. The type of obj depends on mode: 0
  * takes a Boolean, 1 an Integer or null, 2 a Uri or null, and any other mode a Number.
  */
-public final class MainFragmentCallback extends Lambda implements Function1 {
+public final class MainFragmentCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int mode;
     public final MainFragment fragment;
 
@@ -32,7 +32,7 @@ public final class MainFragmentCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         int mode = this.mode;
         MainFragment fragment = this.fragment;
         switch (mode) {
@@ -46,14 +46,14 @@ public final class MainFragmentCallback extends Lambda implements Function1 {
                     int height = ImageEditorViewModel.currentImage.getHeight();
                     // sourceRect spans the whole image in pixels, so a 1920x1080 image gives (0,
                     // 0, 1920, 1080).
-                    fragment.getMainActivity().getViewModel().sourceRect.set(0.0f, 0.0f, width, height);
+                    fragment.getMainActivity().getViewModel().imageBounds.set(0.0f, 0.0f, width, height);
                     fragment.getMainActivity().getViewModel().canvas = new BlurShadowRenderer(ImageEditorViewModel.currentImage, null);
                     i40 binding = fragment.binding;
                     RenderView renderView = (RenderView) binding.h;
                     ye1.D(renderView);
                     ((RenderView) fragment.binding.h).invalidate();
                     ((RenderView) fragment.binding.h).fitToCenter();
-                    PickerProgressViewModel vm = fragment.vm;
+                    PickerProgressViewModel vm = fragment.viewModel;
                     vm.setCount(1);
                 } else {
                     RenderView renderView2 = (RenderView) fragment.binding.h;
@@ -91,7 +91,7 @@ public final class MainFragmentCallback extends Lambda implements Function1 {
                 // The int cast drops the fraction, so 12.7 becomes 12.
                 int radius = (int) ((Number) obj).floatValue();
                 int stateOnScale = MainFragment.INITIAL_STATE;
-                if (ImageEditorViewModel.dirty) {
+                if (ImageEditorViewModel.extendedRange) {
                     fragment.getMainActivity().pixelRadius = radius;
                     // The stored pixelRadius keeps the plain value, but applyScale receives it
                     // offset by 1000, so 12 becomes 1012.

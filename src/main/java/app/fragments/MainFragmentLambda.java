@@ -6,16 +6,20 @@ import com.pellania.zalvalia.MainActivity;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 import com.pellania.zalvalia.views.PreviewBall;
 
-import u5.o0_2;
-import x6.a_2;
-import y6.f_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * No-argument action chosen by init. 0 launches the load coroutine, and 1 shows the wait screen
  * and launches the task coroutine. 2 resets edit mode and sets the count to 2, 3 leaves the
  * editor, and other values refresh the preview ball.
  */
-public final class MainFragmentLambda extends f_2 implements a_2 {
+public final class MainFragmentLambda extends Lambda<Unit> implements Function0<Unit> {
     public final int _init;
     public final MainFragment _this;
 
@@ -29,12 +33,12 @@ public final class MainFragmentLambda extends f_2 implements a_2 {
         MainFragment mainFragment = this._this;
         switch (this._init) {
             case 0:
-                p4.w_2.q(o0_2.h(mainFragment), null, new MainFragmentLoadCoroutine(mainFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainFragmentLoadCoroutine(mainFragment));
                 return;
             case 1:
                 // The wait screen is shown on the calling thread before the coroutine is launched.
                 MainActivity.showPleaseWait(mainFragment.getMainActivity());
-                p4.w_2.q(o0_2.h(mainFragment), null, new MainFragmentTaskCoroutine(mainFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainFragmentTaskCoroutine(mainFragment));
                 return;
             case 2:
                 // editMode is reset before the count changes to 2.
@@ -61,8 +65,8 @@ public final class MainFragmentLambda extends f_2 implements a_2 {
     }
 
     @Override
-    public final Object b() {
-        n6.h_2 unit = n6.h_2.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (this._init) {
             case 0:
                 runAction();

@@ -7,37 +7,39 @@ import com.pellania.zalvalia.ui.fragments.MainFragment;
 import app.zalvalia.ui.EditBitmaps;
 import app.zalvalia.ui.ImageEditorViewModel;
 import app.render.BlurEngine;
-import q6.e_2;
-import s6.f_2;
-import x6.p_2;
+import app.render.RenderJob;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a BlurEngine for the current image and stores it on the activity's view model.
  */
-public final class PreviewSetupCoroutine extends f_2 implements p_2 {
+public final class PreviewSetupCoroutine extends RenderJob {
     public final MainFragment fragment;
 
-    public PreviewSetupCoroutine(MainFragment mainFragment, e_2 continuation) {
+    public PreviewSetupCoroutine(MainFragment mainFragment, Continuation continuation) {
         super(continuation);
         this.fragment = mainFragment;
     }
 
     @Override
-    public final e_2 a(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PreviewSetupCoroutine(fragment, continuation);
     }
 
     @Override
     public final Object e(Object obj, Object obj2) {
-        PreviewSetupCoroutine previewSetupCoroutine = (PreviewSetupCoroutine) a((g7.l_2) obj, (e_2) obj2);
-        n6.h_2 unit = n6.h_2.a;
+        PreviewSetupCoroutine previewSetupCoroutine = (PreviewSetupCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         previewSetupCoroutine.i(unit);
         return unit;
     }
 
     @Override
     public final Object i(Object obj) {
-        r6.a_2 suspended = r6.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.B(obj);
         // Only getMainActivity is used, so the fragment is read through its MediaBaseFragment
         // type.
@@ -48,6 +50,6 @@ public final class PreviewSetupCoroutine extends f_2 implements p_2 {
         // The static currentImage must be set before this runs, since the engine is built from it.
         vj1.e(editBitmaps);
         viewModel.tools = new BlurEngine(mainActivity, editBitmaps);
-        return n6.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.fragments
 
+import app.render.ClearBlurLayerJob
+import app.render.ClearLayerJob
 import com.pellania.zalvalia.MainActivity
 import com.pellania.zalvalia.ui.fragments.MainFragment
 import kotlinx.coroutines.CoroutineScope
@@ -7,18 +9,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ReloadMediaLambda(private val fragment: MainFragment) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(c: CoroutineScope) {
         MainActivity.showPleaseWait(fragment.mainActivity)
         // Both clears run on Dispatchers.Default, one after the other. The indicator is hidden and
         // subMode and count are reset only after both finish.
-        var renderer = fragment.mainActivity.viewModel.renderer!!
-        withContext(Dispatchers.Default, ClearBlurLayerJob(renderer))
-        renderer = fragment.mainActivity.viewModel.renderer!!
-        withContext(Dispatchers.Default, ClearLayerJob(renderer))
+        var renderer = fragment.mainActivity.viewModel.canvas!!
+        withContext(Dispatchers.Default) { ClearBlurLayerJob(renderer, null).invokeSuspend(Unit) }
+        renderer = fragment.mainActivity.viewModel.canvas!!
+        withContext(Dispatchers.Default) { ClearLayerJob(renderer, null).invokeSuspend(Unit) }
         fragment.mainActivity.hidePleaseWait()
         fragment.subMode = 0
-        fragment.vm.setCount(3)
+        fragment.viewModel.setCount(3)
     }
 }

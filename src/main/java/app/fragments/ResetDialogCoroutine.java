@@ -4,40 +4,42 @@ import com.appure.zalvalia.R;
 import com.google.android.gms.internal.ads.ye1;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 
-import q6.e_2;
-import s6.f_2;
-import x6.p_2;
+import app.render.RenderJob;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ResetDialogCoroutine extends f_2 implements p_2 {
+public final class ResetDialogCoroutine extends RenderJob {
     public final MainFragment fragment;
 
-    public ResetDialogCoroutine(MainFragment mainFragment, e_2 continuation) {
+    public ResetDialogCoroutine(MainFragment mainFragment, Continuation continuation) {
         super(continuation);
         this.fragment = mainFragment;
     }
 
     @Override
-    public final e_2 a(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResetDialogCoroutine(fragment, continuation);
     }
 
     @Override
     public final Object e(Object obj, Object obj2) {
-        ResetDialogCoroutine resetDialogCoroutine = (ResetDialogCoroutine) a((g7.l_2) obj, (e_2) obj2);
-        n6.h_2 unit = n6.h_2.a;
+        ResetDialogCoroutine resetDialogCoroutine = (ResetDialogCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         resetDialogCoroutine.i(unit);
         return unit;
     }
 
     @Override
     public final Object i(Object obj) {
-        r6.a_2 suspended = r6.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.B(obj);
         MainFragment mainFragment = this.fragment;
         // Passes the update_project and reset_framebuffer strings with a MainFragmentLambda of
         // init 0, which launches MainFragmentLoadCoroutine. The values 0, 0 and 220 are passed as
         // they stand.
         ye1.F(mainFragment.getMainActivity(), new Integer(R.string.update_project), new Integer(R.string.reset_framebuffer), 0, 0, new MainFragmentLambda(mainFragment, 0), 220);
-        return n6.h_2.a;
+        return Unit.INSTANCE;
     }
 }

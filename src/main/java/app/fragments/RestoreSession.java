@@ -15,18 +15,19 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.collections.ArrayUtils;
-import app.collections.IterableUtils;
 import app.zalvalia.ui.ImageEditorViewModel;
-import app.io.FileUtils;
-import app.ranges.IntRange;
-import app.regex.Delimiters;
+import app.regex.DelimiterSearch;
 import app.regex.SplitSequence;
 import app.regex.StringsKt;
 import app.render.BlurShadowRenderer;
-import app.sequences.SequenceIterable;
 
 import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -73,7 +74,7 @@ public final class RestoreSession extends ContinuationImpl implements Function2 
             if (!projectDir.exists()) {
                 projectDir.mkdir();
             }
-            bundle = MainActivity.jsonToBundle(new JSONObject(FileUtils.readText(new File(projectDir, "session.txt"))));
+            bundle = MainActivity.jsonToBundle(new JSONObject(FilesKt.readText(new File(projectDir, "session.txt"), Charsets.UTF_8)));
         } catch (Exception e) {
             e.printStackTrace();
             bundle = null;
@@ -89,7 +90,7 @@ public final class RestoreSession extends ContinuationImpl implements Function2 
             mainActivity.blurRadius = blurRadius;
             int pixelRadius = bundle.getInt("pixelRadius", mainActivity.pixelRadius);
             mainActivity.pixelRadius = pixelRadius;
-            RectF rectF = mainActivity.getViewModel().destRect;
+            RectF rectF = mainActivity.getViewModel().dstRect;
             String string = bundle.getString("dstRectF", null);
             if (string != null) {
                 // The rectangle is stored as "left;top;right;bottom".
@@ -117,17 +118,17 @@ public final class RestoreSession extends ContinuationImpl implements Function2 
                     }
                 } else {
                     StringsKt.requireNonNegativeLimit(0);
-                    List delimiterList = ArrayUtils.asList(delimiters);
-                    Delimiters matcher = new Delimiters(delimiterList, false, 0);
+                    List delimiterList = ArraysKt.asList(delimiters);
+                    DelimiterSearch matcher = new DelimiterSearch(delimiterList, false, 0);
                     SplitSequence ranges = new SplitSequence(string, 0, 0, matcher);
-                    SequenceIterable iterable = new SequenceIterable(ranges);
-                    int size = IterableUtils.sizeOrDefault(iterable);
+                    Iterable iterable = SequencesKt.asIterable(ranges);
+                    int size = CollectionsKt.collectionSizeOrDefault(iterable, 10);
                     arrayList = new ArrayList(size);
                     list = arrayList;
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         IntRange range = (IntRange) it.next();
-                        arrayList.add(string.subSequence(range.first, range.last + 1).toString());
+                        arrayList.add(string.subSequence(range.getFirst(), range.getLast() + 1).toString());
                     }
                 }
                 // At least four parts are needed. Fewer parts throw IndexOutOfBoundsException, and
@@ -142,8 +143,8 @@ public final class RestoreSession extends ContinuationImpl implements Function2 
             boolean savedBefore = ImageEditorViewModel.saved;
             boolean saveChanges = bundle.getBoolean("saveChanges", savedBefore);
             ImageEditorViewModel.saved = saveChanges;
-            // decoding is set to the same value as saved.
-            ImageEditorViewModel.decoding = saveChanges;
+            // dirty is set to the same value as saved.
+            ImageEditorViewModel.dirty = saveChanges;
         }
         Context currentContext = fragment.getMainActivity();
         File projectDir = new File(currentContext.getFilesDir(), "currProj");
@@ -184,7 +185,7 @@ public final class RestoreSession extends ContinuationImpl implements Function2 
                 ImageEditorViewModel.currentImage.drawOverlay(framebuffer);
                 int width = ImageEditorViewModel.currentImage.getWidth();
                 int height = ImageEditorViewModel.currentImage.getHeight();
-                fragment.getMainActivity().getViewModel().sourceRect.set(0.0f, 0.0f, width, height);
+                fragment.getMainActivity().getViewModel().imageBounds.set(0.0f, 0.0f, width, height);
                 fragment.getMainActivity().getViewModel().canvas = new BlurShadowRenderer(ImageEditorViewModel.currentImage, framebuffer);
             }
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspending block used as a coroutine body, with the CoroutineScope as receiver.
  */
 internal class StartGalleryLambda(private val fragment: MainFragment) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     /** Restores the drawing while the please-wait indicator is shown. */
     override suspend fun invoke(c: CoroutineScope) {
         MainActivity.showPleaseWait(fragment.mainActivity)

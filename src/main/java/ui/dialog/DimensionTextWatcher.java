@@ -6,11 +6,9 @@ import android.widget.EditText;
 
 import com.google.android.gms.internal.ads.vj1;
 import com.google.android.gms.internal.ads.w5_2;
-import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Mode 0 watches the export width field and mode 1 the height field. Any other mode expects a
- * TextInputLayout as target.
+ * Mode 0 watches the export width field and mode 1 the height field.
  */
 public final class DimensionTextWatcher implements TextWatcher {
     public final Object target;
@@ -27,18 +25,6 @@ public final class DimensionTextWatcher implements TextWatcher {
         switch (this.mode) {
             case 0:
             case 1: {
-                break;
-            }
-            default: {
-                // Throws ClassCastException if target is not a TextInputLayout.
-                final TextInputLayout layout = (TextInputLayout) this.target;
-                layout.t(!layout.G0, false);
-                if (layout.t) {
-                    layout.n(editable);
-                }
-                if (layout.B) {
-                    layout.u(editable);
-                }
                 break;
             }
         }

@@ -1,6 +1,8 @@
 package ui.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,27 +14,27 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.appure.zalvalia.R;
 import com.google.android.gms.internal.ads.vj1;
 import com.google.android.gms.internal.ads.w5_2;
 
-import app.ads.s0_2;
-
 import java.util.Random;
 
-import u5.o0_2;
-
-import x6.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Export dialog with file name, format, and width and height under an optional locked aspect
  * ratio.
  */
-public final class ExportDialogFragment extends s0_2 {
+public final class ExportDialogFragment extends DialogFragment {
     public static final int DEFAULT_ARG;
     public String fileName;
-    public r_2 exporter;
+    public Function4<String, String, Integer, Integer, Unit> exporter;
     public w5_2 binding;
     public float scale;
     public String heightError;
@@ -66,6 +68,10 @@ public final class ExportDialogFragment extends s0_2 {
      * missing view throws a NullPointerException naming its resource.
      */
     @Override
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
+        return this.C(layoutInflater, viewGroup);
+    }
+
     public final View C(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
         vj1.h("inflater", (Object) layoutInflater);
         final View view = layoutInflater.inflate(R.layout.diag_export, viewGroup, false);
@@ -120,18 +126,26 @@ public final class ExportDialogFragment extends s0_2 {
     }
 
     @Override
+    public final void onDestroyView() {
+        this.E();
+    }
+
     public final void E() {
-        super.E();
+        super.onDestroyView();
         // binding is null from here until C runs again.
         this.binding = null;
     }
 
     @Override
+    public final void onViewCreated(final View view, final Bundle bundle) {
+        this.N(view, bundle);
+    }
+
     public final void N(final View view, final Bundle bundle) {
         vj1.h("view", (Object) view);
         // Without an exporter the dialog closes itself through the coroutine and skips all setup.
         if (this.exporter == null) {
-            o0_2.h(this).c(new ExportDismissCoroutine(this, null));
+            LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new ExportDismissCoroutine(this, null));
             return;
         }
         // Float division, so 1920 / 1080 gives about 1.778. A zero originalHeight gives an
@@ -185,7 +199,7 @@ public final class ExportDialogFragment extends s0_2 {
         final w5_2 binding12 = this.binding;
         vj1.e((Object)binding12);
         ((CheckBox)binding12.h).setOnClickListener(new ResizeClickListener(this, 1));
-        final Dialog s0 = this.s0;
+        final Dialog s0 = this.getDialog();
         Window window;
         if (s0 != null) {
             window = s0.getWindow();
@@ -197,8 +211,12 @@ public final class ExportDialogFragment extends s0_2 {
     }
 
     @Override
+    public final void onViewStateRestored(final Bundle bundle) {
+        this.O(bundle);
+    }
+
     public final void O(final Bundle bundle) {
-        super.O(bundle);
+        super.onViewStateRestored(bundle);
         // Cleared only after super.O, so text restored during it does not trigger ratio sync.
         this.settingUp = false;
     }
@@ -227,6 +245,35 @@ public final class ExportDialogFragment extends s0_2 {
             // Text such as "12a", or "3000000000" which is past int range, yields invalid_number.
             return this.p(R.string.invalid_number);
         }
+    }
+
+    // The short names this dialog's code and its listeners call, on the fragment's real members.
+    public final Context S() {
+        return this.requireContext();
+    }
+
+    public final FragmentActivity R() {
+        return this.requireActivity();
+    }
+
+    public final View T() {
+        return this.requireView();
+    }
+
+    public final Resources o() {
+        return this.getResources();
+    }
+
+    public final String p(final int id) {
+        return this.getString(id);
+    }
+
+    public final void dismissDialog(final boolean allowStateLoss, final boolean fromOnDismiss) {
+        this.dismiss();
+    }
+
+    public final void Y(final boolean allowStateLoss, final boolean fromOnDismiss) {
+        this.dismiss();
     }
 
     static {

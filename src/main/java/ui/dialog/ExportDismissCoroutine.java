@@ -1,40 +1,52 @@
 package ui.dialog;
 
-import g7.l_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import x6.p_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that calls dialog.Y(false, false). N starts it when no exporter is set.
  */
-public final class ExportDismissCoroutine extends s6.f_2 implements p_2 {
+public final class ExportDismissCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExportDialogFragment dialog;
 
-    public ExportDismissCoroutine(final ExportDialogFragment dialog, final q6.e_2 continuation) {
-        super(continuation);
+    public ExportDismissCoroutine(final ExportDialogFragment dialog, final Continuation continuation) {
+        super(2, continuation);
         this.dialog = dialog;
     }
 
     @Override
-    public final q6.e_2 a(final Object value, final q6.e_2 continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         // Each start gets a fresh instance bound to the given continuation.
         return new ExportDismissCoroutine(this.dialog, continuation);
     }
 
     @Override
+    public final Object invoke(final Object scope, final Object continuation) {
+        return this.e(scope, continuation);
+    }
+
     public final Object e(final Object scope, final Object continuation) {
         // Builds a new instance, runs its body directly and returns the unit value.
-        final ExportDismissCoroutine coroutine = (ExportDismissCoroutine) this.a((l_2) scope, (q6.e_2) continuation);
-        final n6.h_2 unit = n6.h_2.a;
+        final ExportDismissCoroutine coroutine = (ExportDismissCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation);
+        final Unit unit = Unit.INSTANCE;
         coroutine.i(unit);
         return unit;
     }
 
     @Override
+    public final Object invokeSuspend(final Object result) {
+        return this.i(result);
+    }
+
     public final Object i(final Object result) {
-        final r6.a_2 coroutineSuspended = r6.a_2.COROUTINE_SUSPENDED;
+        final CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.B(result);
         this.dialog.Y(false, false);
-        return n6.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -60,6 +60,10 @@ public final class EditBitmaps
         return this.source.getWidth();
     }
 
+    public final int getOriginalWidth() { return this.width; }
+
+    public final int getOriginalHeight() { return this.height; }
+
     public final void drawOverlay(final Bitmap bitmap) {
         vj1.h("withBmp", bitmap);
         final Canvas canvas = new Canvas(this.overlay);

@@ -4,20 +4,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
-import androidx.lifecycle.d1_2;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.lifecycle.ViewModel;
 
 import com.google.android.gms.internal.ads.vj1;
 import com.pellania.zalvalia.MainActivity;
 
 import java.util.ArrayList;
 
-import exif.ExifData;
+import app.history.HistoryAction;
 import app.render.BlurEngine;
-import render.EditorCanvas;
-import text.TextSearch;
+import app.render.BlurShadowRenderer;
 
 public final class ImageEditorViewModel
-        extends d1_2
+        extends ViewModel
 {
     public static boolean enableZoom = true;
 
@@ -29,38 +29,38 @@ public final class ImageEditorViewModel
 
     public static EditBitmaps currentImage;
 
-    public static boolean decoding;
-
     public static boolean dirty;
+
+    public static boolean extendedRange;
 
     public static boolean locked;
 
     public static boolean saved;
 
-    public EditorCanvas canvas;
+    public BlurShadowRenderer canvas;
 
-    public BlurEngine blurEngine;
+    public BlurEngine tools;
 
-    public final ArrayList undoHistory;
+    public final ArrayList<HistoryAction> undoHistory;
 
-    public final ArrayList redoHistory;
+    public final ArrayList<HistoryAction> redoHistory;
 
-    public final RectF sourceRect;
+    public final RectF imageBounds;
 
-    public final RectF destRect;
+    public final RectF dstRect;
 
     public float scale;
 
     public boolean active;
 
-    public String currentPath;
+    public String label;
 
     public ImageEditorViewModel() {
         super();
         this.undoHistory = new ArrayList();
         this.redoHistory = new ArrayList();
-        this.sourceRect = new RectF(0.0f, 0.0f, 100.0f, 100.0f);
-        this.destRect = new RectF();
+        this.imageBounds = new RectF(0.0f, 0.0f, 100.0f, 100.0f);
+        this.dstRect = new RectF();
         this.scale = 1.0f;
         this.active = true;
     }
@@ -87,7 +87,7 @@ public final class ImageEditorViewModel
         int width;
         int height;
         try {
-            final int orientation = new ExifData(imagePath).getOrientation();
+            final int orientation = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // orientations 5 to 8 are turned by a quarter, so width and height swap
             if (orientation == 5 || orientation == 6 || orientation == 7 || orientation == 8) {
                 width = outHeight;
@@ -108,7 +108,7 @@ public final class ImageEditorViewModel
         }
         // Falls back to the file extension, e.g. "photo.png" gives "image/png".
         if (inOptions.outMimeType == null) {
-            final String substring = imagePath.substring(TextSearch.lastIndexOf(imagePath, ".", 6) + 1);
+            final String substring = imagePath.substring(imagePath.lastIndexOf('.') + 1);
             vj1.g("this as java.lang.String).substring(startIndex)", substring);
             inOptions.outMimeType = "image/".concat(substring);
         }

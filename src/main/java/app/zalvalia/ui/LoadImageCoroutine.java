@@ -1,50 +1,50 @@
 package app.zalvalia.ui;
 
-import core.UnitValue;
-import coroutines.Resumable;
-import functions.TwoArgFunction;
-import state.CoroutineState;
-import suspend.SuspendBlock;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Decodes the image at path and stores it as the shared current image. Each run recycles and
  * replaces the previous image.
  */
-public final class LoadImageCoroutine extends SuspendBlock implements TwoArgFunction
+public final class LoadImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final ImageEditorViewModel viewModel;
 
     public final String path;
 
-    public LoadImageCoroutine(final ImageEditorViewModel viewModel, final String path, final Resumable continuation) {
-        super(continuation);
+    public LoadImageCoroutine(final ImageEditorViewModel viewModel, final String path, final Continuation continuation) {
+        super(2, continuation);
         this.viewModel = viewModel;
         this.path = path;
     }
 
     @Override
-    public final Resumable create(final Object o, final Resumable continuation) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         return new LoadImageCoroutine(this.viewModel, this.path, continuation);
     }
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
         // A fresh instance runs each time, so the same object can be started more than once.
-        return ((LoadImageCoroutine)create(o, (Resumable)o2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LoadImageCoroutine)create(o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
 
-        final CoroutineState suspended;
+        final CoroutineSingletons suspended;
 
-        suspended = CoroutineState.COROUTINE_SUSPENDED;
+        suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         com.bumptech.glide.e_2.B(o);
 
         // Stores null when decoding fails.
         ImageEditorViewModel.currentImage = ImageEditorViewModel.decodeImage(path);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

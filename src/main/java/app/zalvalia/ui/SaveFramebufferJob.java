@@ -45,7 +45,7 @@ public final class SaveFramebufferJob extends ContinuationImpl implements Functi
     // and written.
     synchronized (lock) {
       boolean resumeFromBackground = MainActivity.resumeFromBackground;
-      BlurShadowRenderer blurShadowRenderer = mainActivity.getViewModel().renderer;
+      BlurShadowRenderer blurShadowRenderer = mainActivity.getViewModel().canvas;
       // Without a renderer nothing is written, and any earlier framebuffer file stays as it was.
       if (blurShadowRenderer != null) {
         File file = new File(mainActivity.getFilesDir(), "currProj");

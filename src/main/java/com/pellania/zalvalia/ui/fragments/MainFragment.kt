@@ -36,12 +36,17 @@ import com.pellania.zalvalia.vac.RenderView
 import com.pellania.zalvalia.views.PreviewBall
 import com.pellania.zalvalia.views.Ruler
 import app.zalvalia.ui.ImageEditorViewModel
+import app.fragments.ExportBitmapCoroutine
+import app.fragments.drawShadow
 import app.fragments.FragmentClickListener
 import app.fragments.MainFragmentCallback
 import app.fragments.MainFragmentLambda
 import app.fragments.MediaBaseFragment
+import app.fragments.DiscardImageConfirmation
+import app.fragments.RestoreSession
 import app.fragments.PickerProgressViewModel
 import app.fragments.StoragePermissionRequest
+import app.fragments.StartGalleryLambda
 import kotlin.math.ceil
 import kotlin.math.sqrt
 import kotlinx.coroutines.Dispatchers
@@ -49,6 +54,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.SeekBarListener
 import app.render.BlurEngine
+import app.zalvalia.ui.initializeImage
+import kotlinx.coroutines.CoroutineScope
 import util.StrokeMath
 
 /**
@@ -71,7 +78,9 @@ class MainFragment : MediaBaseFragment() {
     var pendingHeight = 0
     var pendingCallback: ((Any?) -> Unit)? = null
 
+    @JvmField
     var binding: i40? = null
+    @JvmField
     var editMode = 2
     var subMode = 1
     var savedStrokeWidth = 1f
@@ -99,9 +108,10 @@ class MainFragment : MediaBaseFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
-        loadNativeAd()
+        setHasOptionsMenu(true)
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         // Holds the id of the first required view that is not found
         var missingId = R.id.bottom_buttons
@@ -185,7 +195,7 @@ class MainFragment : MediaBaseFragment() {
                 )
             R.id.action_ok ->
                 lifecycleScope.launch {
-                    restoreDrawing(false)
+                    StartGalleryLambda(this@MainFragment).invoke(this)
                 }
             // Undo pops the newest action and pushes it onto redo, and redo does the reverse, so
             // each action is always on exactly one stack. With an empty stack only the icons are
@@ -231,13 +241,16 @@ class MainFragment : MediaBaseFragment() {
             if (imagePath != null) {
                 // The load is deferred until the lifecycle is resumed.
                 lifecycleScope.launchWhenResumed {
-                    loadImage(imagePath)
+                    (DiscardImageConfirmation(this@MainFragment, imagePath, null) as suspend CoroutineScope.() -> Unit)(this)
                 }
             }
         } else if (mainActivity.freshStart) {
             mainActivity.freshStart = false
             clearImage(false)
-            lifecycleScope.launch { restoreDrawing(false) }
+            lifecycleScope.launch {
+                withContext(Dispatchers.IO) { (RestoreSession(this@MainFragment, null) as suspend CoroutineScope.() -> Unit)(this) }
+                restoreDrawing(false)
+            }
         }
         if (mainActivity.consentForm != null) {
             mainActivity.loadNativeAd()
@@ -355,7 +368,7 @@ class MainFragment : MediaBaseFragment() {
                 )
             }
             20 -> {
-                navigate(R.id.destination_my_images)
+                navigateTo(R.id.destination_my_images)
             }
         }
     }
@@ -370,13 +383,13 @@ class MainFragment : MediaBaseFragment() {
         mainActivity.viewModel.canvas?.let { withContext(Dispatchers.Default) { it.fillBlack() } }
         mainActivity.viewModel.canvas?.let { withContext(Dispatchers.Default) { it.fillWhite() } }
 
-        mainActivity.viewModel.tools?.target = 0f
+        mainActivity.viewModel.tools?.lastRadius = 0f
         mainActivity.clearHistory()
         subMode = 1
         editMode = 2
         // postValue delivers the value later on the main thread, so it can be used from any
         // thread.
-        if (freshStart) viewModel.counterData.postValue(1)
+        if (freshStart) viewModel.counter.postValue(1)
         else viewModel.setCount(1)
     }
 
@@ -465,9 +478,7 @@ class MainFragment : MediaBaseFragment() {
         ) {
             MainActivity.showPleaseWait(mainActivity)
             lifecycleScope.launch {
-                // With a null callback the safe call skips evaluating getPreviewBitmap, so no
-                // bitmap is built.
-                callback?.invoke(getPreviewBitmap(width, height))
+                ExportBitmapCoroutine(this@MainFragment, callback, width, height, extension = imageName!!, title = imagePath!!).run()
             }
         } else {
             pendingImagePath = imagePath
@@ -505,7 +516,7 @@ class MainFragment : MediaBaseFragment() {
         }
 
         // Read by updateLayout, which then applies its override to two of the buttons.
-        mainActivity.pendingSave = true
+        mainActivity.rubberDisabled = true
         clearImage(true)
         mainActivity.clearList()
     }
@@ -514,7 +525,7 @@ class MainFragment : MediaBaseFragment() {
      * Any navigation exception is printed and dropped. My images opens only when permission is
      * already granted; otherwise onLayoutChanged(20) retries.
      */
-    fun navigate(action: Int) {
+    fun navigateTo(action: Int) {
         try {
             val navController = c_2.t(this)
             if (action == R.id.destination_drawing) {
@@ -606,6 +617,10 @@ class MainFragment : MediaBaseFragment() {
             pendingScale = value
             MainActivity.showPleaseWait(mainActivity)
             lifecycleScope.launch {
+                mainActivity.viewModel.tools!!.runBlur(value)
+                mainActivity.viewModel.canvas?.drawShadow(isLoaded)
+                binding?.h?.invalidate()
+                mainActivity.hidePleaseWait()
                 scaleUpdatePending = false
                 if (pendingScale != mainActivity.defaultBlur) applyScale(pendingScale)
             }
@@ -630,8 +645,8 @@ class MainFragment : MediaBaseFragment() {
             mainActivity.viewModel.tools?.release()
         mainActivity.viewModel.tools = null
 
-        mainActivity.viewModel.locked.setEmpty()
-        mainActivity.viewModel.dirty.setEmpty()
+        mainActivity.viewModel.imageBounds.setEmpty()
+        mainActivity.viewModel.dstRect.setEmpty()
         mainActivity.clearHistory()
 
         ImageEditorViewModel.saved = false
@@ -640,7 +655,7 @@ class MainFragment : MediaBaseFragment() {
         ImageEditorViewModel.currentImage?.apply {
             base.recycle()
             overlay.recycle()
-            mimeType.recycle()
+            source.recycle()
         }
         ImageEditorViewModel.currentImage = null
 
@@ -678,6 +693,7 @@ class MainFragment : MediaBaseFragment() {
             val progress =
                 (sqrt(ImageEditorViewModel.maxBlur) * 100).toInt()
             (binding!!.o as SeekBar).progress = progress
+            (binding!!.j as SeekBar).progress = (ImageEditorViewModel.minBlur * 100).toInt()
             (binding!!.l as CheckBox).isChecked = mainActivity.viewModel.active
         } else {
             ye1.t(binding!!.m as ConstraintLayout)
@@ -764,7 +780,7 @@ class MainFragment : MediaBaseFragment() {
                     val maxValue: Int
                     if (ImageEditorViewModel.extendedRange) {
                         // The extended range goes up to 30, the normal one up to 25.
-                        currentValue = mainActivity.extendedBlurRadius
+                        currentValue = mainActivity.pixelRadius
                         maxValue = 30
                     } else {
                         currentValue = mainActivity.blurRadius
@@ -831,7 +847,7 @@ class MainFragment : MediaBaseFragment() {
                         ruler.clampScroll()
                     }
                     (binding!!.i as Ruler).setOnVisibleValueChanged(callback)
-                    (binding!!.i as Ruler).setCurrentValue(currentValue)
+                    (binding!!.i as Ruler).setCurrentValue(currentValue.toFloat())
                     (binding!!.i as Ruler).post(b_2(14, this))
                 }
                 (binding!!.b as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
@@ -895,10 +911,11 @@ class MainFragment : MediaBaseFragment() {
                 ye1.s(binding!!.h as RenderView)
                 ye1.s(binding!!.b as ConstraintLayout)
                 ye1.s(binding!!.i as Ruler)
+                (binding!!.i as Ruler).isEnabled = false
             }
         }
         // Runs after the per-state settings, so it overrides them for these two buttons.
-        if (mainActivity.pendingSave) {
+        if (mainActivity.rubberDisabled) {
             ye1.h(binding!!.f as ImageButton)
             ye1.h(binding!!.d as ImageButton)
         }
