@@ -1,30 +1,30 @@
 package app.render;
 
-public final class ApplyShadowJob extends s6.f_2 implements x6.p_2 {
+public final class ApplyShadowJob extends RenderJob {
     public final BlurShadowRenderer shadow;
 
-    public ApplyShadowJob(BlurShadowRenderer blurShadowRenderer, q6.e_2 continuation) {
+    public ApplyShadowJob(BlurShadowRenderer blurShadowRenderer, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.shadow = blurShadowRenderer;
     }
 
     @Override
-    public final q6.e_2 a(Object value, q6.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ApplyShadowJob(shadow, continuation);
     }
 
     @Override
     public final Object e(Object scope, Object continuation) {
-        return ((ApplyShadowJob) a((g7.l_2) scope, (q6.e_2) continuation)).i(n6.h_2.a);
+        return ((ApplyShadowJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).i(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object i(Object result) {
-        r6.a_2 suspended = r6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.B(result);
         // Passes shadowBitmap, the bitmap behind shadowCanvas, to drawOverlay. The job has no
         // suspension point and finishes in one step.
         this.shadow.editBitmaps.drawOverlay(shadow.shadowBitmap);
-        return n6.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

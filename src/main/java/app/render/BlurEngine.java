@@ -10,7 +10,7 @@ import app.zalvalia.ui.EditBitmaps;
 
 import com.pellania.zalvalia.MainActivity;
 
-import p4.w_2;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Blurs or pixelates the base bitmap of an EditBitmaps, with RenderScript where it is
@@ -171,7 +171,7 @@ public final class BlurEngine {
      * (0 if it was a pixelation value of 1000 or more) so the RenderScript path can continue
      * from it.
      */
-    public Object runBlur(final float radius, final q6.e_2 continuation) {
+    public Object runBlur(final float radius, final kotlin.coroutines.Continuation continuation) {
         if (lastRadius < 1000) {
             previousRadius = lastRadius;
         } else {
@@ -180,12 +180,12 @@ public final class BlurEngine {
             previousRadius = 0.0f;
         }
         lastRadius = radius;
-        final Object withContext = w_2.K(g7.t_2.a, new BlurJob(radius, this, null), continuation);
+        final Object withContext = BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getDefault(), new BlurJob(radius, this, null), continuation);
         // The suspension marker is passed up so the caller is resumed when BlurJob finishes.
-        if (withContext == r6.a_2.COROUTINE_SUSPENDED) {
+        if (withContext == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return withContext;
         }
-        return n6.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -8,25 +8,25 @@ import android.renderscript.Allocation;
 import android.renderscript.ScriptIntrinsicBlur;
 
 /** Background work of BlurEngine.runBlur: pixelates or blurs the base bitmap. */
-public final class BlurJob extends s6.f_2 implements x6.p_2 {
+public final class BlurJob extends RenderJob {
     public final float radius;
     public final BlurEngine engine;
 
-    public BlurJob(final float radius, final BlurEngine engine, final q6.e_2 continuation) {
+    public BlurJob(final float radius, final BlurEngine engine, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.radius = radius;
         this.engine = engine;
     }
 
     @Override
-    public final q6.e_2 a(final Object o, final q6.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object o, final kotlin.coroutines.Continuation continuation) {
         return new BlurJob(radius, engine, continuation);
     }
 
     @Override
     public final Object e(final Object o, final Object o2) {
-        final BlurJob job = (BlurJob) a((g7.l_2) o, (q6.e_2) o2);
-        final n6.h_2 instance = n6.h_2.a;
+        final BlurJob job = (BlurJob) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
+        final kotlin.Unit instance = kotlin.Unit.INSTANCE;
         job.i(instance);
         return instance;
     }
@@ -42,7 +42,7 @@ public final class BlurJob extends s6.f_2 implements x6.p_2 {
             // Both pixelation branches call this first. With block 0, nothing else happens.
             state.target.resetBase();
             if (block > 0) {
-                final Bitmap currentBitmap = state.target.bitmap;
+                final Bitmap currentBitmap = state.target.source;
                 final Bitmap base = state.target.base;
                 int w = state.target.getWidth();
                 int h = state.target.getHeight();
@@ -133,7 +133,7 @@ public final class BlurJob extends s6.f_2 implements x6.p_2 {
         } else {
             state.blurBitmap(radius);
         }
-        return n6.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -122,7 +122,7 @@ public final class BlurShadowRenderer {
         boolean z = sigmaX == this.lastSigmaX;
         // The blur filter is only rebuilt when the sigma values change
         if (!z || !(sigmaY == this.lastSigmaY)) {
-            float radius = x1.o_2.z(sigmaX, sigmaY);
+            float radius = util.StrokeMath.blurExtent(sigmaX, sigmaY);
             this.blurRadius = radius;
             this.blurMaskFilter = null;
             // A radius of zero or less leaves blurMaskFilter null rather than building a filter
@@ -199,5 +199,20 @@ public final class BlurShadowRenderer {
             canvas.drawBitmap(bitmap4, 0.0f, 0.0f, paint);
             paint.setXfermode(null);
         }
+    }
+
+    /** Commit: the overlay takes the displayed shadow (ApplyShadowJob). */
+    public final void applyShadow() {
+        new ApplyShadowJob(this, null).invokeSuspend(kotlin.Unit.INSTANCE);
+    }
+
+    /** Resets the snapshot layer to opaque (FillBlackJob). */
+    public final void fillBlack() {
+        new FillBlackJob(this, null).invokeSuspend(kotlin.Unit.INSTANCE);
+    }
+
+    /** Resets the mask layer to opaque (FillWhiteJob). */
+    public final void fillWhite() {
+        new FillWhiteJob(this, null).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

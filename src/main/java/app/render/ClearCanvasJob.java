@@ -2,31 +2,31 @@ package app.render;
 
 import android.graphics.PorterDuff;
 
-public final class ClearCanvasJob extends s6.f_2 implements x6.p_2 {
+public final class ClearCanvasJob extends RenderJob {
     public final BlurShadowRenderer shadow;
 
-    public ClearCanvasJob(BlurShadowRenderer blurShadowRenderer, q6.e_2 continuation) {
+    public ClearCanvasJob(BlurShadowRenderer blurShadowRenderer, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.shadow = blurShadowRenderer;
     }
 
     @Override
-    public final q6.e_2 a(Object value, q6.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ClearCanvasJob(shadow, continuation);
     }
 
     @Override
     public final Object e(Object scope, Object continuation) {
-        return ((ClearCanvasJob) a((g7.l_2) scope, (q6.e_2) continuation)).i(n6.h_2.a);
+        return ((ClearCanvasJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).i(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object i(Object result) {
-        r6.a_2 suspended = r6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.B(result);
         // Clears the whole shadow bitmap to transparent. Nothing is redrawn here, so it stays
         // empty until another draw fills it.
         shadow.shadowCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        return n6.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

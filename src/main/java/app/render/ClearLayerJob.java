@@ -5,24 +5,24 @@ import android.graphics.PorterDuff;
 
 import com.google.android.gms.internal.ads.vj1;
 
-/** Clears the shadow canvas. */
-public final class ClearLayerJob extends s6.f_2 implements x6.p_2 {
+/** Clears the mask snapshot canvas. */
+public final class ClearLayerJob extends RenderJob {
     public final BlurShadowRenderer state;
 
-    public ClearLayerJob(final BlurShadowRenderer renderer, final q6.e_2 continuation) {
+    public ClearLayerJob(final BlurShadowRenderer renderer, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         state = renderer;
     }
 
     @Override
-    public final q6.e_2 a(final Object o, final q6.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object o, final kotlin.coroutines.Continuation continuation) {
         return new ClearLayerJob(state, continuation);
     }
 
     @Override
     public final Object e(final Object o, final Object o2) {
-        final ClearLayerJob job = (ClearLayerJob) a((g7.l_2) o, (q6.e_2) o2);
-        final n6.h_2 instance = n6.h_2.a;
+        final ClearLayerJob job = (ClearLayerJob) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
+        final kotlin.Unit instance = kotlin.Unit.INSTANCE;
         job.i(instance);
         return instance;
     }
@@ -30,12 +30,12 @@ public final class ClearLayerJob extends s6.f_2 implements x6.p_2 {
     @Override
     public final Object i(final Object o) {
         com.bumptech.glide.e_2.B(o);
-        final Canvas shadowCanvas = state.shadowCanvas;
+        final Canvas shadowCanvas = state.blurredCanvas;
         vj1.e(shadowCanvas);
         // CLEAR ignores the colour and sets every pixel to transparent. FillBlackJob instead makes
         // the same canvas opaque black.
         shadowCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        return n6.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -1,23 +1,23 @@
 package app.render;
 
-/** Passes the renderer's blurredBitmap to its source. */
-public final class CommitJob extends s6.f_2 implements x6.p_2 {
+/** Copies the renderer's shadowBitmap into the overlay. */
+public final class CommitJob extends RenderJob {
     public final BlurShadowRenderer state;
 
-    public CommitJob(final BlurShadowRenderer renderer, final q6.e_2 continuation) {
+    public CommitJob(final BlurShadowRenderer renderer, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         state = renderer;
     }
 
     @Override
-    public final q6.e_2 a(final Object o, final q6.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object o, final kotlin.coroutines.Continuation continuation) {
         return new CommitJob(state, continuation);
     }
 
     @Override
     public final Object e(final Object o, final Object o2) {
-        final CommitJob job = (CommitJob) a((g7.l_2) o, (q6.e_2) o2);
-        final n6.h_2 instance = n6.h_2.a;
+        final CommitJob job = (CommitJob) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
+        final kotlin.Unit instance = kotlin.Unit.INSTANCE;
         job.i(instance);
         return instance;
     }
@@ -26,10 +26,10 @@ public final class CommitJob extends s6.f_2 implements x6.p_2 {
     public final Object i(final Object o) {
         com.bumptech.glide.e_2.B(o);
         final BlurShadowRenderer state = this.state;
-        // The bitmap is passed as it stands when the job runs. Any later change to blurredBitmap
-        // is seen through the same reference.
-        state.source.drawOverlay(state.blurredBitmap);
-        return n6.h_2.a;
+        // The bitmap is passed as it stands when the job runs. Later changes to shadowBitmap are
+        // not seen, because drawOverlay copies it.
+        state.editBitmaps.drawOverlay(state.shadowBitmap);
+        return kotlin.Unit.INSTANCE;
     }
 
 }

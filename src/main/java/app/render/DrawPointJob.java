@@ -11,14 +11,14 @@ import com.google.android.gms.internal.ads.vj1;
  * Draws one blurred round dot of width pointRadius at (pointX, pointY) on the alpha canvas: opaque
  * black when erase is set, clearing otherwise.
  */
-public final class DrawPointJob extends s6.f_2 implements x6.p_2 {
+public final class DrawPointJob extends RenderJob {
     public final float pointRadius;
     public final BlurShadowRenderer state;
     public final int pointX;
     public final int pointY;
     public final boolean erase;
 
-    public DrawPointJob(final BlurShadowRenderer renderer, final float radius, final int x, final int y, final boolean erase, final q6.e_2 continuation) {
+    public DrawPointJob(final BlurShadowRenderer renderer, final float radius, final int x, final int y, final boolean erase, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         state = renderer;
         pointRadius = radius;
@@ -28,14 +28,14 @@ public final class DrawPointJob extends s6.f_2 implements x6.p_2 {
     }
 
     @Override
-    public final q6.e_2 a(final Object o, final q6.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object o, final kotlin.coroutines.Continuation continuation) {
         return new DrawPointJob(state, pointRadius, pointX, pointY, erase, continuation);
     }
 
     @Override
     public final Object e(final Object o, final Object o2) {
-        final DrawPointJob job = (DrawPointJob) a((g7.l_2) o, (q6.e_2) o2);
-        final n6.h_2 instance = n6.h_2.a;
+        final DrawPointJob job = (DrawPointJob) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
+        final kotlin.Unit instance = kotlin.Unit.INSTANCE;
         job.i(instance);
         return instance;
     }
@@ -63,18 +63,18 @@ public final class DrawPointJob extends s6.f_2 implements x6.p_2 {
         float top = pointY;
         bounds.set(left - pad, top - pad, left + pad, top + pad);
 
-        final Canvas alphaCanvas = state.alphaCanvas;
+        final Canvas alphaCanvas = state.maskCanvas;
         vj1.e(alphaCanvas);
         // Paired with the restore at the end, so the clip applies only to this dot.
         alphaCanvas.save();
 
-        final Canvas alphaCanvas2 = state.alphaCanvas;
+        final Canvas alphaCanvas2 = state.maskCanvas;
         vj1.e(alphaCanvas2);
         alphaCanvas2.clipRect(bounds);
 
         if (erase) {
             paint.setARGB(255, 0, 0, 0);
-            final Canvas alphaCanvas3 = state.alphaCanvas;
+            final Canvas alphaCanvas3 = state.maskCanvas;
             vj1.e(alphaCanvas3);
             alphaCanvas3.drawPoint(left, top, paint);
         } else {
@@ -84,7 +84,7 @@ public final class DrawPointJob extends s6.f_2 implements x6.p_2 {
                 throw null;
             }
             paint.setXfermode(mode);
-            final Canvas alphaCanvas4 = state.alphaCanvas;
+            final Canvas alphaCanvas4 = state.maskCanvas;
             vj1.e(alphaCanvas4);
             alphaCanvas4.drawPoint(left, top, paint);
             // Reset so the shared paint does not keep clearing in later draws.
@@ -93,10 +93,10 @@ public final class DrawPointJob extends s6.f_2 implements x6.p_2 {
 
         // The mask filter is removed so the next job starts without blur unless it sets one.
         paint.setMaskFilter(null);
-        final Canvas alphaCanvas5 = state.alphaCanvas;
+        final Canvas alphaCanvas5 = state.maskCanvas;
         vj1.e(alphaCanvas5);
         alphaCanvas5.restore();
-        return n6.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -3,27 +3,27 @@ package app.render;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 
-public final class DrawShadowBitmapJob extends s6.f_2 implements x6.p_2 {
+public final class DrawShadowBitmapJob extends RenderJob {
     public final BlurShadowRenderer shadow;
 
-    public DrawShadowBitmapJob(BlurShadowRenderer blurShadowRenderer, q6.e_2 continuation) {
+    public DrawShadowBitmapJob(BlurShadowRenderer blurShadowRenderer, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.shadow = blurShadowRenderer;
     }
 
     @Override
-    public final q6.e_2 a(Object value, q6.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new DrawShadowBitmapJob(shadow, continuation);
     }
 
     @Override
     public final Object e(Object scope, Object continuation) {
-        return ((DrawShadowBitmapJob) a((g7.l_2) scope, (q6.e_2) continuation)).i(n6.h_2.a);
+        return ((DrawShadowBitmapJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).i(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object i(Object result) {
-        r6.a_2 suspended = r6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.B(result);
         // Clearing first makes the overlay replace the old shadow content instead of blending over
         // stale pixels.
@@ -33,6 +33,6 @@ public final class DrawShadowBitmapJob extends s6.f_2 implements x6.p_2 {
         // Uses the shared paint, which drawShadow leaves with no xfermode, so the overlay is drawn
         // with normal blending at the origin.
         canvas.drawBitmap(blurShadowRenderer.editBitmaps.overlay, 0.0f, 0.0f, blurShadowRenderer.paint);
-        return n6.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,12 +7,12 @@ import com.google.android.gms.internal.ads.vj1;
 
 // Draws the points of a ShadowPath onto the given canvas with the renderer's blurred brush,
 // clipped to the stroke's bounds.
-public final class DrawStrokeJob extends s6.f_2 implements x6.p_2 {
+public final class DrawStrokeJob extends RenderJob {
     public final ShadowPath stroke;
     public final BlurShadowRenderer state;
     public final Canvas canvas;
 
-    public DrawStrokeJob(final ShadowPath stroke, final BlurShadowRenderer renderer, final Canvas source, final q6.e_2 continuation) {
+    public DrawStrokeJob(final ShadowPath stroke, final BlurShadowRenderer renderer, final Canvas source, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.stroke = stroke;
         state = renderer;
@@ -20,14 +20,14 @@ public final class DrawStrokeJob extends s6.f_2 implements x6.p_2 {
     }
 
     @Override
-    public final q6.e_2 a(final Object value, final q6.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation continuation) {
         return new DrawStrokeJob(stroke, state, canvas, continuation);
     }
 
     @Override
     public final Object e(final Object o, final Object o2) {
-        final DrawStrokeJob job = (DrawStrokeJob) a((g7.l_2) o, (q6.e_2) o2);
-        final n6.h_2 instance = n6.h_2.a;
+        final DrawStrokeJob job = (DrawStrokeJob) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
+        final kotlin.Unit instance = kotlin.Unit.INSTANCE;
         job.i(instance);
         return instance;
     }
@@ -88,7 +88,7 @@ public final class DrawStrokeJob extends s6.f_2 implements x6.p_2 {
         // The mask filter is removed so the next job starts without blur unless it sets one.
         paint.setMaskFilter(null);
         canvas.restore();
-        return n6.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -11,9 +11,9 @@ import com.pellania.zalvalia.MainActivity;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 import com.pellania.zalvalia.vac.RenderView;
 
-import p4.w_2;
+import kotlinx.coroutines.BuildersKt;
 
-import u5.o0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public final class StrokeController {
             if (pushed instanceof StrokeAction) {
                 final StrokeAction strokeAction = (StrokeAction) pushed;
                 MainActivity.showPleaseWait(activity);
-                w_2.q(o0_2.h(getFragment()), null, new CommitStrokeJob(this, strokeAction, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getFragment()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CommitStrokeJob(this, strokeAction, null));
             }
         }
         currentStroke = null;
@@ -88,7 +88,7 @@ public final class StrokeController {
 
     public MainFragment getFragment() {
         if (fragment == null) {
-            fragment = (MainFragment) p4.s.a(renderView);
+            fragment = (MainFragment) androidx.fragment.app.FragmentManager.findFragment(renderView);
         }
         return fragment;
     }
@@ -100,8 +100,8 @@ public final class StrokeController {
             // Screen to image coordinates: subtract the image offset, then divide by scale. For
             // example, touch x 300, left 100 and scale 2 give x 100. The int cast truncates toward
             // zero, so -0.5 becomes 0.
-            final int x = (int) ((touchPoint.x - activity.getViewModel().imageRect.left) / activity.getViewModel().scale);
-            final int y = (int) ((touchPoint.y - activity.getViewModel().imageRect.top) / activity.getViewModel().scale);
+            final int x = (int) ((touchPoint.x - activity.getViewModel().dstRect.left) / activity.getViewModel().scale);
+            final int y = (int) ((touchPoint.y - activity.getViewModel().dstRect.top) / activity.getViewModel().scale);
             lastPoint.set(x, y);
             // True while the point lies on the image or within blurRadius of its edges;
             // points outside are ignored.
@@ -119,7 +119,7 @@ public final class StrokeController {
                         strokeStarted = true;
                         // Only x and y are handed to the job; the job is launched from the
                         // fragment's scope.
-                        w_2.q(o0_2.h(getFragment()), null, new RecordPointJob(this, x, y, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getFragment()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RecordPointJob(this, x, y, null));
                     } else {
                         // The point itself is not queued; only the flag is set.
                         pendingCommit = true;
@@ -162,7 +162,7 @@ public final class StrokeController {
             commitStroke();
         }
         // Both flags are set on every end, whether the commit ran or was deferred.
-        ImageEditorViewModel.decoding = true;
+        ImageEditorViewModel.dirty = true;
         ImageEditorViewModel.saved = true;
     }
 

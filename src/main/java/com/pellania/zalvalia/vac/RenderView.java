@@ -12,9 +12,9 @@ import android.widget.OverScroller;
 import app.render.BlurShadowRenderer;
 import app.render.StrokeController;
 
-import brush.BrushMath;
+import util.StrokeMath;
 
-import callback.ScaleCallback;
+import kotlin.jvm.functions.Function0;
 
 import com.appure.zalvalia.R;
 import com.google.android.gms.internal.ads.vj1;
@@ -32,10 +32,9 @@ import java.util.WeakHashMap;
 
 import math.Interpolation;
 
-import viewcompat.ViewAnimationHelper;
-import viewcompat.ViewAnimatorRegistry;
+import androidx.core.view.ViewCompat;
 
-import viewtree.FragmentFinder;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Shows the image scaled into the view model's dstRect and turns gestures into pan, fling, tap
@@ -49,7 +48,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
     public OverScroller scroller;
     public StrokeController blurActions;
     public static final Object lock = new Object();
-    public ScaleCallback onScaleFactorUpdated;
+    public Function0 onScaleFactorUpdated;
     public MainFragment mainFragment;
     public long lastTimeNanos;
     public boolean animating;
@@ -120,7 +119,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
         if (mainFragment != null) {
             vj1.e(mainFragment);
         } else {
-            mainFragment = (MainFragment) FragmentFinder.find(this);
+            mainFragment = (MainFragment) FragmentManager.findFragment(this);
             this.mainFragment = mainFragment;
         }
 
@@ -151,7 +150,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
         }
         float imageWidth = (float) activity.getViewModel().imageBounds.width();
         viewModel.scale = (float) dstWidth / (float) imageWidth;
-        ScaleCallback callback = this.onScaleFactorUpdated;
+        Function0 callback = this.onScaleFactorUpdated;
         if (callback != null) {
             callback.invoke();
         }
@@ -309,10 +308,9 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                     int minY = -((int) (activity.getViewModel().dstRect.height() - (float) this.margin));
                     int maxY = this.getHeight() - this.margin;
                     flingScroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
-                    WeakHashMap animators = ViewAnimatorRegistry.animators;
                     // Invalidating on the next animation frame makes computeScroll run again and
                     // read the next fling position.
-                    ViewAnimationHelper.postInvalidateOnAnimation(this);
+                    ViewCompat.postInvalidateOnAnimation(this);
                 } else {
                     vj1.t("scroller");
                     throw null;
@@ -379,8 +377,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                         }
 
                         this.invalidate();
-                        WeakHashMap animators = ViewAnimatorRegistry.animators;
-                        ViewAnimationHelper.postInvalidateOnAnimation(this);
+                        ViewCompat.postInvalidateOnAnimation(this);
                     } else {
                         vj1.t("scroller");
                         throw null;
@@ -505,11 +502,11 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
 
     }
 
-    public final ScaleCallback getOnScaleFactorUpdated() {
+    public final Function0 getOnScaleFactorUpdated() {
         return this.onScaleFactorUpdated;
     }
 
-    public final void setOnScaleFactorUpdated(ScaleCallback callback) {
+    public final void setOnScaleFactorUpdated(Function0 callback) {
         this.onScaleFactorUpdated = callback;
     }
 
@@ -521,7 +518,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
             if (blurActions != null) {
                 // moved controls the brush outline in onDraw. It is true only when brush preview
                 // is on and the fragment still has a pending mode.
-                if (controller.activity.getViewModel().brushPreview && controller.getFragment().hasPendingMode()) {
+                if (controller.activity.getViewModel().active && controller.getFragment().hasPendingMode()) {
                     controller.moved = true;
                 } else {
                     controller.moved = false;
@@ -601,7 +598,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
             }
             // Scale is recomputed and the callback notified on every animation frame.
             viewModel.scale = dstWidth / (float) activity.getViewModel().imageBounds.width();
-            ScaleCallback callback = this.onScaleFactorUpdated;
+            Function0 callback = this.onScaleFactorUpdated;
             if (callback != null) {
                 callback.invoke();
             }
@@ -637,7 +634,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                 } else {
                     viewModel = this.activity.getViewModel();
                     // With no blur renderer, only the background colour is painted.
-                    if (viewModel.blurRenderer == null) {
+                    if (viewModel.canvas == null) {
                         return;
                     }
 
@@ -659,7 +656,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                         throw null;
                     } else {
                         currentModel = this.activity.getViewModel();
-                        renderer = currentModel.blurRenderer;
+                        renderer = currentModel.canvas;
                     }
 
                     vj1.e(renderer);
@@ -687,7 +684,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                         // pixels. Multiplying by the view-model scale converts it to screen
                         // pixels, e.g. blur radius 40 with padding p at scale 0.25 gives (20 + p)
                         // * 0.25.
-                        float radius = blurRadius / 2.0F + BrushMath.radiusPadding(blurRadius, ImageEditorViewModel.minBlur);
+                        float radius = blurRadius / 2.0F + StrokeMath.blurExtent(blurRadius, ImageEditorViewModel.minBlur);
                         if (this.activity == null) {
                             vj1.t("activity");
                             throw null;

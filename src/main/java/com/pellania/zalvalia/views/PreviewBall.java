@@ -12,7 +12,7 @@ import com.google.android.gms.internal.ads.ye1;
 
 import app.zalvalia.ui.ImageEditorViewModel;
 
-import numbers.FloatBounds;
+import util.StrokeMath;
 
 /**
  * Brush preview: a black disc whose rim width comes from the blur size, a blurred disc in the
@@ -120,12 +120,14 @@ public final class PreviewBall extends View {
         float scaledBlur = this.pathThickness;
         float minimum = ImageEditorViewModel.minBlur;
         // This value sets both the blur radius and the width of the outer rim in onDraw.
-        this.scaledPathThickness = FloatBounds.coerce(scaledBlur, minimum);
+        this.scaledPathThickness = StrokeMath.blurExtent(scaledBlur, minimum);
 
         float scaledRadius = this.scaledPathThickness * this.scaleFactor;
-        // BlurMaskFilter needs a positive radius; otherwise the previous filter is kept.
+        // BlurMaskFilter needs a positive radius; otherwise the disc is drawn without blur.
         if (scaledRadius > 0.0F) {
             this.blurFilter = new BlurMaskFilter(scaledRadius, BlurMaskFilter.Blur.NORMAL);
+        } else {
+            this.blurFilter = null;
         }
     }
 

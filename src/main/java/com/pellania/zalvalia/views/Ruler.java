@@ -16,13 +16,12 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import app.ui.motion.ViewAnimationHelper;
-import app.ui.motion.ViewAnimators;
+import androidx.core.view.ViewCompat;
 
-import callback.Action;
-import callback.ValueListener;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import ruler.CurrentValueTask;
 import ruler.RulerGestureListener;
@@ -34,8 +33,8 @@ import ruler.RulerGestureListener;
 public final class Ruler extends View {
     public Paint paint;
     public OverScroller scroller;
-    public Action onSlideStart;
-    public ValueListener onVisibleValueChanged;
+    public Function0 onSlideStart;
+    public Function1 onVisibleValueChanged;
     public final float animDurationSeconds;
     public GestureDetector gestureDetector;
     public int animStartScroll;
@@ -93,11 +92,11 @@ public final class Ruler extends View {
         return this.bgColor;
     }
 
-    public final Action getOnSlideStart() {
+    public final Function0 getOnSlideStart() {
         return this.onSlideStart;
     }
 
-    public final ValueListener getOnVisibleValueChanged() {
+    public final Function1 getOnVisibleValueChanged() {
         return this.onVisibleValueChanged;
     }
 
@@ -140,14 +139,13 @@ public final class Ruler extends View {
             // value is always reported. The listener gets (minValue + v) / valueScale.
             if (v != this.lastValue) {
                 this.lastValue = v;
-                ValueListener listener = this.onVisibleValueChanged;
+                Function1 listener = this.onVisibleValueChanged;
                 if (listener != null) {
-                    listener.onValueChanged((float) (this.minValue + this.lastValue) / this.valueScale);
+                    listener.invoke((float) (this.minValue + this.lastValue) / this.valueScale);
                 }
             }
 
-            WeakHashMap animators = ViewAnimators.registry;
-            ViewAnimationHelper.postInvalidateOnAnimation(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         } else if (this.snapPending) {
             this.snapPending = false;
             this.snapToTick();
@@ -302,7 +300,7 @@ public final class Ruler extends View {
 
         // Tasks queued while draining also run in this pass.
         while (!this.pendingTasks.isEmpty()) {
-            ((Action) ListUtils.pop(this.pendingTasks)).run();
+            ((Function0) CollectionsKt.removeFirst(this.pendingTasks)).invoke();
         }
 
     }
@@ -317,11 +315,11 @@ public final class Ruler extends View {
         this.pendingTasks.add(new CurrentValueTask(value, this));
     }
 
-    public final void setOnSlideStart(Action listener) {
+    public final void setOnSlideStart(Function0 listener) {
         this.onSlideStart = listener;
     }
 
-    public final void setOnVisibleValueChanged(ValueListener listener) {
+    public final void setOnVisibleValueChanged(Function1 listener) {
         this.onVisibleValueChanged = listener;
     }
 
