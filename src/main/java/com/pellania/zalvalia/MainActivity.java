@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        reloadContent();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 

@@ -146,8 +146,6 @@ public class ExportTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.firstLaunch);
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof ImagePickerFragment);
 
         openEditor(2000, 100);
@@ -156,6 +154,7 @@ public class ExportTest {
         assertSaved("t.png", "image/png", 2000, 100);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        openEditor(2000, 100);
         export("t", 0, "500");
         assertSaved("t (1).jpg", "image/jpeg", 500, 25);
     }

@@ -6,12 +6,16 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.appure.zalvalia.R;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.ads.ye1;
 import com.pellania.zalvalia.MainActivity;
+
+import app.fragments.MediaBaseFragment;
 
 /**
  * The result page after an export: shows the exported picture (its Uri was stored by ye1.C).
@@ -27,6 +31,21 @@ public final class DrawingFragment extends Fragment {
         if (uri != null) {
             Glide.with(this).load(Uri.parse(uri)).into((ImageView) view.findViewById(R.id.drawing_image));
         }
+        // Leaving the result page also takes the editor's own back step beneath it, so the picker
+        // shows next.
+        MainActivity activity = (MainActivity) requireActivity();
+        activity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                Fragment host = getParentFragment();
+                NavHostFragment.findNavController(DrawingFragment.this).popBackStack();
+                host.getChildFragmentManager().executePendingTransactions();
+                MediaBaseFragment below = activity.findImageFragment(false);
+                if (below instanceof MainFragment) {
+                    below.reloadContent();
+                }
+            }
+        });
     }
 
     @Override
