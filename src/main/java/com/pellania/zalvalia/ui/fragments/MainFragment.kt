@@ -44,6 +44,7 @@ import app.fragments.MainFragmentLambda
 import app.fragments.MediaBaseFragment
 import app.fragments.DiscardImageConfirmation
 import app.fragments.RestoreSession
+import app.fragments.ResetDialogCoroutine
 import app.fragments.PickerProgressViewModel
 import app.fragments.StoragePermissionRequest
 import app.fragments.StartGalleryLambda
@@ -250,6 +251,8 @@ class MainFragment : MediaBaseFragment() {
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) { (RestoreSession(this@MainFragment, null) as suspend CoroutineScope.() -> Unit)(this) }
                 restoreDrawing(false)
+                // A restored picture is offered a fresh start: OK removes all its blur.
+                if (mainActivity.viewModel.canvas != null) (ResetDialogCoroutine(this@MainFragment, null) as suspend CoroutineScope.() -> Unit)(this)
             }
         }
         if (mainActivity.consentForm != null) {

@@ -371,6 +371,7 @@ public class EditorTest {
     public void sessionSurvivesARestart() throws Exception {
         open();
         blur(10);
+        stroke();
         menu(R.id.action_ok);
         waitFor(() -> state() == 1);
         RectF shown = new RectF(activity.getViewModel().dstRect);
@@ -386,5 +387,12 @@ public class EditorTest {
         assertNotNull(activity.getViewModel().canvas);
         assertEquals(shown, activity.getViewModel().dstRect);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.render_view).getVisibility());
+
+        // The restored picture is offered a fresh start; OK removes its blur.
+        Bitmap overlay = ImageEditorViewModel.currentImage.overlay;
+        assertFalse(overlay.sameAs(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), overlay.getConfig())));
+        confirmDialog(R.string.reset_framebuffer);
+        waitFor(() -> !activity.isPleaseWaitActive);
+        assertTrue(overlay.sameAs(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), overlay.getConfig())));
     }
 }
