@@ -390,9 +390,10 @@ public class EditorTest {
 
         // The restored picture is offered a fresh start; OK removes its blur.
         Bitmap overlay = ImageEditorViewModel.currentImage.overlay;
-        assertFalse(overlay.sameAs(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), overlay.getConfig())));
+        Bitmap empty = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), overlay.getConfig());
+        assertFalse(overlay.sameAs(empty));
         confirmDialog(R.string.reset_framebuffer);
         waitFor(() -> !activity.isPleaseWaitActive);
-        assertTrue(overlay.sameAs(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), overlay.getConfig())));
+        assertTrue(overlay.sameAs(empty));
     }
 }
