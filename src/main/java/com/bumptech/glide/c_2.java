@@ -230,24 +230,27 @@ public class c_2 {
                 total = -1;
             }
             File dir = w(context);
-            q(dir);
             File out = new File(dir, "photo" + System.currentTimeMillis() + "." + extension);
-            try (InputStream in = resolver.openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
+            try (InputStream in = resolver.openInputStream(uri)) {
                 if (in == null) {
                     throw new IOException("cannot open " + uri);
                 }
-                byte[] buffer = new byte[65536];
-                long copied = 0;
-                int last = -1;
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    os.write(buffer, 0, n);
-                    copied += n;
-                    if (total > 0) {
-                        int percent = (int) Math.min(100, copied * 100 / total);
-                        if (percent != last) {
-                            last = percent;
-                            callback.onProgress(percent);
+                // The folder is emptied only once the source is open, so a failed copy keeps the open picture.
+                q(dir);
+                try (OutputStream os = new FileOutputStream(out)) {
+                    byte[] buffer = new byte[65536];
+                    long copied = 0;
+                    int last = -1;
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        os.write(buffer, 0, n);
+                        copied += n;
+                        if (total > 0) {
+                            int percent = (int) Math.min(100, copied * 100 / total);
+                            if (percent != last) {
+                                last = percent;
+                                callback.onProgress(percent);
+                            }
                         }
                     }
                 }

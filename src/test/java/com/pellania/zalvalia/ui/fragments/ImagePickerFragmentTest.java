@@ -320,7 +320,15 @@ public class ImagePickerFragmentTest {
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)));
         waitFor(() -> destination(activity) == R.id.destination_home && !activity.isPleaseWaitActive);
         assertEquals(R.id.destination_home, destination(activity));
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(activity.pendingAction).toPath()));
+        File copy = new File(activity.pendingAction);
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(copy.toPath()));
+
+        // A share of a file that has since gone fails and keeps the open picture's copy.
+        controller.newIntent(new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(context.getCacheDir(), "gone.png"))));
+        waitFor(() -> !activity.isPleaseWaitActive && ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.error_occurred), ShadowToast.getTextOfLatestToast());
+        assertTrue(copy.exists());
     }
 
     @Test
