@@ -182,7 +182,8 @@ public class MainActivity extends AppCompatActivity {
 
         consentManager = new ConsentManager(this, new ConsentAction(this, 0));
 
-        if (savedInstanceState == null) {
+        // A new process (a cold start, or a return after the process was ended) has no picture yet.
+        if (savedInstanceState == null || ImageEditorViewModel.currentImage == null) {
             // A session left in the project folder is restored in the editor.
             File[] files = projectFolder().listFiles();
             if (files != null) {
@@ -193,6 +194,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             }
+        }
+        if (savedInstanceState == null) {
             openSharedImages(getIntent());
         }
     }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -52,16 +54,22 @@ public class EditorTest {
 
     @Before
     public void setUp() {
+        start(null);
+    }
+
+    /** A new process, started cold or with the state saved before its last one was ended. */
+    private void start(Bundle saved) {
         // The editor's image and flags are statics: a new process starts without them.
         ImageEditorViewModel.currentImage = null;
         ImageEditorViewModel.saved = false;
         ImageEditorViewModel.dirty = false;
         ImageEditorViewModel.extendedRange = false;
-        start();
-    }
-
-    private void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class);
+        if (saved == null) {
+            controller.setup();
+        } else {
+            controller.setup(saved);
+        }
         activity = controller.get();
         idle();
     }
@@ -286,6 +294,22 @@ public class EditorTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("show_sc", true));
     }
 
+    @Test
+    public void rotationKeepsTheBrushModeAndTheUndoHistory() throws Exception {
+        open();
+        blur(10);
+        stroke();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        activity = controller.get();
+        idle();
+        assertEquals(0, editor().editMode);
+        assertTrue(activity.findViewById(R.id.but_export).isEnabled());
+        menu(R.id.action_undo);
+        waitFor(() -> !activity.isPleaseWaitActive);
+        assertTrue(activity.getViewModel().undoHistory.isEmpty());
+    }
+
     /** A finger drag across the middle of the picture. */
     private void stroke() {
         View view = activity.findViewById(R.id.render_view);
@@ -369,6 +393,15 @@ public class EditorTest {
 
     @Test
     public void sessionSurvivesARestart() throws Exception {
+        sessionSurvives(false);
+    }
+
+    @Test
+    public void sessionSurvivesAReturnAfterTheProcessWasEnded() throws Exception {
+        sessionSurvives(true);
+    }
+
+    private void sessionSurvives(boolean withSavedState) throws Exception {
         open();
         blur(10);
         stroke();
@@ -378,10 +411,12 @@ public class EditorTest {
         assertFalse(shown.isEmpty());
         File project = com.bumptech.glide.c_2.w(activity);
         controller.pause().stop();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
         waitFor(() -> new File(project, "framebuffer.png").exists() && new File(project, "session.txt").exists());
         controller.destroy();
 
-        setUp();
+        start(withSavedState ? saved : null);
         waitFor(() -> current() instanceof MainFragment && state() == 1 && !activity.isPleaseWaitActive);
         assertNotNull(ImageEditorViewModel.currentImage);
         assertNotNull(activity.getViewModel().canvas);
