@@ -162,8 +162,9 @@ public final class Ruler extends View {
         super.onDraw(canvas);
         int w = this.getMeasuredWidth();
         int h = this.getMeasuredHeight();
-        if (this.tickLines == null) {
-            // Sized once for the most ticks a width w can show, with four floats per line.
+        if (this.tickLines == null || this.tickLines.length < (w / this.tickSpacing + 1) * 4) {
+            // Sized for the most ticks a width w can show, with four floats per line, and grown
+            // when the view is laid out wider.
             this.tickLines = new float[(w / this.tickSpacing + 1) * 4];
         }
 

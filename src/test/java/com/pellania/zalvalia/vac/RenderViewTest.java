@@ -291,6 +291,16 @@ public class RenderViewTest {
         drag(ruler, 200, y, 200 - 3 * ruler.tickSpacing, y);
         assertEquals(13, activity.blurRadius);
         waitFor(() -> !activity.isPleaseWaitActive);
+
+        // Drawn at its width, then laid out three times wider and drawn again.
+        int wide = 3 * ruler.getWidth();
+        int height = ruler.getHeight();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(wide, height, Bitmap.Config.ARGB_8888));
+        ruler.draw(canvas);
+        ruler.measure(View.MeasureSpec.makeMeasureSpec(wide, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        ruler.layout(0, 0, wide, height);
+        ruler.draw(canvas);
     }
 
     @Test
