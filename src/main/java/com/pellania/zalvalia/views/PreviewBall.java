@@ -134,10 +134,12 @@ public final class PreviewBall extends View {
     public final void setPathThickness(float value) {
         this.pathThickness = value;
         updateBlurFilter();
+        invalidate();
     }
 
     public final void setScaleFactor(float value) {
         this.scaleFactor = value;
         updateBlurFilter();
+        invalidate();
     }
 }
