@@ -1,5 +1,6 @@
 package com.pellania.zalvalia.ui.fragments
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -355,8 +356,9 @@ class ImagePickerFragment : MediaBaseFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // A result with null data is ignored, which includes a cancelled pick.
-        if (data != null) {
+        // A result with null data is ignored, which includes a cancelled pick, except a taken
+        // camera photo (request 20), which is written to its output path and comes with no data.
+        if (data != null || (requestCode == 20 && resultCode == Activity.RESULT_OK)) {
             val images = c_2.y(requestCode, resultCode, data)
             CoroutineLauncher.launch(
                 c_2.B(viewModel),
@@ -465,13 +467,18 @@ class ImagePickerFragment : MediaBaseFragment() {
                     cameraIntent.putExtra("output", photoUri)
                     try {
                         // If the launcher throws, the plain capture intent with request code 20 is
-                        // used instead.
+                        // used instead, and a second failure shows the error toast.
                         takePhotoLauncher.launch(photoUri)
                     } catch (e: Exception) {
-                        startActivityForResult(
-                            cameraIntent,
-                            20
-                        )
+                        try {
+                            startActivityForResult(
+                                cameraIntent,
+                                20
+                            )
+                        } catch (e2: Exception) {
+                            e2.printStackTrace()
+                            mainActivity.showErrorToast()
+                        }
                     }
                 }
 

@@ -61,6 +61,8 @@ public class ImagePickerFragmentTest {
     public void forgetTheLastTestsApplication() {
         // The library keeps the first Application it sees for every AndroidViewModel; each test has a new one.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        // FileProvider keeps the roots of the first files folder it sees; each test has a new one.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
     }
 
     private static MainActivity start() {
@@ -145,6 +147,20 @@ public class ImagePickerFragmentTest {
         File photo = png(new File(com.bumptech.glide.c_2.p));
         assertTrue(photo.getName().matches("Zalvalia\\(\\d+-\\d+-\\d+-\\d+-\\d+-\\d+\\)\\.jpg"));
         answer(activity, Activity.RESULT_OK, null);
+        assertOpened(activity, picker, photo);
+    }
+
+    @Test
+    public void cameraFallbackShowsTheErrorWithNoCameraAppAndOpensItsPhoto() throws Exception {
+        shadowOf((Application) context).grantPermissions(READ);
+        MainActivity activity = start();
+        ImagePickerFragment picker = picker(activity);
+        shadowOf((Application) context).checkActivities(true);
+        click(activity, R.id.but_from_camera);
+        assertEquals(activity.getString(R.string.error_occurred), ShadowToast.getTextOfLatestToast());
+        // The fallback capture (request 20) writes the photo to its output path and returns no data.
+        File photo = png(new File(com.bumptech.glide.c_2.p));
+        picker.onActivityResult(20, Activity.RESULT_OK, null);
         assertOpened(activity, picker, photo);
     }
 
