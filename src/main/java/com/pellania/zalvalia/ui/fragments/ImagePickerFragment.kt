@@ -23,6 +23,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
+import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.x0_2
 import com.appure.zalvalia.R
 import com.appure.zalvalia.databinding.FragmentImagePickerBinding
@@ -173,10 +174,11 @@ class ImagePickerFragment : MediaBaseFragment() {
                     } else {
                         applicationIcon
                     }
-                    // Rescale the icon when the app icon's size differs from the wanted one
-                    if (applicationIcon.intrinsicWidth != gphotosSizePx || applicationIcon.intrinsicHeight != gphotosSizePx) {
+                    // Rescale the icon when its size differs from the wanted one; a layer that is
+                    // not a bitmap is drawn into one first
+                    if (gphotosIcon!!.intrinsicWidth != gphotosSizePx || gphotosIcon.intrinsicHeight != gphotosSizePx) {
                         val scaledBm = Bitmap.createScaledBitmap(
-                            (gphotosIcon as BitmapDrawable).bitmap,
+                            gphotosIcon.toBitmap(),
                             gphotosSizePx,
                             gphotosSizePx,
                             true
