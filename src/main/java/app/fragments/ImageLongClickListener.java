@@ -2,7 +2,7 @@ package app.fragments;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLongClickListener implements View.OnLongClickListener {
     public final ImagesAdapter adapter;
@@ -14,8 +14,8 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         ImagesAdapter imagesAdapter = adapter;
-        vj1.h("this$0", imagesAdapter);
-        vj1.h("v", view);
+        Intrinsics.checkNotNullParameter(imagesAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(view, "v");
         Number number = imagesAdapter.getPositionOf(view);
         // A view with no position is ignored, yet true is still returned, consuming the long
         // click.

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.coroutines.Launcher;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.ui.fragments.ImagePickerFragment;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class ImagePickerResultCallback implements ActivityResultCallback {
             case 0:
                 Uri uri = (Uri) obj;
                 int i2 = ImagePickerFragment.DEFAULT_FLAG;
-                vj1.h("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null Uri does nothing.
                 if (uri != null) {
                     ArrayList arrayList = new ArrayList(1);
@@ -39,7 +39,7 @@ public final class ImagePickerResultCallback implements ActivityResultCallback {
                     SelectionViewModel selectionViewModel = fragment.viewModel;
                     // With no view model, this path always ends in an exception.
                     if (selectionViewModel == null) {
-                        vj1.t("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     // Reloads with a one-element list holding the picked Uri.
@@ -50,18 +50,18 @@ public final class ImagePickerResultCallback implements ActivityResultCallback {
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int i3 = ImagePickerFragment.DEFAULT_FLAG;
-                vj1.h("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // On true, the path stored in c_2.p becomes a content Uri and is reloaded the same
                 // way. False does nothing.
                 if (booleanValue) {
                     String str = com.bumptech.glide.c_2.p;
-                    vj1.e(str);
+                    Intrinsics.checkNotNull(str);
                     Uri uriContentUri = fragment.toContentUri(str);
                     ArrayList arrayList2 = new ArrayList(1);
                     arrayList2.add(uriContentUri);
                     SelectionViewModel selectionViewModel2 = fragment.viewModel;
                     if (selectionViewModel2 == null) {
-                        vj1.t("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     Launcher.launch(com.bumptech.glide.c_2.B(selectionViewModel2), null, new ReloadImagesLambda(selectionViewModel2, arrayList2, null), 3);

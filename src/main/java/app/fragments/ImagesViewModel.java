@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
 import app.zalvalia.ui.ImageEntry;
@@ -49,7 +49,7 @@ public final class ImagesViewModel extends AndroidViewModel {
 
     public ImagesViewModel(Application application) {
         super(application);
-        vj1.h("application", application);
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     /** The application, under the name the callers use. */
@@ -65,7 +65,7 @@ public final class ImagesViewModel extends AndroidViewModel {
         if (this.contentObserver != null) {
             ContentResolver contentResolver = d().getContentResolver();
             androidx.emoji2.text.v_2 observer = this.contentObserver;
-            vj1.e(observer);
+            Intrinsics.checkNotNull(observer);
             contentResolver.unregisterContentObserver(observer);
         }
     }
@@ -76,7 +76,7 @@ public final class ImagesViewModel extends AndroidViewModel {
      */
     public final void requestDelete(ArrayList arrayList) {
         PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(d().getContentResolver(), arrayList);
-        vj1.g("createDeleteRequest(...)", createDeleteRequest);
+        Intrinsics.checkNotNullExpressionValue(createDeleteRequest, "createDeleteRequest(...)");
         this.deleteRequestLiveData.postValue(createDeleteRequest.getIntentSender());
     }
 
@@ -84,9 +84,9 @@ public final class ImagesViewModel extends AndroidViewModel {
         // Watch the media store once so the list reloads when images change
         if (this.contentObserver == null) {
             ContentResolver contentResolver = d().getContentResolver();
-            vj1.g("getContentResolver(...)", contentResolver);
+            Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            vj1.g("EXTERNAL_CONTENT_URI", uri);
+            Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
             androidx.fragment.app.j_2 reload = new androidx.fragment.app.j_2(6, this);
             Handler handler = new Handler(Looper.getMainLooper());
             this.contentObserver = new androidx.emoji2.text.v_2(reload, handler, 1);

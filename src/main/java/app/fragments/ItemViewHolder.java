@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the child views once per holder. Each id must exist in the item layout with the
@@ -26,27 +26,27 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.title);
-        vj1.g("findViewById(...)", viewFindViewById);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(R.id.size);
-        vj1.g("findViewById(...)", viewFindViewById2);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.sizeView = (TextView) viewFindViewById2;
         View viewFindViewById3 = view.findViewById(R.id.extension);
-        vj1.g("findViewById(...)", viewFindViewById3);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.extensionView = (TextView) viewFindViewById3;
         View viewFindViewById4 = view.findViewById(R.id.thumbnail);
-        vj1.g("findViewById(...)", viewFindViewById4);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.thumbnailView = (ImageView) viewFindViewById4;
         View viewFindViewById5 = view.findViewById(R.id.show_more);
-        vj1.g("findViewById(...)", viewFindViewById5);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
         this.showMoreButton = (ImageButton) viewFindViewById5;
         // The checked and unchecked circles are separate views, so both need updating when
         // selection changes.
         View viewFindViewById6 = view.findViewById(R.id.checked_circle);
-        vj1.g("findViewById(...)", viewFindViewById6);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
         this.checkedCircleView = (ImageView) viewFindViewById6;
         View viewFindViewById7 = view.findViewById(R.id.unchecked_circle);
-        vj1.g("findViewById(...)", viewFindViewById7);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
         this.uncheckedCircleView = (ImageView) viewFindViewById7;
     }
 }

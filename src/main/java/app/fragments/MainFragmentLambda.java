@@ -1,7 +1,7 @@
 package app.fragments;
 
 import com.google.android.gms.internal.ads.i40;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 import com.pellania.zalvalia.views.PreviewBall;
@@ -48,7 +48,7 @@ public final class MainFragmentLambda extends Lambda<Unit> implements Function0<
                     pickerProgressViewModel.setCount(2);
                     return;
                 } else {
-                    vj1.t("vm");
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
             case 3:
@@ -57,7 +57,7 @@ public final class MainFragmentLambda extends Lambda<Unit> implements Function0<
                 return;
             default:
                 i40 binding = mainFragment.binding;
-                vj1.e(binding);
+                Intrinsics.checkNotNull(binding);
                 ((PreviewBall) binding.g).setScaleFactor(mainFragment.getMainActivity().getViewModel().scale);
                 mainFragment.updatePreviewBall();
                 return;

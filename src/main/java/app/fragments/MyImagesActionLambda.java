@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
 
@@ -47,7 +47,7 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
                     mainActivity.viewImage(imagesAdapter.getImageAt(position));
                     return;
                 } else {
-                    vj1.t("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             default:
@@ -63,12 +63,12 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
             // The request type is stored before launching, so it is already in place when the
             // result comes back. Case 2 records 2 and init 3 records 1.
             case 2:
-                vj1.e(intentSender);
+                Intrinsics.checkNotNull(intentSender);
                 // Wraps the sender with no fill-in intent and zero flag values.
                 IntentSenderRequest request = new IntentSenderRequest.Builder(intentSender).build();
                 ImagesViewModel imagesViewModel = myImagesFragment.viewModel;
                 if (imagesViewModel == null) {
-                    vj1.t("vm");
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 imagesViewModel.requestType = 2;
@@ -77,16 +77,16 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
                     launcher.launch(request);
                     return;
                 } else {
-                    vj1.t("permissionAR");
+                    Intrinsics.throwUninitializedPropertyAccessException("permissionAR");
                     throw null;
                 }
             // Only init 3 reaches this branch, since g calls requestWrite just for 2 and 3.
             default:
-                vj1.e(intentSender);
+                Intrinsics.checkNotNull(intentSender);
                 IntentSenderRequest request2 = new IntentSenderRequest.Builder(intentSender).build();
                 ImagesViewModel imagesViewModel2 = myImagesFragment.viewModel;
                 if (imagesViewModel2 == null) {
-                    vj1.t("vm");
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 imagesViewModel2.requestType = 1;
@@ -95,7 +95,7 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
                     launcher2.launch(request2);
                     return;
                 } else {
-                    vj1.t("permissionAR");
+                    Intrinsics.throwUninitializedPropertyAccessException("permissionAR");
                     throw null;
                 }
         }
@@ -119,17 +119,17 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
                 return unit;
             default:
                 String str = (String) obj;
-                vj1.h("it", str);
+                Intrinsics.checkNotNullParameter(str, "it");
                 MyImagesFragment myImagesFragment = this._this;
                 ImagesViewModel imagesViewModel = myImagesFragment.viewModel;
                 if (imagesViewModel == null) {
-                    vj1.t("vm");
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 imagesViewModel.searchQuery = str;
                 ImagesAdapter imagesAdapter = myImagesFragment.adapter;
                 if (imagesAdapter == null) {
-                    vj1.t("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // The selected image is captured from the current selectedIndex before branching,
@@ -139,11 +139,11 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
                 if (Build.VERSION.SDK_INT >= 30) {
                     ImagesViewModel imagesViewModel2 = myImagesFragment.viewModel;
                     if (imagesViewModel2 == null) {
-                        vj1.t("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     ImageEntry imageEntry = imagesViewModel2.selectedImage;
-                    vj1.e(imageEntry);
+                    Intrinsics.checkNotNull(imageEntry);
                     // One URI goes into the write request. Its IntentSender is posted to
                     // writeRequestLiveData instead of saving here.
                     Uri mediaUri = imageEntry.getMediaUri();
@@ -151,26 +151,26 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
                     ArrayList arrayList = new ArrayList(1);
                     arrayList.add(mediaUri);
                     PendingIntent createWriteRequest = MediaStore.createWriteRequest(contentResolver, arrayList);
-                    vj1.g("createWriteRequest(...)", createWriteRequest);
+                    Intrinsics.checkNotNullExpressionValue(createWriteRequest, "createWriteRequest(...)");
                     imagesViewModel2.writeRequestLiveData.postValue(createWriteRequest.getIntentSender());
                 } else {
                     // Below API 30 the file is saved directly with the stored string and the
                     // selected image.
                     ImagesViewModel imagesViewModel3 = myImagesFragment.viewModel;
                     if (imagesViewModel3 == null) {
-                        vj1.t("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     // searchQuery was assigned just above, so it is non-null here.
                     String str2 = imagesViewModel3.searchQuery;
-                    vj1.e(str2);
+                    Intrinsics.checkNotNull(str2);
                     ImagesViewModel imagesViewModel4 = myImagesFragment.viewModel;
                     if (imagesViewModel4 == null) {
-                        vj1.t("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     ImageEntry imageEntry2 = imagesViewModel4.selectedImage;
-                    vj1.e(imageEntry2);
+                    Intrinsics.checkNotNull(imageEntry2);
                     myImagesFragment.saveImage(str2, imageEntry2);
                 }
                 return unit;

@@ -2,7 +2,7 @@ package app.fragments;
 
 import android.os.Build;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
 
 import app.zalvalia.ui.ImageEntry;
@@ -39,12 +39,12 @@ public final class MyImagesLambda extends Lambda implements Function0 {
             default:
                 ImagesAdapter imagesAdapter = myImagesFragment.adapter;
                 if (imagesAdapter == null) {
-                    vj1.t("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 ImagesViewModel imagesViewModel = myImagesFragment.viewModel;
                 if (imagesViewModel == null) {
-                    vj1.t("vm");
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 // selectedIndex must be a valid adapter position when this runs.

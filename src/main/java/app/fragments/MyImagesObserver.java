@@ -4,7 +4,7 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.internal.ads.ye1;
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
 
@@ -31,12 +31,12 @@ public final class MyImagesObserver implements androidx.lifecycle.Observer {
     public final void onChanged(Object obj) {
         int columnCount = MyImagesFragment.COLUMN_COUNT;
         MyImagesFragment myImagesFragment = this.fragment;
-        vj1.h("this$0", myImagesFragment);
+        Intrinsics.checkNotNullParameter(myImagesFragment, "this$0");
         ArrayList arrayList = (ArrayList) obj;
-        vj1.h("arrayList", arrayList);
+        Intrinsics.checkNotNullParameter(arrayList, "arrayList");
         ImagesAdapter imagesAdapter = myImagesFragment.adapter;
         if (imagesAdapter == null) {
-            vj1.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // In selection mode, an empty list ends the mode and zeroes the count. A non-empty list
@@ -45,7 +45,7 @@ public final class MyImagesObserver implements androidx.lifecycle.Observer {
             if (arrayList.isEmpty()) {
                 ImagesAdapter imagesAdapter2 = myImagesFragment.adapter;
                 if (imagesAdapter2 == null) {
-                    vj1.t("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 imagesAdapter2.selectedCount = 0;
@@ -53,7 +53,7 @@ public final class MyImagesObserver implements androidx.lifecycle.Observer {
             } else {
                 ImagesAdapter imagesAdapter3 = myImagesFragment.adapter;
                 if (imagesAdapter3 == null) {
-                    vj1.t("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 imagesAdapter3.clearSelection();
@@ -70,9 +70,9 @@ public final class MyImagesObserver implements androidx.lifecycle.Observer {
             // "no results found"; otherwise it reads "no images yet".
             if (((ArrayList) obj).size() == 0) {
                 FragmentMyImagesBinding binding = myImagesFragment.binding;
-                vj1.e(binding);
+                Intrinsics.checkNotNull(binding);
                 TextView textView = (TextView) binding.noItemsMessage;
-                vj1.g("noItemsMessage", textView);
+                Intrinsics.checkNotNullExpressionValue(textView, "noItemsMessage");
                 ye1.D(textView);
                 myImagesFragment.getMainActivity();
                 Menu menu = myImagesFragment.menu;
@@ -82,20 +82,20 @@ public final class MyImagesObserver implements androidx.lifecycle.Observer {
                     messageRes = R.string.no_results_found;
                 }
                 FragmentMyImagesBinding binding2 = myImagesFragment.binding;
-                vj1.e(binding2);
+                Intrinsics.checkNotNull(binding2);
                 ((TextView) binding2.noItemsMessage).setText(messageRes);
             } else {
                 FragmentMyImagesBinding binding3 = myImagesFragment.binding;
-                vj1.e(binding3);
+                Intrinsics.checkNotNull(binding3);
                 TextView textView2 = (TextView) binding3.noItemsMessage;
-                vj1.g("noItemsMessage", textView2);
+                Intrinsics.checkNotNullExpressionValue(textView2, "noItemsMessage");
                 ye1.s(textView2);
             }
             // Runs after every submission, including after the selection was cleared above.
             myImagesFragment.updateMenuState(0);
             return;
         }
-        vj1.t("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 }

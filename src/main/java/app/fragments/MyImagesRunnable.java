@@ -1,6 +1,6 @@
 package app.fragments;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
 
 /**
@@ -23,13 +23,13 @@ public final class MyImagesRunnable implements Runnable {
         switch (action) {
             case 0: {
                 int columnCount = MyImagesFragment.COLUMN_COUNT;
-                vj1.h("this$0", myImagesFragment);
+                Intrinsics.checkNotNullParameter(myImagesFragment, "this$0");
                 myImagesFragment.reloadContent();
                 return;
             }
             default: {
                 int columnCount = MyImagesFragment.COLUMN_COUNT;
-                vj1.h("this$0", myImagesFragment);
+                Intrinsics.checkNotNullParameter(myImagesFragment, "this$0");
                 myImagesFragment.applyFilter();
                 return;
             }

@@ -1,6 +1,6 @@
 package app.fragments;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 
@@ -48,7 +48,7 @@ public final class PreviewSetupCoroutine extends RenderJob {
         MainActivity mainActivity = mediaBaseFragment.getMainActivity();
         EditBitmaps editBitmaps = ImageEditorViewModel.currentImage;
         // The static currentImage must be set before this runs, since the engine is built from it.
-        vj1.e(editBitmaps);
+        Intrinsics.checkNotNull(editBitmaps);
         viewModel.tools = new BlurEngine(mainActivity, editBitmaps);
         return Unit.INSTANCE;
     }

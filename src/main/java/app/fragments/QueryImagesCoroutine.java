@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
 import kotlin.coroutines.Continuation;
@@ -76,9 +76,9 @@ public final class QueryImagesCoroutine extends SuspendLambda implements Functio
         if (imagesViewModel.searchText.length() > 0) {
             String str2 = imagesViewModel.searchText;
             Locale locale = Locale.getDefault();
-            vj1.g("getDefault(...)", locale);
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
             String lowerCase = str2.toLowerCase(locale);
-            vj1.g("this as java.lang.String).toLowerCase(locale)", lowerCase);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
             imagesViewModel.searchText = "%" + lowerCase + "%";
             // Argument order must follow the placeholders: the folder or description value first,
             // then the name pattern.
@@ -100,7 +100,7 @@ public final class QueryImagesCoroutine extends SuspendLambda implements Functio
             query.close();
         }
         androidx.lifecycle.MutableLiveData imagesLiveData = imagesViewModel.imagesLiveData;
-        vj1.e(imagesLiveData);
+        Intrinsics.checkNotNull(imagesLiveData);
         // The list is posted even when empty.
         imagesLiveData.postValue(arrayList);
         return kotlin.Unit.INSTANCE;

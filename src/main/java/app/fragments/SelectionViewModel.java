@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SelectionViewModel extends AndroidViewModel {
     public String label;
@@ -17,7 +17,7 @@ public final class SelectionViewModel extends AndroidViewModel {
      */
     public SelectionViewModel(Application application) {
         super(application);
-        vj1.h("application", application);
+        Intrinsics.checkNotNullParameter(application, "application");
         Integer num = 0;
         positionLiveData = new MutableLiveData<>(num);
         totalLiveData = new MutableLiveData<>(num);

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.internal.ads.ye1;
 import com.pellania.zalvalia.MainActivity;
 import com.pellania.zalvalia.ui.fragments.ImagePickerFragment;
@@ -49,7 +49,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                 if (z10) {
                     Context mainActivity = fragment.getMainActivity();
                     String string = mainActivity.getString(R.string.screen_rotation_locked);
-                    vj1.g("getString(...)", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // Duration 0 is Toast.LENGTH_SHORT. Gravity 48 is Gravity.TOP.
                     Toast toastMakeText = Toast.makeText(mainActivity, string, 0);
                     toastMakeText.setGravity(48, 0, ye1.i(mainActivity, 56));
@@ -58,7 +58,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                 } else {
                     Context mainActivity2 = fragment.getMainActivity();
                     String string2 = mainActivity2.getString(R.string.screen_rotation_unlocked);
-                    vj1.g("getString(...)", string2);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     Toast toastMakeText2 = Toast.makeText(mainActivity2, string2, 0);
                     toastMakeText2.setGravity(48, 0, ye1.i(mainActivity2, 56));
                     toastMakeText2.show();
@@ -73,7 +73,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                 // Also a static field, passed on under the key "stk_lsw".
                 ye1.A(fragment.getMainActivity(), "stk_lsw", ImageEditorViewModel.enablePan);
                 View viewFindViewById = fragment.getMainActivity().findViewById(R.id.drawer_layout);
-                vj1.g("findViewById(...)", viewFindViewById);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
                 DrawerLayout drawerLayout = (DrawerLayout) viewFindViewById;
                 if (z11) {
                     // Lock mode 1 is LOCK_MODE_LOCKED_CLOSED and 0 is LOCK_MODE_UNLOCKED.
@@ -84,7 +84,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                 if (z11) {
                     Context mainActivity3 = fragment.getMainActivity();
                     String string3 = mainActivity3.getString(R.string.side_swipe_locked);
-                    vj1.g("getString(...)", string3);
+                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     Toast toastMakeText3 = Toast.makeText(mainActivity3, string3, 0);
                     toastMakeText3.setGravity(48, 0, ye1.i(mainActivity3, 56));
                     toastMakeText3.show();
@@ -92,7 +92,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                 } else {
                     Context mainActivity4 = fragment.getMainActivity();
                     String string4 = mainActivity4.getString(R.string.side_swipe_unlocked);
-                    vj1.g("getString(...)", string4);
+                    Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     Toast toastMakeText4 = Toast.makeText(mainActivity4, string4, 0);
                     toastMakeText4.setGravity(48, 0, ye1.i(mainActivity4, 56));
                     toastMakeText4.show();
@@ -111,7 +111,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
             case 0:
                 if (num != null && num.intValue() == 1) {
                     FragmentImagePickerBinding binding = fragment.binding;
-                    vj1.e(binding);
+                    Intrinsics.checkNotNull(binding);
                     ((LinearLayout) binding.buttonsContainer).setAlpha(0.3f);
                     MainActivity.showPleaseWait(fragment.getMainActivity());
                     break;
@@ -119,7 +119,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                     fragment.getMainActivity().showErrorToast();
                     SelectionViewModel selectionViewModel = fragment.viewModel;
                     if (selectionViewModel == null) {
-                        vj1.t("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     selectionViewModel.positionLiveData.setValue(0);
@@ -129,11 +129,11 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                     if (num != null && num.intValue() == 3) {
                         SelectionViewModel selectionViewModel2 = fragment.viewModel;
                         if (selectionViewModel2 == null) {
-                            vj1.t("vm");
+                            Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;
                         }
                         String str = selectionViewModel2.label;
-                        vj1.e(str);
+                        Intrinsics.checkNotNull(str);
                         fragment.getMainActivity().getViewModel().label = str;
                         fragment.navigateTo(R.id.destination_home);
                         SelectionViewModel selectionViewModel3 = fragment.viewModel;
@@ -141,13 +141,13 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                             selectionViewModel3.positionLiveData.setValue(0);
                             break;
                         } else {
-                            vj1.t("vm");
+                            Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;
                         }
                     }
                     // Null and unknown codes land here too, undoing the dimming from code 1.
                     FragmentImagePickerBinding binding2 = fragment.binding;
-                    vj1.e(binding2);
+                    Intrinsics.checkNotNull(binding2);
                     ((LinearLayout) binding2.buttonsContainer).setAlpha(1.0f);
                     fragment.getMainActivity().hidePleaseWait();
                     break;
@@ -157,13 +157,13 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                 // that state the value must not be null.
                 SelectionViewModel selectionViewModel4 = fragment.viewModel;
                 if (selectionViewModel4 == null) {
-                    vj1.t("vm");
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 Integer num2 = (Integer) selectionViewModel4.positionLiveData.getValue();
                 if (num2 != null && num2.intValue() == 1) {
                     MainActivity mainActivity = fragment.getMainActivity();
-                    vj1.e(num);
+                    Intrinsics.checkNotNull(num);
                     mainActivity.setProgress2(num.intValue());
                     break;
                 }

@@ -3,7 +3,7 @@ package app.fragments;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.internal.ads.i40;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.internal.ads.ye1;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
@@ -41,21 +41,21 @@ public final class ShowImagesLambda extends Lambda implements Function0 {
             case 0:
                 MainFragment mainFragment = (MainFragment) obj;
                 i40 binding = mainFragment.binding;
-                vj1.e(binding);
+                Intrinsics.checkNotNull(binding);
                 RenderView renderView = (RenderView) binding.h;
-                vj1.g("renderView", renderView);
+                Intrinsics.checkNotNullExpressionValue(renderView, "renderView");
                 // The render view and bottom buttons are hidden and the image cleared before the
                 // count resets and the new image loads.
                 ye1.s(renderView);
                 i40 binding2 = mainFragment.binding;
-                vj1.e(binding2);
+                Intrinsics.checkNotNull(binding2);
                 ConstraintLayout constraintLayout = (ConstraintLayout) binding2.b;
-                vj1.g("bottomButtons", constraintLayout);
+                Intrinsics.checkNotNullExpressionValue(constraintLayout, "bottomButtons");
                 ye1.s(constraintLayout);
                 mainFragment.clearImage(false);
                 PickerProgressViewModel pickerProgressViewModel = mainFragment.viewModel;
                 if (pickerProgressViewModel == null) {
-                    vj1.t("vm");
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 pickerProgressViewModel.setCount(0);
@@ -70,7 +70,7 @@ public final class ShowImagesLambda extends Lambda implements Function0 {
                     MyImagesFragment myImagesFragment = (MyImagesFragment) obj2;
                     ImagesViewModel imagesViewModel = myImagesFragment.viewModel;
                     if (imagesViewModel == null) {
-                        vj1.t("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     // Sized from the list up front. The URIs keep the list's order.

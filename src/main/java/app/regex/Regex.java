@@ -1,6 +1,6 @@
 package app.regex;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,12 +13,12 @@ public final class Regex implements Serializable {
 
   public Regex(String pattern) {
     Pattern compiled = Pattern.compile(pattern);
-    vj1.g("compile(pattern)", compiled);
+    Intrinsics.checkNotNullExpressionValue(compiled, "compile(pattern)");
     this.nativePattern = compiled;
   }
 
   public final List split(CharSequence charSequence) {
-    vj1.h("input", charSequence);
+    Intrinsics.checkNotNullParameter(charSequence, "input");
     StringsKt.requireNonNegativeLimit(0);
     Matcher matcher = this.nativePattern.matcher(charSequence);
     // With no match at all, the method returns before building a list.
@@ -41,7 +41,7 @@ public final class Regex implements Serializable {
   @Override
   public final String toString() {
     String pattern = this.nativePattern.toString();
-    vj1.g("nativePattern.toString()", pattern);
+    Intrinsics.checkNotNullExpressionValue(pattern, "nativePattern.toString()");
     return pattern;
   }
 }

@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.zalvalia.ui.EditBitmaps;
 
@@ -56,7 +56,7 @@ public final class BlurShadowRenderer {
         // with the source image. A given bitmap is used as-is, and its size is not checked.
         if (bitmap == null) {
             Bitmap createBitmap = Bitmap.createBitmap(editBitmaps.getWidth(), editBitmaps.getHeight(), Bitmap.Config.ARGB_8888);
-            vj1.g("createBitmap(...)", createBitmap);
+            Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
             this.shadowBitmap = createBitmap;
             Canvas canvas = new Canvas(createBitmap);
             this.shadowCanvas = canvas;
@@ -69,23 +69,23 @@ public final class BlurShadowRenderer {
         int height = editBitmaps.getHeight();
         this.maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
         Bitmap bitmap2 = this.maskBitmap;
-        vj1.e(bitmap2);
+        Intrinsics.checkNotNull(bitmap2);
         Canvas canvas2 = new Canvas(bitmap2);
         this.maskCanvas = canvas2;
         // The mask is cleared and then filled fully opaque. Until something else is drawn into it,
         // a DST_OUT pass with it erases everything.
         canvas2.drawColor(0, PorterDuff.Mode.CLEAR);
         Canvas canvas3 = this.maskCanvas;
-        vj1.e(canvas3);
+        Intrinsics.checkNotNull(canvas3);
         canvas3.drawARGB(255, 0, 0, 0);
         this.blurredBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
         Bitmap bitmap3 = this.blurredBitmap;
-        vj1.e(bitmap3);
+        Intrinsics.checkNotNull(bitmap3);
         Canvas canvas4 = new Canvas(bitmap3);
         this.blurredCanvas = canvas4;
         canvas4.drawColor(0, PorterDuff.Mode.CLEAR);
         Canvas canvas5 = this.blurredCanvas;
-        vj1.e(canvas5);
+        Intrinsics.checkNotNull(canvas5);
         canvas5.drawARGB(255, 0, 0, 0);
         this.clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         this.dstOverMode = new PorterDuffXfermode(PorterDuff.Mode.DST_OVER);
@@ -97,7 +97,7 @@ public final class BlurShadowRenderer {
      * overlay instead of shadowBitmap for the top layer.
      */
     public final void renderInto(Bitmap bmp, boolean z, boolean z2) {
-        vj1.h("bmp", bmp);
+        Intrinsics.checkNotNullParameter(bmp, "bmp");
         Canvas canvas = new Canvas(bmp);
         int width = bmp.getWidth();
         int height = bmp.getHeight();
@@ -136,7 +136,7 @@ public final class BlurShadowRenderer {
     }
 
     public final void drawShadowPath(ShadowPath myPath, boolean z) {
-        vj1.h("myPath", myPath);
+        Intrinsics.checkNotNullParameter(myPath, "myPath");
         float f = myPath.radiusX;
         setSigma(f, myPath.radiusY);
         // The clip is the path bounds grown by half radiusX plus the blur radius. For example,
@@ -166,12 +166,12 @@ public final class BlurShadowRenderer {
             canvas.drawBitmap(editBitmaps.overlay, 0.0f, 0.0f, paint);
             PorterDuffXfermode porterDuffXfermode = this.dstOutMode;
             if (porterDuffXfermode == null) {
-                vj1.t("dstOutMode");
+                Intrinsics.throwUninitializedPropertyAccessException("dstOutMode");
                 throw null;
             }
             paint.setXfermode(porterDuffXfermode);
             Bitmap bitmap = this.maskBitmap;
-            vj1.e(bitmap);
+            Intrinsics.checkNotNull(bitmap);
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
             // The paint is shared, so its xfermode is reset after each pass to keep later draws in
             // normal blending.
@@ -181,17 +181,17 @@ public final class BlurShadowRenderer {
             canvas.drawBitmap(bitmap2, 0.0f, 0.0f, paint);
             PorterDuffXfermode porterDuffXfermode2 = this.dstOutMode;
             if (porterDuffXfermode2 == null) {
-                vj1.t("dstOutMode");
+                Intrinsics.throwUninitializedPropertyAccessException("dstOutMode");
                 throw null;
             }
             paint.setXfermode(porterDuffXfermode2);
             Bitmap bitmap3 = this.maskBitmap;
-            vj1.e(bitmap3);
+            Intrinsics.checkNotNull(bitmap3);
             canvas.drawBitmap(bitmap3, 0.0f, 0.0f, paint);
 
             PorterDuffXfermode porterDuffXfermode = this.dstOverMode;
             if (porterDuffXfermode == null) {
-                vj1.t("dstOverMode");
+                Intrinsics.throwUninitializedPropertyAccessException("dstOverMode");
                 throw null;
             }
             paint.setXfermode(porterDuffXfermode);

@@ -3,7 +3,7 @@ package app.render;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearBlurLayerJob extends RenderJob {
     public final BlurShadowRenderer shadow;
@@ -28,7 +28,7 @@ public final class ClearBlurLayerJob extends RenderJob {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.B(result);
         Canvas canvas = shadow.maskCanvas;
-        vj1.e(canvas);
+        Intrinsics.checkNotNull(canvas);
         // Wipes every mask pixel to transparent. The shadow canvas and its bitmap are not touched.
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         return kotlin.Unit.INSTANCE;

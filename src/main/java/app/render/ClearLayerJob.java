@@ -3,7 +3,7 @@ package app.render;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Clears the mask snapshot canvas. */
 public final class ClearLayerJob extends RenderJob {
@@ -31,7 +31,7 @@ public final class ClearLayerJob extends RenderJob {
     public final Object i(final Object o) {
         com.bumptech.glide.e_2.B(o);
         final Canvas shadowCanvas = state.blurredCanvas;
-        vj1.e(shadowCanvas);
+        Intrinsics.checkNotNull(shadowCanvas);
         // CLEAR ignores the colour and sets every pixel to transparent. FillBlackJob instead makes
         // the same canvas opaque black.
         shadowCanvas.drawColor(0, PorterDuff.Mode.CLEAR);

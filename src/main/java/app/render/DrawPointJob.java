@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import app.zalvalia.ui.ImageEditorViewModel;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws one blurred round dot of width pointRadius at (pointX, pointY) on the alpha canvas: opaque
@@ -64,28 +64,28 @@ public final class DrawPointJob extends RenderJob {
         bounds.set(left - pad, top - pad, left + pad, top + pad);
 
         final Canvas alphaCanvas = state.maskCanvas;
-        vj1.e(alphaCanvas);
+        Intrinsics.checkNotNull(alphaCanvas);
         // Paired with the restore at the end, so the clip applies only to this dot.
         alphaCanvas.save();
 
         final Canvas alphaCanvas2 = state.maskCanvas;
-        vj1.e(alphaCanvas2);
+        Intrinsics.checkNotNull(alphaCanvas2);
         alphaCanvas2.clipRect(bounds);
 
         if (erase) {
             paint.setARGB(255, 0, 0, 0);
             final Canvas alphaCanvas3 = state.maskCanvas;
-            vj1.e(alphaCanvas3);
+            Intrinsics.checkNotNull(alphaCanvas3);
             alphaCanvas3.drawPoint(left, top, paint);
         } else {
             android.graphics.PorterDuffXfermode mode = state.clearMode;
             if (mode == null) {
-                vj1.t("clearMode");
+                Intrinsics.throwUninitializedPropertyAccessException("clearMode");
                 throw null;
             }
             paint.setXfermode(mode);
             final Canvas alphaCanvas4 = state.maskCanvas;
-            vj1.e(alphaCanvas4);
+            Intrinsics.checkNotNull(alphaCanvas4);
             alphaCanvas4.drawPoint(left, top, paint);
             // Reset so the shared paint does not keep clearing in later draws.
             paint.setXfermode(null);
@@ -94,7 +94,7 @@ public final class DrawPointJob extends RenderJob {
         // The mask filter is removed so the next job starts without blur unless it sets one.
         paint.setMaskFilter(null);
         final Canvas alphaCanvas5 = state.maskCanvas;
-        vj1.e(alphaCanvas5);
+        Intrinsics.checkNotNull(alphaCanvas5);
         alphaCanvas5.restore();
         return kotlin.Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.render;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Draws the points of a ShadowPath onto the given canvas with the renderer's blurred brush,
 // clipped to the stroke's bounds.
@@ -64,20 +64,20 @@ public final class DrawStrokeJob extends RenderJob {
             if (points == null) {
                 // points is set only by StrokeController.commitStroke. A stroke drawn before that
                 // throws here.
-                vj1.t("points");
+                Intrinsics.throwUninitializedPropertyAccessException("points");
                 throw null;
             }
             canvas.drawPoints(points, paint); // blurred black dots
         } else {
             android.graphics.PorterDuffXfermode mode = state.clearMode;
             if (mode == null) {
-                vj1.t("clearMode");
+                Intrinsics.throwUninitializedPropertyAccessException("clearMode");
                 throw null;
             }
             paint.setXfermode(mode);
             float[] points = stroke.points;
             if (points == null) {
-                vj1.t("points");
+                Intrinsics.throwUninitializedPropertyAccessException("points");
                 throw null;
             }
             canvas.drawPoints(points, paint); // blurred dots that clear

@@ -2,7 +2,7 @@ package app.render;
 
 import android.graphics.Canvas;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Fills the mask snapshot canvas with opaque black. */
 public final class FillBlackJob extends RenderJob {
@@ -31,7 +31,7 @@ public final class FillBlackJob extends RenderJob {
     public final Object i(final Object o) {
         com.bumptech.glide.e_2.B(o);
         final Canvas shadowCanvas = state.blurredCanvas;
-        vj1.e(shadowCanvas);
+        Intrinsics.checkNotNull(shadowCanvas);
         // -16777216 is 0xFF000000, opaque black. Drawn over any content, it yields black
         // everywhere.
         shadowCanvas.drawColor(-16777216);

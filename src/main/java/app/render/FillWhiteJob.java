@@ -2,7 +2,7 @@ package app.render;
 
 import android.graphics.Canvas;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Fills the alpha canvas with opaque black. */
 public final class FillWhiteJob extends RenderJob {
@@ -31,7 +31,7 @@ public final class FillWhiteJob extends RenderJob {
     public final Object i(final Object o) {
         com.bumptech.glide.e_2.B(o);
         final Canvas alphaCanvas = state.maskCanvas;
-        vj1.e(alphaCanvas);
+        Intrinsics.checkNotNull(alphaCanvas);
         // Same colour as FillBlackJob: 0xFF000000, opaque black, not white. Every pixel of the
         // alpha canvas becomes black.
         alphaCanvas.drawColor(-16777216);

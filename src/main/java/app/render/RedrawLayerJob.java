@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Clears the alpha canvas and draws alphaBitmap back onto it. */
 public final class RedrawLayerJob extends RenderJob {
@@ -33,14 +33,14 @@ public final class RedrawLayerJob extends RenderJob {
         com.bumptech.glide.e_2.B(o);
         final BlurShadowRenderer state = this.state;
         final Canvas alphaCanvas = state.maskCanvas;
-        vj1.e(alphaCanvas);
+        Intrinsics.checkNotNull(alphaCanvas);
         // CLEAR ignores the colour and makes every pixel transparent, so the redraw below does not
         // blend with old content.
         alphaCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         final Canvas alphaCanvas2 = state.maskCanvas;
-        vj1.e(alphaCanvas2);
+        Intrinsics.checkNotNull(alphaCanvas2);
         final Bitmap alphaBitmap = state.blurredBitmap;
-        vj1.e(alphaBitmap);
+        Intrinsics.checkNotNull(alphaBitmap);
         // This uses the shared paint, so its current xfermode, mask filter and alpha apply. The
         // draw jobs reset xfermode and mask filter after use.
         alphaCanvas2.drawBitmap(alphaBitmap, 0.0f, 0.0f, state.paint);

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.DialogFragment;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.internal.ads.ye1;
 
 import kotlin.jvm.functions.Function0;
@@ -42,7 +42,7 @@ public final class AlertDialogFragment extends DialogFragment {
      */
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
-        vj1.h("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final View view = layoutInflater.inflate(R.layout.diag_my_alert, viewGroup, false);
         int id = R.id.cancel;
         final AppCompatButton appCompatButton = (AppCompatButton) com.bumptech.glide.e_2.f(R.id.cancel, view);
@@ -63,7 +63,7 @@ public final class AlertDialogFragment extends DialogFragment {
                         if (textView2 != null) {
                             this.binding = new q_2(linearLayout, appCompatButton, checkBox, textView, appCompatButton2, linearLayout, textView2);
                             final LinearLayout root = (LinearLayout) this.binding.o;
-                            vj1.g("root", (Object) root);
+                            Intrinsics.checkNotNullExpressionValue(root, "root");
                             return root;
                         }
                     }
@@ -86,76 +86,76 @@ public final class AlertDialogFragment extends DialogFragment {
 
     @Override
     public final void onViewCreated(final View view, final Bundle bundle) {
-        vj1.h("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // One handler serves both buttons; only the index passed to DialogClickListener differs, 2
         // for ok and 3 for cancel.
         final androidx.fragment.app.j_2 clickHandler = new androidx.fragment.app.j_2(4, this);
         final q_2 okBinding = this.binding;
-        vj1.e((Object) okBinding);
+        Intrinsics.checkNotNull(okBinding);
         ((AppCompatButton) okBinding.n).setOnClickListener(new DialogClickListener(2, clickHandler));
         final q_2 cancelBinding = this.binding;
-        vj1.e((Object) cancelBinding);
+        Intrinsics.checkNotNull(cancelBinding);
         ((AppCompatButton) cancelBinding.k).setOnClickListener(new DialogClickListener(3, clickHandler));
         // A null title is passed to ye1.s. A set title is passed to ye1.D and then gets its text.
         if (this.titleText == null) {
             final q_2 titleBinding = this.binding;
-            vj1.e((Object) titleBinding);
+            Intrinsics.checkNotNull(titleBinding);
             final TextView title = (TextView) titleBinding.p;
-            vj1.g("title", (Object) title);
+            Intrinsics.checkNotNullExpressionValue(title, "title");
             ye1.s(title);
         }
         else {
             final q_2 titleBinding = this.binding;
-            vj1.e((Object) titleBinding);
+            Intrinsics.checkNotNull(titleBinding);
             final TextView title = (TextView) titleBinding.p;
-            vj1.g("title", (Object) title);
+            Intrinsics.checkNotNullExpressionValue(title, "title");
             ye1.D(title);
             final q_2 titleTextBinding = this.binding;
-            vj1.e((Object) titleTextBinding);
+            Intrinsics.checkNotNull(titleTextBinding);
             ((TextView) titleTextBinding.p).setText((CharSequence) this.titleText);
         }
         // Unlike the title, a set message only gets its text, with no ye1.D call.
         if (this.messageText == null) {
             final q_2 messageBinding = this.binding;
-            vj1.e((Object) messageBinding);
+            Intrinsics.checkNotNull(messageBinding);
             final TextView message = (TextView) messageBinding.m;
-            vj1.g("message", (Object) message);
+            Intrinsics.checkNotNullExpressionValue(message, "message");
             ye1.s(message);
         }
         else {
             final q_2 messageBinding = this.binding;
-            vj1.e((Object) messageBinding);
+            Intrinsics.checkNotNull(messageBinding);
             ((TextView) messageBinding.m).setText((CharSequence) this.messageText);
         }
         // A null button text sends that button to ye1.s instead of setting text on it.
         if (this.okText != null) {
             final q_2 okTextBinding = this.binding;
-            vj1.e((Object) okTextBinding);
+            Intrinsics.checkNotNull(okTextBinding);
             ((AppCompatButton) okTextBinding.n).setText((CharSequence) this.okText);
         }
         else {
             final q_2 okTextBinding = this.binding;
-            vj1.e((Object) okTextBinding);
+            Intrinsics.checkNotNull(okTextBinding);
             final AppCompatButton ok = (AppCompatButton) okTextBinding.n;
-            vj1.g("ok", (Object) ok);
+            Intrinsics.checkNotNullExpressionValue(ok, "ok");
             ye1.s(ok);
         }
         if (this.cancelText != null) {
             final q_2 cancelTextBinding = this.binding;
-            vj1.e((Object) cancelTextBinding);
+            Intrinsics.checkNotNull(cancelTextBinding);
             ((AppCompatButton) cancelTextBinding.k).setText((CharSequence) this.cancelText);
         }
         else {
             final q_2 cancelTextBinding = this.binding;
-            vj1.e((Object) cancelTextBinding);
+            Intrinsics.checkNotNull(cancelTextBinding);
             final AppCompatButton cancel = (AppCompatButton) cancelTextBinding.k;
-            vj1.g("cancel", (Object) cancel);
+            Intrinsics.checkNotNullExpressionValue(cancel, "cancel");
             ye1.s(cancel);
         }
         final q_2 checkboxBinding = this.binding;
-        vj1.e((Object) checkboxBinding);
+        Intrinsics.checkNotNull(checkboxBinding);
         final CheckBox checkbox = (CheckBox) checkboxBinding.l;
-        vj1.g("checkbox", (Object) checkbox);
+        Intrinsics.checkNotNullExpressionValue(checkbox, "checkbox");
         // The checkbox is passed to ye1.s regardless of which fields are set.
         ye1.s(checkbox);
         final Dialog s0 = getDialog();
@@ -167,13 +167,13 @@ public final class AlertDialogFragment extends DialogFragment {
             window = null;
         }
         // The dialog and its window must exist by this point.
-        vj1.e((Object)window);
+        Intrinsics.checkNotNull(window);
         window.setBackgroundDrawableResource(R.drawable.selector_diag_bg);
     }
 
     @Override
     public final void onDismiss(final DialogInterface dialogInterface) {
-        vj1.h("dialog", dialogInterface);
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // The base class handles the dismissal first. The callback runs afterwards and only if it
         // is set.
         super.onDismiss(dialogInterface);

@@ -2,7 +2,7 @@ package ui.dialog;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -28,37 +28,37 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (index) {
             case 0: {
                 final int ignored = ExitAdDialog.DEFAULT_ARG;
-                vj1.h("$tmp0", callback);
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(view);
                 return;
             }
             case 1: {
                 final int ignored = ExitAdDialog.DEFAULT_ARG;
-                vj1.h("$tmp0", callback);
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(view);
                 return;
             }
             case 2: {
                 final int ignored = AlertDialogFragment.DEFAULT_ARG;
-                vj1.h("$tmp0", callback);
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(view);
                 return;
             }
             case 3: {
                 final int ignored = AlertDialogFragment.DEFAULT_ARG;
-                vj1.h("$tmp0", callback);
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(view);
                 return;
             }
             case 4: {
                 final int ignored = TwoOptionDialogFragment.DEFAULT_ARG;
-                vj1.h("$tmp0", callback);
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(view);
                 return;
             }
             default: {
                 final int ignored = TwoOptionDialogFragment.DEFAULT_ARG;
-                vj1.h("$tmp0", callback);
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(view);
                 return;
             }

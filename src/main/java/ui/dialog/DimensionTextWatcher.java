@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.internal.ads.w5_2;
 
 /**
@@ -48,13 +48,13 @@ public final class DimensionTextWatcher implements TextWatcher {
                         // give 400.
                         final int height = (int) (Integer.parseInt(String.valueOf(charSequence)) / ((ExportDialogFragment)target).scale);
                         final w5_2 binding = ((ExportDialogFragment)target).binding;
-                        vj1.e((Object)binding);
+                        Intrinsics.checkNotNull(binding);
                         // Writes into the other field only when it lacks focus. That write fires
                         // the other field's watcher, which finds this field focused and stops, so
                         // the two never loop.
                         if (!((EditText)binding.d).hasFocus()) {
                             final w5_2 binding2 = ((ExportDialogFragment)target).binding;
-                            vj1.e((Object)binding2);
+                            Intrinsics.checkNotNull(binding2);
                             ((EditText)binding2.d).setText((CharSequence)String.valueOf(height));
                         }
                     }
@@ -62,10 +62,10 @@ public final class DimensionTextWatcher implements TextWatcher {
                         // Empty or non-numeric input, or a number past int range, clears the other
                         // field rather than leaving a stale value.
                         w5_2 binding3 = exportDialogFragment.binding;
-                        vj1.e((Object)binding3);
+                        Intrinsics.checkNotNull(binding3);
                         if (!((EditText)binding3.d).hasFocus()) {
                             binding3 = exportDialogFragment.binding;
-                            vj1.e((Object)binding3);
+                            Intrinsics.checkNotNull(binding3);
                             ((EditText)binding3.d).setText((CharSequence)"");
                         }
                     }
@@ -81,19 +81,19 @@ public final class DimensionTextWatcher implements TextWatcher {
                         // give 601.
                         final int width = (int)(Integer.parseInt(String.valueOf(charSequence)) * ((ExportDialogFragment)target).scale);
                         final w5_2 binding = ((ExportDialogFragment)target).binding;
-                        vj1.e((Object)binding);
+                        Intrinsics.checkNotNull(binding);
                         if (!((EditText)binding.k).hasFocus()) {
                             final w5_2 binding4 = ((ExportDialogFragment)target).binding;
-                            vj1.e((Object)binding4);
+                            Intrinsics.checkNotNull(binding4);
                             ((EditText)binding4.k).setText((CharSequence)String.valueOf(width));
                         }
                     }
                     catch (Exception ex) {
                         w5_2 binding5 = exportDialogFragment.binding;
-                        vj1.e((Object)binding5);
+                        Intrinsics.checkNotNull(binding5);
                         if (!((EditText)binding5.k).hasFocus()) {
                             binding5 = exportDialogFragment.binding;
-                            vj1.e((Object)binding5);
+                            Intrinsics.checkNotNull(binding5);
                             ((EditText)binding5.k).setText((CharSequence)"");
                         }
                     }

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.internal.ads.w5_2;
 
 import java.util.Random;
@@ -73,7 +73,7 @@ public final class ExportDialogFragment extends DialogFragment {
     }
 
     public final View C(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
-        vj1.h("inflater", (Object) layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final View view = layoutInflater.inflate(R.layout.diag_export, viewGroup, false);
         int id = R.id.cancel;
         final ImageButton imageButton = (ImageButton) com.bumptech.glide.e_2.f(R.id.cancel, view);
@@ -107,7 +107,7 @@ public final class ExportDialogFragment extends DialogFragment {
                                         if (editText3 != null) {
                                             this.binding = new w5_2(constraintLayout, imageButton, spinner, editText2, imageButton2, constraintLayout, imageButton3, checkBox, imageButton4, editText, editText3);
                                             final ConstraintLayout root = (ConstraintLayout) this.binding.a;
-                                            vj1.g("getRoot(...)", (Object) root);
+                                            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                             return root;
                                         }
                                     }
@@ -142,7 +142,7 @@ public final class ExportDialogFragment extends DialogFragment {
     }
 
     public final void N(final View view, final Bundle bundle) {
-        vj1.h("view", (Object) view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // Without an exporter the dialog closes itself through the coroutine and skips all setup.
         if (this.exporter == null) {
             LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new ExportDismissCoroutine(this, null));
@@ -152,52 +152,52 @@ public final class ExportDialogFragment extends DialogFragment {
         // infinite or NaN scale instead of throwing.
         this.scale = (float) this.originalWidth / this.originalHeight;
         final w5_2 binding = this.binding;
-        vj1.e((Object)binding);
-        ((Spinner)binding.c).setSelection((!vj1.b((Object)this.format, (Object)"jpg")) ? 1 : 0);
+        Intrinsics.checkNotNull(binding);
+        ((Spinner)binding.c).setSelection((!Intrinsics.areEqual(this.format, "jpg")) ? 1 : 0);
         if (this.fileName == null) {
             final String string = this.S().getResources().getString(R.string.image);
-            vj1.g("getString(...)", (Object)string);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // The default name is the image string, an underscore and a number from 0 to 999999.
             this.fileName = string + "_" + new Random().nextInt(1000000);
         }
         final w5_2 binding2 = this.binding;
-        vj1.e((Object)binding2);
+        Intrinsics.checkNotNull(binding2);
         ((EditText)binding2.j).setText((CharSequence)this.fileName);
         final w5_2 binding3 = this.binding;
-        vj1.e((Object)binding3);
+        Intrinsics.checkNotNull(binding3);
         ((EditText)binding3.k).setText((CharSequence)String.valueOf(this.width));
         final w5_2 binding4 = this.binding;
-        vj1.e((Object)binding4);
+        Intrinsics.checkNotNull(binding4);
         ((EditText)binding4.d).setText((CharSequence)String.valueOf(this.height));
         // Watchers are attached only after the initial texts are set, so those writes do not
         // trigger ratio sync.
         final w5_2 binding5 = this.binding;
-        vj1.e((Object)binding5);
+        Intrinsics.checkNotNull(binding5);
         ((EditText)binding5.k).addTextChangedListener(new DimensionTextWatcher(0, this));
         final w5_2 binding6 = this.binding;
-        vj1.e((Object)binding6);
+        Intrinsics.checkNotNull(binding6);
         ((EditText)binding6.d).addTextChangedListener(new DimensionTextWatcher(1, this));
         final w5_2 binding7 = this.binding;
-        vj1.e((Object)binding7);
+        Intrinsics.checkNotNull(binding7);
         ((Spinner)binding7.c).setOnItemSelectedListener(new SpinnerItemSelectedListener());
         // One listener instance serves the cancel, ok, keep ratio and help buttons, so it has to
         // tell them apart by view.
         final ResizeClickListener resizeClickListener = new ResizeClickListener(this, 0);
         final w5_2 binding8 = this.binding;
-        vj1.e((Object)binding8);
+        Intrinsics.checkNotNull(binding8);
         ((ImageButton)binding8.b).setOnClickListener(resizeClickListener);
         final w5_2 binding9 = this.binding;
-        vj1.e((Object)binding9);
+        Intrinsics.checkNotNull(binding9);
         ((ImageButton)binding9.g).setOnClickListener(resizeClickListener);
         final w5_2 binding10 = this.binding;
-        vj1.e((Object)binding10);
+        Intrinsics.checkNotNull(binding10);
         ((ImageButton)binding10.e).setOnClickListener(resizeClickListener);
         final w5_2 binding11 = this.binding;
-        vj1.e((Object)binding11);
+        Intrinsics.checkNotNull(binding11);
         ((ImageButton)binding11.i).setOnClickListener(resizeClickListener);
         // The original size checkbox gets its own listener in mode 1.
         final w5_2 binding12 = this.binding;
-        vj1.e((Object)binding12);
+        Intrinsics.checkNotNull(binding12);
         ((CheckBox)binding12.h).setOnClickListener(new ResizeClickListener(this, 1));
         final Dialog s0 = this.getDialog();
         Window window;
@@ -206,7 +206,7 @@ public final class ExportDialogFragment extends DialogFragment {
         } else {
             window = null;
         }
-        vj1.e((Object)window);
+        Intrinsics.checkNotNull(window);
         window.setBackgroundDrawableResource(R.drawable.selector_diag_bg);
     }
 

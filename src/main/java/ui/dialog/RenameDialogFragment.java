@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -37,7 +37,7 @@ public final class RenameDialogFragment extends DialogFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		vj1.h("inflater", inflater);
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 
 		View view = inflater.inflate(R.layout.diag_rename_item, container, false);
 
@@ -75,7 +75,7 @@ public final class RenameDialogFragment extends DialogFragment {
 
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
-		vj1.h("view", view);
+		Intrinsics.checkNotNullParameter(view, "view");
 
 		// Current name
 		((EditText) binding.third).setText(initialName);

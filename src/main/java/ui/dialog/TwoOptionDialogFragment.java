@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -40,7 +40,7 @@ public final class TwoOptionDialogFragment extends DialogFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		vj1.h("inflater", inflater);
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 
 		View view = inflater.inflate(R.layout.diag_two_options, container, false);
 
@@ -78,7 +78,7 @@ public final class TwoOptionDialogFragment extends DialogFragment {
 
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
-		vj1.h("view", view);
+		Intrinsics.checkNotNullParameter(view, "view");
 
 		// One callback is shared by both buttons; the two listeners differ only in their first
 		// argument.
@@ -90,13 +90,13 @@ public final class TwoOptionDialogFragment extends DialogFragment {
 		((Button) binding.first).setId(optionValues[0]);
 		((Button) binding.first).setText(optionValues[1]);
 		Drawable drawable1 = ResourcesCompat.getDrawable(getResources(), optionValues[2], null);
-		vj1.e(drawable1);
+		Intrinsics.checkNotNull(drawable1);
 		((Button) binding.first).setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null);
 
 		((Button) binding.second).setId(optionValues[3]);
 		((Button) binding.second).setText(optionValues[4]);
 		Drawable drawable2 = ResourcesCompat.getDrawable(getResources(), optionValues[5], null);
-		vj1.e(drawable2);
+		Intrinsics.checkNotNull(drawable2);
 		((Button) binding.second).setCompoundDrawablesWithIntrinsicBounds(null, drawable2, null, null);
 
 		// At most one button is highlighted. With the default -1, or any value matching neither
@@ -111,7 +111,7 @@ public final class TwoOptionDialogFragment extends DialogFragment {
 		Dialog d = getDialog();
 		// w is null when no dialog is attached.
 		Window w = d != null ? d.getWindow() : null;
-		vj1.e(w);
+		Intrinsics.checkNotNull(w);
 		w.setBackgroundDrawableResource(R.drawable.selector_diag_bg);
 	}
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.Window;
 
 import com.google.android.gms.internal.ads.sm0;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
 import consent.FormErrorListener;
@@ -47,7 +47,7 @@ public final class ConsentListener
         info = manager.consentInfo;
         // A missing consent info ends in an exception, and nothing is shown.
         if (info == null) {
-            vj1.t("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
         // Only status 2 shows the form. Every other stored value skips to onDone, including 0 when
@@ -97,7 +97,7 @@ public final class ConsentListener
                     }
                 }
             } else {
-                vj1.t("consentForm");
+                Intrinsics.throwUninitializedPropertyAccessException("consentForm");
                 throw null;
             }
         } else {

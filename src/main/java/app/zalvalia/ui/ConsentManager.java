@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
 import java.util.concurrent.Executor;
@@ -50,7 +50,7 @@ public final class ConsentManager
      * loaded.
      */
     public ConsentManager(final MainActivity activity, final ConsentAction onDone) {
-        vj1.h("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.onDone = onDone;
         final RequestParameters builder = new RequestParameters();
@@ -58,7 +58,7 @@ public final class ConsentManager
         builder.underAge = false;
         final RequestParameters params = new RequestParameters(builder);
         final ConsentInfo info = (ConsentInfo) ConsentComponents.get(activity).consentInfoProvider.get();
-        vj1.g("getConsentInformation(...)", info);
+        Intrinsics.checkNotNullExpressionValue(info, "getConsentInformation(...)");
         this.consentInfo = info;
         // Both listeners forward to this manager, so either callback path ends in the same
         // handling.

@@ -1,6 +1,6 @@
 package app.zalvalia.ui;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 import consent.FormDismissedListener;
 
@@ -19,7 +19,7 @@ public final class ConsentStatusChecker implements FormDismissedListener
     public final void finishConsentCheck() {
         final ConsentManager manager = this.manager;
         if (manager.consentInfo == null) {
-            vj1.t("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
         if (manager.consentInfo.store.preferences.getInt("consent_status", 0) == 3) {

@@ -1,6 +1,6 @@
 package app.zalvalia.ui;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Function;
 import kotlin.jvm.functions.Function0;
@@ -28,7 +28,7 @@ public final class DefaultFlagLazy implements FunctionAdapter
     {
         boolean b = false;
         if (o instanceof DefaultFlagLazy && o instanceof FunctionAdapter) {
-            b = vj1.b(this.defaultValue, ((FunctionAdapter)o).getFunctionDelegate());
+            b = Intrinsics.areEqual(this.defaultValue, ((FunctionAdapter)o).getFunctionDelegate());
         }
         return b;
     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
 import java.io.File;
@@ -55,9 +55,9 @@ public final class DeleteImagesCoroutine extends ContinuationImpl implements Fun
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.B(o);
         final Context applicationContext = activity.getApplicationContext();
-        vj1.g("getApplicationContext(...)", applicationContext);
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         final List list = this.images;
-        vj1.h("images", list);
+        Intrinsics.checkNotNullParameter(list, "images");
         final ArrayList<String> list2 = new ArrayList<String>(list.size());
         int n = 0;
         // media store entries are collected for one query, plain files are deleted directly
@@ -73,12 +73,12 @@ public final class DeleteImagesCoroutine extends ContinuationImpl implements Fun
             }
         }
         final Object[] copy = list2.toArray(new String[list2.size()]);
-        vj1.g("toArray(...)", copy);
+        Intrinsics.checkNotNullExpressionValue(copy, "toArray(...)");
         final String[] array = (String[])copy;
         // Builds one placeholder per id, e.g. three ids give "_id in (?,?,?)" with the ids bound
         // as arguments.
         final String format = String.format("_id in (%s)", Arrays.copyOf(new Object[] { TextUtils.join(",", (Iterable)Collections.nCopies(array.length, "?")) }, 1));
-        vj1.g("format(format, *args)", format);
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // The count adds the rows removed from the media store to the files deleted from disk.
         // File deletes that fail are not counted.

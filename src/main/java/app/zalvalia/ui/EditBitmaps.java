@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the decoded source plus two working bitmaps of the same pixel size: base, which starts as
@@ -32,17 +32,17 @@ public final class EditBitmaps
      * sampling or rotation.
      */
     public EditBitmaps(final String imagePath, final Bitmap source, final int width, final int height, final String mimeType) {
-        vj1.h("imgPath", imagePath);
+        Intrinsics.checkNotNullParameter(imagePath, "imgPath");
         this.imagePath = imagePath;
         this.source = source;
         this.width = width;
         this.height = height;
         this.mimeType = mimeType;
         final Bitmap bitmap = Bitmap.createBitmap(this.source.getWidth(), this.source.getHeight(), Bitmap.Config.ARGB_8888);
-        vj1.g("createBitmap(...)", bitmap);
+        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
         this.base = bitmap;
         final Bitmap bitmap2 = Bitmap.createBitmap(this.source.getWidth(), this.source.getHeight(), Bitmap.Config.ARGB_8888);
-        vj1.g("createBitmap(...)", bitmap2);
+        Intrinsics.checkNotNullExpressionValue(bitmap2, "createBitmap(...)");
         this.overlay = bitmap2;
         this.resetBase();
     }
@@ -65,7 +65,7 @@ public final class EditBitmaps
     public final int getOriginalHeight() { return this.height; }
 
     public final void drawOverlay(final Bitmap bitmap) {
-        vj1.h("withBmp", bitmap);
+        Intrinsics.checkNotNullParameter(bitmap, "withBmp");
         final Canvas canvas = new Canvas(this.overlay);
         // Clearing first keeps nothing from the earlier overlay. The new bitmap is drawn at the
         // origin and cut to the overlay's size.

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.lifecycle.ViewModel;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class ImageEditorViewModel
      * afterwards. Returns null when decoding fails, and currentImage stays null.
      */
     public static EditBitmaps decodeImage(final String imagePath) {
-        vj1.h("imagePath", imagePath);
+        Intrinsics.checkNotNullParameter(imagePath, "imagePath");
         final EditBitmaps previous = ImageEditorViewModel.currentImage;
         if (previous != null) {
             previous.source.recycle();
@@ -109,11 +109,11 @@ public final class ImageEditorViewModel
         // Falls back to the file extension, e.g. "photo.png" gives "image/png".
         if (inOptions.outMimeType == null) {
             final String substring = imagePath.substring(imagePath.lastIndexOf('.') + 1);
-            vj1.g("this as java.lang.String).substring(startIndex)", substring);
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             inOptions.outMimeType = "image/".concat(substring);
         }
         final String outMimeType = inOptions.outMimeType;
-        vj1.g("outMimeType", outMimeType);
+        Intrinsics.checkNotNullExpressionValue(outMimeType, "outMimeType");
         final int screenWidth = MainActivity.screenWidth;
         final int screenHeight = MainActivity.screenHeight;
         // The target is the larger screen side, capped at 1800. Values below 800 become 800, and

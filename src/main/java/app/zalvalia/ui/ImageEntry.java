@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public final class ImageEntry
     }
 
     public final Uri getUri(final Context context) {
-        vj1.h("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Uri uri;
         if (this.mediaId != -1L) {
             uri = this.getMediaUri();
@@ -57,7 +57,7 @@ public final class ImageEntry
                             uri = this.getMediaUri();
                         }
                     }
-                    vj1.e(uri);
+                    Intrinsics.checkNotNull(uri);
                 }
                 else {
                     uri = this.getMediaUri();
@@ -73,11 +73,11 @@ public final class ImageEntry
     public final Uri getMediaUri() {
         if (this.mediaId != -1L) {
             final Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.mediaId);
-            vj1.e(withAppendedId);
+            Intrinsics.checkNotNull(withAppendedId);
             return withAppendedId;
         }
         final Uri fromFile = Uri.fromFile(new File(this.filePath));
-        vj1.g("fromFile(...)", fromFile);
+        Intrinsics.checkNotNullExpressionValue(fromFile, "fromFile(...)");
         return fromFile;
     }
 }

@@ -1,7 +1,7 @@
 package app.zalvalia.ui;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
 import androidx.navigation.NavController;
@@ -29,12 +29,12 @@ public final class MainActivityTask implements Runnable
         switch (taskId) {
             case 0:
                 final MainActivity self = this.activity;
-                vj1.h("this$0", self);
+                Intrinsics.checkNotNullParameter(self, "this$0");
                 self.hidePleaseWait();
                 break;
             case 1:
                 activity = this.activity;
-                vj1.h("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 navigator = Navigation.findNavController(activity, R.id.nav_host_fragment);
                 // The back stack is refreshed only when popTo returns true.
                 if (navigator.popBackStack(R.id.destination_image_picker, false)) {
@@ -43,7 +43,7 @@ public final class MainActivityTask implements Runnable
                 break;
             default:
                 final MainActivity self1 = this.activity;
-                vj1.h("this$0", self1);
+                Intrinsics.checkNotNullParameter(self1, "this$0");
                 self1.showErrorToast();
                 break;
         }

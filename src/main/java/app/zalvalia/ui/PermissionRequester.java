@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.x0_2;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.internal.ads.ye1;
 
 import java.util.LinkedHashMap;
@@ -35,7 +35,7 @@ public final class PermissionRequester
     public int attempts;
 
     public PermissionRequester(final AppCompatActivity activity) {
-        vj1.h("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.pendingAction = "";
         this.pendingResults = new LinkedHashMap();

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
 import app.regex.StringsKt;
@@ -59,12 +59,12 @@ public final class SaveImageFile extends ContinuationImpl implements Function2 {
     CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     com.bumptech.glide.e_2.B(obj);
     String path = this.entry.filePath;
-    vj1.h("path", path);
+    Intrinsics.checkNotNullParameter(path, "path");
     int dotIndex = StringsKt.lastIndexOf(path, ".", 6);
     // The extension comes from the current path, not from the requested name. A dotIndex of -1
     // would make it the whole path.
     String extension = path.substring(dotIndex + 1);
-    vj1.g("this as java.lang.String).substring(startIndex)", extension);
+    Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).substring(startIndex)");
     int updatedRows = 0;
     Ref.IntRef result = this.result;
     String name = this.fileName;
@@ -73,14 +73,14 @@ public final class SaveImageFile extends ContinuationImpl implements Function2 {
     if (mediaId == -1) {
       File file = new File(this.entry.filePath);
       File parentFile = file.getParentFile();
-      vj1.h("fileName", name);
+      Intrinsics.checkNotNullParameter(name, "fileName");
       // A requested name such as photo.png loses its .png here, so the file keeps the extension
       // taken from its own path.
       if (StringsKt.endsWith(name, ".png") || StringsKt.endsWith(name, ".jpg")) {
         int nameDotIndex = StringsKt.lastIndexOf(name, ".", 6);
         if (nameDotIndex != -1) {
           name = name.substring(0, nameDotIndex);
-          vj1.g("this as java.lang.String\u2026ing(startIndex, endIndex)", name);
+          Intrinsics.checkNotNullExpressionValue(name, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         }
       }
       File renamedFile = new File(parentFile, name + "." + extension);
@@ -90,7 +90,7 @@ public final class SaveImageFile extends ContinuationImpl implements Function2 {
       if (renamed) {
         result.element = 1;
         String absolutePath = renamedFile.getAbsolutePath();
-        vj1.g("getAbsolutePath(...)", absolutePath);
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
         // entry only points at the new path when the rename succeeded.
         this.entry.filePath = absolutePath;
         return unit;
@@ -104,11 +104,11 @@ public final class SaveImageFile extends ContinuationImpl implements Function2 {
       name = name + "." + extension;
     }
     Context context = this.activity;
-    vj1.h("context", context);
+    Intrinsics.checkNotNullParameter(context, "context");
     ContentValues contentValues = new ContentValues();
     contentValues.put(MainActivity.displayNameColumn, name);
     Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaId);
-    vj1.g("withAppendedId(...)", withAppendedId);
+    Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(...)");
     try {
       updatedRows = context.getContentResolver().update(withAppendedId, contentValues, null, null);
     } catch (Exception e) {

@@ -3,7 +3,7 @@ package app.zalvalia.ui;
 import android.view.MenuItem;
 import android.widget.SearchView;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears the search text when the action view collapses. Both callbacks return true, so expanding
@@ -18,7 +18,7 @@ public final class SearchCollapseListener implements MenuItem.OnActionExpandList
 
   @Override
   public final boolean onMenuItemActionCollapse(MenuItem menuItem) {
-    vj1.h("menuItem", menuItem);
+    Intrinsics.checkNotNullParameter(menuItem, "menuItem");
     // false clears the text without submitting it.
     this.searchView.setQuery("", false);
     return true;
@@ -26,7 +26,7 @@ public final class SearchCollapseListener implements MenuItem.OnActionExpandList
 
   @Override
   public final boolean onMenuItemActionExpand(MenuItem menuItem) {
-    vj1.h("menuItem", menuItem);
+    Intrinsics.checkNotNullParameter(menuItem, "menuItem");
     return true;
   }
 }

@@ -3,7 +3,7 @@ package app.zalvalia.ui;
 import android.view.MenuItem;
 import android.widget.SearchView;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
 public final class SearchExpandListener implements MenuItem.OnMenuItemClickListener
@@ -19,7 +19,7 @@ public final class SearchExpandListener implements MenuItem.OnMenuItemClickListe
      * handled.
      */
     public final boolean onMenuItemClick(final MenuItem menuItem) {
-        vj1.h("menuItem", menuItem);
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         menuItem.expandActionView();
         
         this.searchView.onActionViewExpanded();

@@ -2,7 +2,7 @@ package app.zalvalia.ui;
 
 import android.widget.SearchView;
 
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
 import app.fragments.MediaBaseFragment;
@@ -19,7 +19,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
   @Override
   public final boolean onQueryTextChange(String newText) {
-    vj1.h("newText", newText);
+    Intrinsics.checkNotNullParameter(newText, "newText");
     MainActivity mainActivity = this.activity;
     // While adsReady is set, one query event is ignored. The flag is cleared after every event, so
     // only the next event is skipped.
@@ -36,7 +36,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
   @Override
   public final boolean onQueryTextSubmit(String query) {
-    vj1.h("query", query);
+    Intrinsics.checkNotNullParameter(query, "query");
     MainActivity mainActivity = this.activity;
     if (!mainActivity.adsReady) {
       MediaBaseFragment mediaBaseFragment = this.listener;

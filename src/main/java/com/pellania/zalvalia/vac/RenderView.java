@@ -17,7 +17,7 @@ import util.StrokeMath;
 import kotlin.jvm.functions.Function0;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.internal.ads.ye1;
 import com.pellania.zalvalia.MainActivity;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
@@ -69,8 +69,8 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
 
     public RenderView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        vj1.h("context", context);
-        vj1.h("attrs", attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
         paint = new Paint();
         // The context must be a MainActivity; any other context fails this cast.
         this.activity = (MainActivity) context;
@@ -93,7 +93,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
         float aspectRatio;
         float left;
         if (activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         } else {
             aspectRatio = (float) activity.getViewModel().imageBounds.width() / (float) activity.getViewModel().imageBounds.height();
@@ -117,7 +117,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
     private final MainFragment getMainFragment() {
         MainFragment mainFragment = this.mainFragment;
         if (mainFragment != null) {
-            vj1.e(mainFragment);
+            Intrinsics.checkNotNull(mainFragment);
         } else {
             mainFragment = (MainFragment) FragmentManager.findFragment(this);
             this.mainFragment = mainFragment;
@@ -128,24 +128,24 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
 
     public final void fitToCenter() {
         if (activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         // Scale is displayed width over image width, e.g. 500 / 2000 = 0.25. The callback, when
         // set, hears about every scale change.
         activity.getViewModel().dstRect.set(this.getCenteredDstRectF());
         if (activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         ImageEditorViewModel viewModel = activity.getViewModel();
         if (activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         float dstWidth = (float) activity.getViewModel().dstRect.width();
         if (activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         float imageWidth = (float) activity.getViewModel().imageBounds.width();
@@ -165,35 +165,35 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
         if (overScroller != null) {
             overScroller.forceFinished(true);
         } else {
-            vj1.t("scroller");
+            Intrinsics.throwUninitializedPropertyAccessException("scroller");
             throw null;
         }
         if (activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         float imageWidth = (float) activity.getViewModel().imageBounds.width();
         if (activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
 
         float imageRatio = (float) imageWidth / (float) activity.getViewModel().imageBounds.height();
         if (activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         boolean contains = activity.getViewModel().dstRect.contains(x, y);
         RectF targetRect = getCenteredDstRectF();
         if (activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         RectF onImage = activity.getViewModel().dstRect;
         RectF canvasRect = targetRect;
 
-        vj1.h("<this>", onImage);
-        vj1.h("rectF", canvasRect);
+        Intrinsics.checkNotNullParameter(onImage, "<this>");
+        Intrinsics.checkNotNullParameter(canvasRect, "rectF");
         // A tap inside the centered image zooms in around the tapped point; otherwise the image returns to center
         if ((float) Math.floor(onImage.left) != (float) Math.floor(canvasRect.left) || (float) Math.floor(onImage.top) != (float) Math.floor(canvasRect.top) || (float) Math.floor(onImage.right) != (float) Math.floor(canvasRect.right) || (float) Math.floor(onImage.bottom) != (float) Math.floor(canvasRect.bottom)) {
             targetRect = canvasRect;
@@ -203,29 +203,29 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
             float newW = (float) (2 * this.getWidth());
             float newH = (float) ((float) newW / (float) imageRatio);
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             float zoomScale = (float) newW / (float) activity.getViewModel().imageBounds.width();
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             float offsetX = (float) (x - (float) activity.getViewModel().dstRect.left);
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             // Dividing by the current scale turns the screen offset into image pixels. Multiplying
             // by zoomScale gives that point's offset inside the zoomed rectangle.
             float zoomedX = offsetX / (float) activity.getViewModel().scale * (float) zoomScale;
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             float offsetY = (float) (y - (float) activity.getViewModel().dstRect.top);
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
 
@@ -242,19 +242,19 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
         }
 
         if (activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         // Only left, top and width are animated. stepAnimation derives the height from the image
         // aspect ratio on each frame.
         this.startLeft = (float) activity.getViewModel().dstRect.left;
         if (activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         this.startTop = (float) activity.getViewModel().dstRect.top;
         if (activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         this.startWidth = (float) activity.getViewModel().dstRect.width();
@@ -280,12 +280,12 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                 OverScroller flingScroller = this.scroller;
                 if (flingScroller != null) {
                     if (activity == null) {
-                        vj1.t("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
                     int startX = (int) activity.getViewModel().dstRect.left;
                     if (activity == null) {
-                        vj1.t("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
                     int startY = (int) activity.getViewModel().dstRect.top;
@@ -293,7 +293,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                     int velocityY = (int) vY;
 
                     if (activity == null) {
-                        vj1.t("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
                     // Bounds keep at least margin pixels of the image on screen. Left ranges from
@@ -302,7 +302,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                     int minX = -((int) (activity.getViewModel().dstRect.width() - (float) this.margin));
                     int maxX = this.getWidth() - this.margin;
                     if (activity == null) {
-                        vj1.t("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
                     int minY = -((int) (activity.getViewModel().dstRect.height() - (float) this.margin));
@@ -312,11 +312,11 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                     // read the next fling position.
                     ViewCompat.postInvalidateOnAnimation(this);
                 } else {
-                    vj1.t("scroller");
+                    Intrinsics.throwUninitializedPropertyAccessException("scroller");
                     throw null;
                 }
             } else {
-                vj1.t("scroller");
+                Intrinsics.throwUninitializedPropertyAccessException("scroller");
                 throw null;
             }
         }
@@ -330,7 +330,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
         super.computeScroll();
         OverScroller overScroller;
         if (this.scroller == null) {
-            vj1.t("scroller");
+            Intrinsics.throwUninitializedPropertyAccessException("scroller");
             throw null;
         } else {
             overScroller = this.scroller;
@@ -343,13 +343,13 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                         if (overScroller != null) {
                             float currY = (float) overScroller.getCurrY();
                             if (activity == null) {
-                                vj1.t("activity");
+                                Intrinsics.throwUninitializedPropertyAccessException("activity");
                                 throw null;
                             }
 
                             float right = (float) activity.getViewModel().dstRect.width() + currX;
                             if (activity == null) {
-                                vj1.t("activity");
+                                Intrinsics.throwUninitializedPropertyAccessException("activity");
                                 throw null;
                             }
                             float bottom = (float) activity.getViewModel().dstRect.height() + currY;
@@ -357,7 +357,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                             if (currX > (float) (this.getWidth() - 64) || currY > (float) (this.getHeight() - 64) || right < 64.0f || bottom < 64.0f) {
                                 overScroller = this.scroller;
                                 if (overScroller == null) {
-                                    vj1.t("scroller");
+                                    Intrinsics.throwUninitializedPropertyAccessException("scroller");
                                     throw null;
                                 } else {
                                     // Stopping leaves dstRect at its last accepted position. One
@@ -366,25 +366,25 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                                 }
                             } else {
                                 if (activity == null) {
-                                    vj1.t("activity");
+                                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                                     throw null;
                                 }
                                 activity.getViewModel().dstRect.offsetTo(currX, currY);
                             }
                         } else {
-                            vj1.t("scroller");
+                            Intrinsics.throwUninitializedPropertyAccessException("scroller");
                             throw null;
                         }
 
                         this.invalidate();
                         ViewCompat.postInvalidateOnAnimation(this);
                     } else {
-                        vj1.t("scroller");
+                        Intrinsics.throwUninitializedPropertyAccessException("scroller");
                         throw null;
                     }
                 }
             } else {
-                vj1.t("scroller");
+                Intrinsics.throwUninitializedPropertyAccessException("scroller");
                 throw null;
             }
         }
@@ -400,22 +400,22 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                 controller.moveStroke(dx, dy);
                 return;
             } else {
-                vj1.t("blurActions");
+                Intrinsics.throwUninitializedPropertyAccessException("blurActions");
                 throw null;
             }
         } else {
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             float newLeft = (float) activity.getViewModel().dstRect.left + dx;
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             float newTop = (float) activity.getViewModel().dstRect.top + dy;
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             activity.getViewModel().dstRect.offset(dx, dy);
@@ -424,11 +424,11 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
             if (newLeft > (float) (this.getWidth() - this.margin)) {
                 newLeft = (float) (this.getWidth() - this.margin);
             } else if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             } else if (newLeft < -((float) activity.getViewModel().dstRect.width() - (float) this.margin)) {
                 if (activity == null) {
-                    vj1.t("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 newLeft = -((float) activity.getViewModel().dstRect.width() - (float) this.margin);
@@ -437,17 +437,17 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
             if (newTop > (float) (this.getHeight() - this.margin)) {
                 newTop = (float) (this.getHeight() - this.margin);
             } else if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             } else if (newTop < -((float) activity.getViewModel().dstRect.height() - (float) this.margin)) {
                 if (activity == null) {
-                    vj1.t("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 newTop = -((float) activity.getViewModel().dstRect.height() - (float) this.margin);
             }
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             activity.getViewModel().dstRect.offsetTo(newLeft, newTop);
@@ -464,7 +464,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
             if (blurActions != null) {
                 controller.startStroke(x, y);
             } else {
-                vj1.t("blurActions");
+                Intrinsics.throwUninitializedPropertyAccessException("blurActions");
                 throw null;
             }
         }
@@ -477,7 +477,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
             if (blurActions != null) {
                 controller.endStroke();
             } else {
-                vj1.t("blurActions");
+                Intrinsics.throwUninitializedPropertyAccessException("blurActions");
                 throw null;
             }
         }
@@ -495,7 +495,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                 controller.moveStroke(0.0f, 0.0f);
                 controller.endStroke();
             } else {
-                vj1.t("blurActions");
+                Intrinsics.throwUninitializedPropertyAccessException("blurActions");
                 throw null;
             }
         }
@@ -524,7 +524,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                     controller.moved = false;
                 }
             } else {
-                vj1.t("blurActions");
+                Intrinsics.throwUninitializedPropertyAccessException("blurActions");
                 throw null;
             }
         }
@@ -539,7 +539,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
             if (blurActions != null) {
                 controller.moved = false;
             } else {
-                vj1.t("blurActions");
+                Intrinsics.throwUninitializedPropertyAccessException("blurActions");
                 throw null;
             }
         }
@@ -566,34 +566,34 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
         float curTop = (float) Interpolation.interpolate(this.targetTop, this.startTop, easedT, this.startTop);
         float curWidth = Interpolation.interpolate(this.targetWidth, this.startWidth, easedT, this.startWidth);
         if (this.activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         } else {
             float imageHeight = (float) activity.getViewModel().imageBounds.height();
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             // Height follows the image aspect ratio, e.g. a 2000x1000 image drawn 1000 wide gets
             // height 500.
             float curHeight = imageHeight / (float) activity.getViewModel().imageBounds.width() * curWidth;
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             activity.getViewModel().dstRect.set(curLeft, curTop, curLeft + curWidth, curTop + curHeight);
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             ImageEditorViewModel viewModel = activity.getViewModel();
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             float dstWidth = (float) activity.getViewModel().dstRect.width();
             if (activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             // Scale is recomputed and the callback notified on every animation frame.
@@ -608,7 +608,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        vj1.h("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // Drawing holds the static lock, which every RenderView instance shares.
         synchronized (lock) {
             if (this.animating) {
@@ -622,14 +622,14 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
             }
 
             if (this.activity == null) {
-                vj1.t("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             } else {
                 canvas.drawColor(this.activity.backgroundColor);
                 ImageEditorViewModel viewModel;
                 Bitmap shadowBitmap;
                 if (this.activity == null) {
-                    vj1.t("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 } else {
                     viewModel = this.activity.getViewModel();
@@ -640,10 +640,10 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
 
                     BlurShadowRenderer renderer;
                     EditBitmaps currentImage = ImageEditorViewModel.currentImage;
-                    vj1.e(currentImage);
+                    Intrinsics.checkNotNull(currentImage);
                     Bitmap source = currentImage.source;
                     if (this.activity == null) {
-                        vj1.t("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
 
@@ -652,17 +652,17 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                     canvas.drawBitmap(source, null, this.activity.getViewModel().dstRect, this.paint);
                     ImageEditorViewModel currentModel;
                     if (this.activity == null) {
-                        vj1.t("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     } else {
                         currentModel = this.activity.getViewModel();
                         renderer = currentModel.canvas;
                     }
 
-                    vj1.e(renderer);
+                    Intrinsics.checkNotNull(renderer);
                     shadowBitmap = renderer.shadowBitmap;
                     if (this.activity == null) {
-                        vj1.t("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     } else {
                         currentModel = this.activity.getViewModel();
@@ -671,7 +671,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                     canvas.drawBitmap(shadowBitmap, null, currentModel.dstRect, this.paint);
                     StrokeController controller = this.blurActions;
                     if (controller == null) {
-                        vj1.t("blurActions");
+                        Intrinsics.throwUninitializedPropertyAccessException("blurActions");
                         throw null;
                     }
 
@@ -686,7 +686,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
                         // * 0.25.
                         float radius = blurRadius / 2.0F + StrokeMath.blurExtent(blurRadius, ImageEditorViewModel.minBlur);
                         if (this.activity == null) {
-                            vj1.t("activity");
+                            Intrinsics.throwUninitializedPropertyAccessException("activity");
                             throw null;
                         }
 
@@ -710,7 +710,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (this.activity == null) {
-            vj1.t("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         } else {
             // Centring happens only while dstRect is empty, i.e. on the first layout. Later

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.ads.vj1;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.internal.ads.ye1;
 import com.pellania.zalvalia.MainActivity;
 
@@ -90,7 +90,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
     @Override
     public final void onAttach(Context context) {
-        vj1.h("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         viewModel = (ImagesViewModel) new ViewModelProvider(this).get(ImagesViewModel.class);
         writeRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallback(5, this));
@@ -98,8 +98,8 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        vj1.h("menu", menu);
-        vj1.h("inflater", inflater);
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         // Kept so that updateMenuState and findMenuItem can change items later. While it is null
         // they skip all menu work.
@@ -108,7 +108,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
         MenuItem searchItem = menu.findItem(com.appure.zalvalia.R.id.action_search);
         MainActivity mainActivity = getMainActivity();
-        vj1.e(searchItem);
+        Intrinsics.checkNotNull(searchItem);
         View actionView = searchItem.getActionView();
         SearchView searchView = actionView instanceof SearchView ? (SearchView) actionView : null;
         MediaBaseFragment mediaFrag = mainActivity.findImageFragment(true);
@@ -123,7 +123,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        vj1.h("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         setHasOptionsMenu(true);
         View rootView = inflater.inflate(com.appure.zalvalia.R.layout.fragment_my_images, container, false);
@@ -135,7 +135,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             if (recyclerView != null) {
                 binding = new FragmentMyImagesBinding((ConstraintLayout) rootView, textView, recyclerView);
                 ConstraintLayout root = (ConstraintLayout) binding.root;
-                vj1.g("getRoot(...)", root);
+                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                 return root;
             }
         }
@@ -152,7 +152,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        vj1.h("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
 
         // Every id, known or not, counts as handled, since the method always returns true.
         switch (item.getItemId()) {
@@ -160,7 +160,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             case com.appure.zalvalia.R.id.action_select_all -> {
                 ImagesAdapter imagesAdapter = adapter;
                 if (imagesAdapter == null) {
-                    vj1.t("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 for (ImageEntry ie : imagesAdapter.getImageList()) {
@@ -172,7 +172,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                 int n = imagesAdapter.getImageList().size();
                 imagesAdapter.notifyItemRangeChanged(0, n);
                 if (adapter == null) {
-                    vj1.t("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 updateMenuState(adapter.getImageList().size());
@@ -180,7 +180,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             case com.appure.zalvalia.R.id.action_deselect_all -> {
                 ImagesAdapter imagesAdapter = adapter;
                 if (imagesAdapter == null) {
-                    vj1.t("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 imagesAdapter.clearSelection();
@@ -189,14 +189,14 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             case com.appure.zalvalia.R.id.action_enable_multi_select -> {
                 ImagesAdapter imagesAdapter = adapter;
                 if (imagesAdapter == null) {
-                    vj1.t("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // Selection mode starts with nothing chosen, so only select all is offered.
                 imagesAdapter.selectedCount = 0;
                 imagesAdapter.selectionMode = true;
                 if (adapter == null) {
-                    vj1.t("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 adapter.notifyDataSetChanged();
@@ -209,7 +209,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                 if (Build.VERSION.SDK_INT >= 30) {
                     ImagesAdapter imagesAdapter2 = adapter;
                     if (imagesAdapter2 == null) {
-                        vj1.t("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     Iterable selectedEntries = imagesAdapter2.getImageList();
@@ -224,7 +224,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                     }
                     ImagesAdapter imagesAdapter3 = adapter;
                     if (imagesAdapter3 == null) {
-                        vj1.t("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     Iterable unsavedEntries = imagesAdapter3.getImageList();
@@ -256,39 +256,39 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        vj1.h("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
 
         FragmentMyImagesBinding fragmentMyImagesBinding = binding;
-        vj1.e(fragmentMyImagesBinding);
+        Intrinsics.checkNotNull(fragmentMyImagesBinding);
         ((RecyclerView) fragmentMyImagesBinding.recyclerView).addOnScrollListener(new ScrollListener(1, this));
 
         FragmentMyImagesBinding fragmentMyImagesBinding2 = binding;
-        vj1.e(fragmentMyImagesBinding2);
+        Intrinsics.checkNotNull(fragmentMyImagesBinding2);
         RecyclerView recyclerView = (RecyclerView) fragmentMyImagesBinding2.recyclerView;
-        vj1.g("recyclerView", recyclerView);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         // The adapter must exist before setAdapter and updateMenuState below, since both paths
         // throw without it.
         adapter = new ImagesAdapter(this, recyclerView);
 
         FragmentMyImagesBinding fragmentMyImagesBinding3 = binding;
-        vj1.e(fragmentMyImagesBinding3);
+        Intrinsics.checkNotNull(fragmentMyImagesBinding3);
         RecyclerView setupRecyclerView = (RecyclerView) fragmentMyImagesBinding3.recyclerView;
         ImagesAdapter imagesAdapter = adapter;
         if (imagesAdapter == null) {
-            vj1.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         setupRecyclerView.setAdapter(imagesAdapter);
 
         FragmentMyImagesBinding fragmentMyImagesBinding4 = binding;
-        vj1.e(fragmentMyImagesBinding4);
+        Intrinsics.checkNotNull(fragmentMyImagesBinding4);
         RecyclerView layoutRecyclerView = (RecyclerView) fragmentMyImagesBinding4.recyclerView;
         getMainActivity();
         layoutRecyclerView.setLayoutManager(new LinearLayoutManager(getMainActivity()));
 
         ImagesAdapter imagesAdapter2 = adapter;
         if (imagesAdapter2 == null) {
-            vj1.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         imagesAdapter2.clickCallback = new MyImagesActionLambda(this, 0);
@@ -303,7 +303,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         MyImagesObserver observer = new MyImagesObserver(this);
         ImagesViewModel viewModel = this.viewModel;
         if (viewModel == null) {
-            vj1.t("vm");
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
             throw null;
         }
         // The live data is created and loading started only once per view model, so a recreated
@@ -313,12 +313,12 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             viewModel.startLoading();
         }
         LiveData imagesLiveData = viewModel.imagesLiveData;
-        vj1.e(imagesLiveData);
+        Intrinsics.checkNotNull(imagesLiveData);
         imagesLiveData.observe(getViewLifecycleOwner(), observer);
 
         // pendingQuery was just emptied, so a filter left in the view model is dropped and the
         // list reloaded unfiltered. This keeps the list in step with the empty pending query.
-        if (viewModel.searchText.length() > 0 && !vj1.b("", viewModel.searchText)) {
+        if (viewModel.searchText.length() > 0 && !Intrinsics.areEqual("", viewModel.searchText)) {
             viewModel.searchText = "";
             viewModel.startLoading();
         }
@@ -331,15 +331,15 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
     public final void reloadContent() {
         if (scrolling) {
             FragmentMyImagesBinding fragmentMyImagesBinding = binding;
-            vj1.e(fragmentMyImagesBinding);
+            Intrinsics.checkNotNull(fragmentMyImagesBinding);
             ((RecyclerView) fragmentMyImagesBinding.recyclerView).stopScroll();
             FragmentMyImagesBinding fragmentMyImagesBinding2 = binding;
-            vj1.e(fragmentMyImagesBinding2);
+            Intrinsics.checkNotNull(fragmentMyImagesBinding2);
             ((RecyclerView) fragmentMyImagesBinding2.recyclerView).post(new MyImagesRunnable(this, 0));
         } else {
             ImagesAdapter imagesAdapter = adapter;
             if (imagesAdapter == null) {
-                vj1.t("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             if (imagesAdapter.selectionMode) {
@@ -360,25 +360,25 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         } else if (resultCode == 20) {
             ImagesViewModel imagesViewModel = viewModel;
             if (imagesViewModel == null) {
-                vj1.t("vm");
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
                 throw null;
             }
             String string = imagesViewModel.searchQuery;
-            vj1.e(string);
+            Intrinsics.checkNotNull(string);
             ImagesViewModel imagesViewModel2 = viewModel;
             if (imagesViewModel2 == null) {
-                vj1.t("vm");
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
                 throw null;
             }
             ImageEntry entry = imagesViewModel2.selectedImage;
-            vj1.e(entry);
+            Intrinsics.checkNotNull(entry);
             saveImage(string, entry);
         }
     }
 
     @Override
     public final void onQueryChanged(String newQuery) {
-        vj1.h("newText", newQuery);
+        Intrinsics.checkNotNullParameter(newQuery, "newText");
 
         pendingQuery = newQuery;
         applyFilter();
@@ -405,7 +405,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         MainActivity mainActivity = getMainActivity();
         ImagesAdapter imagesAdapter = adapter;
         if (imagesAdapter == null) {
-            vj1.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         Iterable items = imagesAdapter.getImageList();
@@ -426,7 +426,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteImagesCoroutine(mainActivity, savedImage, arrayList));
         ImagesAdapter imagesAdapter2 = adapter;
         if (imagesAdapter2 == null) {
-            vj1.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         imagesAdapter2.selectedCount = 0;
@@ -436,7 +436,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
     public final void exitSelectionMode() {
         ImagesAdapter imagesAdapter = adapter;
         if (imagesAdapter == null) {
-            vj1.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         imagesAdapter.selectedCount = 0;
@@ -445,7 +445,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         // recurse without end.
         imagesAdapter.selectionMode = false;
         if (adapter == null) {
-            vj1.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         imagesAdapter.clearSelection();
@@ -461,10 +461,10 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         // Same deferral as in reloadContent while the list scrolls.
         if (scrolling) {
             FragmentMyImagesBinding fragmentMyImagesBinding = binding;
-            vj1.e(fragmentMyImagesBinding);
+            Intrinsics.checkNotNull(fragmentMyImagesBinding);
             ((RecyclerView) fragmentMyImagesBinding.recyclerView).stopScroll();
             FragmentMyImagesBinding fragmentMyImagesBinding2 = binding;
-            vj1.e(fragmentMyImagesBinding2);
+            Intrinsics.checkNotNull(fragmentMyImagesBinding2);
             ((RecyclerView) fragmentMyImagesBinding2.recyclerView).post(new MyImagesRunnable(this, 1));
             return;
         }
@@ -495,12 +495,12 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
         ImagesViewModel imagesViewModel = viewModel;
         if (imagesViewModel == null) {
-            vj1.t("vm");
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
             throw null;
         }
-        vj1.h("filter", trimmedQuery);
+        Intrinsics.checkNotNullParameter(trimmedQuery, "filter");
         // An unchanged filter returns early, before the wait indicator is shown.
-        if (vj1.b(trimmedQuery, imagesViewModel.searchText)) {
+        if (Intrinsics.areEqual(trimmedQuery, imagesViewModel.searchText)) {
             return;
         }
 
@@ -509,10 +509,10 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
         ImagesViewModel imagesViewModel2 = viewModel;
         if (imagesViewModel2 == null) {
-            vj1.t("vm");
+            Intrinsics.throwUninitializedPropertyAccessException("vm");
             throw null;
         }
-        if (vj1.b(trimmedQuery, imagesViewModel2.searchText)) {
+        if (Intrinsics.areEqual(trimmedQuery, imagesViewModel2.searchText)) {
             return;
         }
 
@@ -548,12 +548,12 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         }
         ImagesAdapter imagesAdapter = adapter;
         if (imagesAdapter == null) {
-            vj1.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         if (imagesAdapter.selectionMode) {
             String title = getString(com.appure.zalvalia.R.string.selected_wildcard, imagesAdapter.selectedCount);
-            vj1.g("getString(...)", title);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             getMainActivity().setTitle(title);
 
             // An empty list cannot stay in selection mode. exitSelectionMode clears the mode
@@ -610,11 +610,11 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        vj1.h("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
 
         ImagesAdapter imagesAdapter = adapter;
         if (imagesAdapter == null) {
-            vj1.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         List imageList = imagesAdapter.getImageList();
@@ -625,18 +625,18 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                 if (Build.VERSION.SDK_INT >= 30) {
                     ImagesAdapter imagesAdapter2 = adapter;
                     if (imagesAdapter2 == null) {
-                        vj1.t("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     ImagesViewModel imagesViewModel = viewModel;
                     if (imagesViewModel == null) {
-                        vj1.t("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     Uri uri = imagesAdapter2.getImageAt(imagesViewModel.selectedIndex).getMediaUri();
                     ImagesViewModel imagesViewModel2 = viewModel;
                     if (imagesViewModel2 == null) {
-                        vj1.t("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     // The single URI goes into a one-element list for the view model's delete
@@ -647,24 +647,24 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                 } else {
                     ImagesAdapter imagesAdapter3 = adapter;
                     if (imagesAdapter3 == null) {
-                        vj1.t("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     ImagesViewModel imagesViewModel3 = viewModel;
                     if (imagesViewModel3 == null) {
-                        vj1.t("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     String displayName = imagesAdapter3.getImageAt(imagesViewModel3.selectedIndex).displayName;
                     String question = getString(com.appure.zalvalia.R.string.delete_wildcard, displayName);
-                    vj1.g("getString(...)", question);
+                    Intrinsics.checkNotNullExpressionValue(question, "getString(...)");
 
                     MainActivity mainActivity = getMainActivity();
                     MyImagesLambda actionCallback = new MyImagesLambda(this, 1);
                     String negativeText = mainActivity.getString(com.appure.zalvalia.R.string.yes);
-                    vj1.g("getString(...)", negativeText);
+                    Intrinsics.checkNotNullExpressionValue(negativeText, "getString(...)");
                     String neutralText = mainActivity.getString(com.appure.zalvalia.R.string.no);
-                    vj1.g("getString(...)", neutralText);
+                    Intrinsics.checkNotNullExpressionValue(neutralText, "getString(...)");
 
                     ye1.E(mainActivity, null, question, negativeText, neutralText, true, actionCallback, null, null);
                 }
@@ -672,13 +672,13 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             case com.appure.zalvalia.R.id.action_rename_image -> {
                 ImagesViewModel imagesViewModel4 = viewModel;
                 if (imagesViewModel4 == null) {
-                    vj1.t("vm");
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 ImageEntry entry = (ImageEntry) imageList.get(imagesViewModel4.selectedIndex);
                 String initialFileName = entry.displayName;
                 RenameDialogFragment renameDialogFragment = new RenameDialogFragment();
-                vj1.h("defaultName", initialFileName);
+                Intrinsics.checkNotNullParameter(initialFileName, "defaultName");
                 renameDialogFragment.initialName = initialFileName;
                 renameDialogFragment.listener = new MyImagesActionLambda(this, 4);
                 // The dialog is shown under the tag "RenameImage". The chosen name comes back
@@ -689,7 +689,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                 MainActivity mainActivity2 = getMainActivity();
                 ImagesViewModel imagesViewModel5 = viewModel;
                 if (imagesViewModel5 == null) {
-                    vj1.t("vm");
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 mainActivity2.shareImage((ImageEntry) imageList.get(imagesViewModel5.selectedIndex));
@@ -697,7 +697,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             case com.appure.zalvalia.R.id.action_see_route -> {
                 ImagesViewModel imagesViewModel6 = viewModel;
                 if (imagesViewModel6 == null) {
-                    vj1.t("vm");
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 ImageEntry entry2 = (ImageEntry) imageList.get(imagesViewModel6.selectedIndex);
