@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.ui.fragments.ImagePickerFragment;
 
 import java.util.ArrayList;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Kind 0 handles a single Uri result. Any other kind handles a Boolean result.
@@ -43,7 +44,7 @@ public final class ImagePickerResultCallback implements ActivityResultCallback {
                         throw null;
                     }
                     // Reloads with a one-element list holding the picked Uri.
-                    Launcher.launch(com.bumptech.glide.c_2.B(selectionViewModel), null, new ReloadImagesLambda(selectionViewModel, arrayList, null), 3);
+                    Launcher.launch(ViewModelKt.getViewModelScope(selectionViewModel), null, new ReloadImagesLambda(selectionViewModel, arrayList, null), 3);
                     break;
                 }
                 break;
@@ -64,7 +65,7 @@ public final class ImagePickerResultCallback implements ActivityResultCallback {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
-                    Launcher.launch(com.bumptech.glide.c_2.B(selectionViewModel2), null, new ReloadImagesLambda(selectionViewModel2, arrayList2, null), 3);
+                    Launcher.launch(ViewModelKt.getViewModelScope(selectionViewModel2), null, new ReloadImagesLambda(selectionViewModel2, arrayList2, null), 3);
                     break;
                 }
                 break;

@@ -20,6 +20,7 @@ import androidx.lifecycle.MutableLiveData;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import androidx.lifecycle.ViewModelKt;
 
 public final class ImagesViewModel extends AndroidViewModel {
     /**
@@ -95,6 +96,6 @@ public final class ImagesViewModel extends AndroidViewModel {
             contentResolver.registerContentObserver(uri, true, this.contentObserver);
         }
         // Every call starts a new query, even when the observer was registered earlier.
-        BuildersKt.launch(com.bumptech.glide.c_2.B(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new QueryImagesCoroutine(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new QueryImagesCoroutine(this, null));
     }
 }

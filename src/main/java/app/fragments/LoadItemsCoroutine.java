@@ -1,5 +1,6 @@
 package app.fragments;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -34,7 +35,7 @@ public final class LoadItemsCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.B(obj);
+        ResultKt.throwOnFailure(obj);
         List list = this.items;
         // A non-empty list goes to c_2.M with the view model and an ri0 callback. An empty list
         // sets the position to 2 instead, the code handleValue answers with an error toast.

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -30,7 +31,7 @@ public final class NavigateHomeCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.B(obj);
+        ResultKt.throwOnFailure(obj);
         int i = ImagePickerFragment.DEFAULT_FLAG;
         this.fragment.navigateTo(R.id.destination_home);
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
@@ -40,7 +41,7 @@ public final class PreviewSetupCoroutine extends RenderJob {
     @Override
     public final Object i(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.B(obj);
+        ResultKt.throwOnFailure(obj);
         // Only getMainActivity is used, so the fragment is read through its MediaBaseFragment
         // type.
         MediaBaseFragment mediaBaseFragment = this.fragment;

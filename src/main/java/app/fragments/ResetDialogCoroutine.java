@@ -5,6 +5,7 @@ import com.google.android.gms.internal.ads.ye1;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 
 import app.render.RenderJob;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -34,7 +35,7 @@ public final class ResetDialogCoroutine extends RenderJob {
     @Override
     public final Object i(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.B(obj);
+        ResultKt.throwOnFailure(obj);
         MainFragment mainFragment = this.fragment;
         // Passes the update_project and reset_framebuffer strings with a MainFragmentLambda of
         // init 0, which launches MainFragmentLoadCoroutine. The values 0, 0 and 220 are passed as

@@ -114,7 +114,7 @@ public final class RestoreSession extends ContinuationImpl implements Function2 
                         } while (index != -1);
                         arrayList.add(string.subSequence(start, string.length()).toString());
                     } else {
-                        list = com.bumptech.glide.d_2.F(string.toString());
+                        list = CollectionsKt.listOf(string.toString());
                     }
                 } else {
                     StringsKt.requireNonNegativeLimit(0);

@@ -1,5 +1,6 @@
 package app.regex;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
@@ -23,7 +24,7 @@ public final class Regex implements Serializable {
     Matcher matcher = this.nativePattern.matcher(charSequence);
     // With no match at all, the method returns before building a list.
     if (!matcher.find()) {
-      return com.bumptech.glide.d_2.F(charSequence.toString());
+      return CollectionsKt.listOf(charSequence.toString());
     }
     ArrayList arrayList = new ArrayList(10);
     int start = 0;

@@ -1,5 +1,7 @@
 package app.render;
 
+import kotlin.ResultKt;
+
 public final class ApplyShadowJob extends RenderJob {
     public final BlurShadowRenderer shadow;
 
@@ -21,7 +23,7 @@ public final class ApplyShadowJob extends RenderJob {
     @Override
     public final Object i(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.B(result);
+        ResultKt.throwOnFailure(result);
         // Passes shadowBitmap, the bitmap behind shadowCanvas, to drawOverlay. The job has no
         // suspension point and finishes in one step.
         this.shadow.editBitmaps.drawOverlay(shadow.shadowBitmap);

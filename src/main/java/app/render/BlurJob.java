@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.renderscript.Allocation;
 import android.renderscript.ScriptIntrinsicBlur;
+import kotlin.ResultKt;
 
 /** Background work of BlurEngine.runBlur: pixelates or blurs the base bitmap. */
 public final class BlurJob extends RenderJob {
@@ -33,7 +34,7 @@ public final class BlurJob extends RenderJob {
 
     @Override
     public final Object i(final Object o) {
-        com.bumptech.glide.e_2.B(o);
+        ResultKt.throwOnFailure(o);
         BlurEngine state = engine;
         final float radius = this.radius;
         if (radius >= 1000) {

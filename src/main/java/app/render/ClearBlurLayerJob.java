@@ -3,6 +3,7 @@ package app.render;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearBlurLayerJob extends RenderJob {
@@ -26,7 +27,7 @@ public final class ClearBlurLayerJob extends RenderJob {
     @Override
     public final Object i(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.B(result);
+        ResultKt.throwOnFailure(result);
         Canvas canvas = shadow.maskCanvas;
         Intrinsics.checkNotNull(canvas);
         // Wipes every mask pixel to transparent. The shadow canvas and its bitmap are not touched.

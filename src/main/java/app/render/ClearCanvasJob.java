@@ -1,6 +1,7 @@
 package app.render;
 
 import android.graphics.PorterDuff;
+import kotlin.ResultKt;
 
 public final class ClearCanvasJob extends RenderJob {
     public final BlurShadowRenderer shadow;
@@ -23,7 +24,7 @@ public final class ClearCanvasJob extends RenderJob {
     @Override
     public final Object i(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.B(result);
+        ResultKt.throwOnFailure(result);
         // Clears the whole shadow bitmap to transparent. Nothing is redrawn here, so it stays
         // empty until another draw fills it.
         shadow.shadowCanvas.drawColor(0, PorterDuff.Mode.CLEAR);

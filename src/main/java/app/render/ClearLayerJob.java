@@ -3,6 +3,7 @@ package app.render;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Clears the mask snapshot canvas. */
@@ -29,7 +30,7 @@ public final class ClearLayerJob extends RenderJob {
 
     @Override
     public final Object i(final Object o) {
-        com.bumptech.glide.e_2.B(o);
+        ResultKt.throwOnFailure(o);
         final Canvas shadowCanvas = state.blurredCanvas;
         Intrinsics.checkNotNull(shadowCanvas);
         // CLEAR ignores the colour and sets every pixel to transparent. FillBlackJob instead makes

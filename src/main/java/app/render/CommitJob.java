@@ -1,5 +1,7 @@
 package app.render;
 
+import kotlin.ResultKt;
+
 /** Copies the renderer's shadowBitmap into the overlay. */
 public final class CommitJob extends RenderJob {
     public final BlurShadowRenderer state;
@@ -24,7 +26,7 @@ public final class CommitJob extends RenderJob {
 
     @Override
     public final Object i(final Object o) {
-        com.bumptech.glide.e_2.B(o);
+        ResultKt.throwOnFailure(o);
         final BlurShadowRenderer state = this.state;
         // The bitmap is passed as it stands when the job runs. Later changes to shadowBitmap are
         // not seen, because drawOverlay copies it.

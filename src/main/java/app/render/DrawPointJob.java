@@ -5,6 +5,7 @@ import android.graphics.Paint;
 
 import app.zalvalia.ui.ImageEditorViewModel;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,7 +43,7 @@ public final class DrawPointJob extends RenderJob {
 
     @Override
     public final Object i(final Object o) {
-        com.bumptech.glide.e_2.B(o);
+        ResultKt.throwOnFailure(o);
         // The vertical value is always minBlur here, unlike DrawStrokeJob, which takes the
         // stroke's radiusY.
         float ry = ImageEditorViewModel.minBlur;

@@ -2,6 +2,7 @@ package app.render;
 
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
+import kotlin.ResultKt;
 
 public final class DrawShadowBitmapJob extends RenderJob {
     public final BlurShadowRenderer shadow;
@@ -24,7 +25,7 @@ public final class DrawShadowBitmapJob extends RenderJob {
     @Override
     public final Object i(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.B(result);
+        ResultKt.throwOnFailure(result);
         // Clearing first makes the overlay replace the old shadow content instead of blending over
         // stale pixels.
         shadow.shadowCanvas.drawColor(0, PorterDuff.Mode.CLEAR);

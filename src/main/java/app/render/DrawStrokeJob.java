@@ -3,6 +3,7 @@ package app.render;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 // Draws the points of a ShadowPath onto the given canvas with the renderer's blurred brush,
@@ -34,7 +35,7 @@ public final class DrawStrokeJob extends RenderJob {
 
     @Override
     public final Object i(final Object o) {
-        com.bumptech.glide.e_2.B(o);
+        ResultKt.throwOnFailure(o);
         float rx = stroke.radiusX;
         float ry = stroke.radiusY;
         final BlurShadowRenderer state = this.state;

@@ -2,6 +2,7 @@ package app.render;
 
 import android.graphics.Canvas;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Fills the mask snapshot canvas with opaque black. */
@@ -29,7 +30,7 @@ public final class FillBlackJob extends RenderJob {
 
     @Override
     public final Object i(final Object o) {
-        com.bumptech.glide.e_2.B(o);
+        ResultKt.throwOnFailure(o);
         final Canvas shadowCanvas = state.blurredCanvas;
         Intrinsics.checkNotNull(shadowCanvas);
         // -16777216 is 0xFF000000, opaque black. Drawn over any content, it yields black

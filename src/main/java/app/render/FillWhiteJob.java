@@ -2,6 +2,7 @@ package app.render;
 
 import android.graphics.Canvas;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Fills the alpha canvas with opaque black. */
@@ -29,7 +30,7 @@ public final class FillWhiteJob extends RenderJob {
 
     @Override
     public final Object i(final Object o) {
-        com.bumptech.glide.e_2.B(o);
+        ResultKt.throwOnFailure(o);
         final Canvas alphaCanvas = state.maskCanvas;
         Intrinsics.checkNotNull(alphaCanvas);
         // Same colour as FillBlackJob: 0xFF000000, opaque black, not white. Every pixel of the

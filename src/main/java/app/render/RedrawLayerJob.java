@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Clears the alpha canvas and draws alphaBitmap back onto it. */
@@ -30,7 +31,7 @@ public final class RedrawLayerJob extends RenderJob {
 
     @Override
     public final Object i(final Object o) {
-        com.bumptech.glide.e_2.B(o);
+        ResultKt.throwOnFailure(o);
         final BlurShadowRenderer state = this.state;
         final Canvas alphaCanvas = state.maskCanvas;
         Intrinsics.checkNotNull(alphaCanvas);

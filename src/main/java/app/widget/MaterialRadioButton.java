@@ -7,15 +7,14 @@ import android.os.Build;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
 import app.color.ThemeColors;
-import androidx.core.widget.CompoundButtonCompat;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import com.appure.zalvalia.R;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.google.android.gms.internal.ads.ye1;
 
 public final class MaterialRadioButton extends AppCompatRadioButton {
     /**
@@ -31,10 +30,10 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         // it.
         super(MaterialThemeOverlay.wrap(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet, R.attr.radioButtonStyle);
         Context context2 = getContext();
-        TypedArray typedArrayK = c_2.K(context2, attributeSet, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        TypedArray typedArrayK = ThemeEnforcement.obtainStyledAttributes(context2, attributeSet, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // The tint is set only when attribute 0 is present. Otherwise the inherited tint stays.
         if (typedArrayK.hasValue(0)) {
-            d_2.T(this, ye1.m(context2, typedArrayK, 0));
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, typedArrayK, 0));
         }
         this.useMaterialThemeColors = typedArrayK.getBoolean(1, false);
         // The typed array is recycled once both attributes are read.
@@ -44,11 +43,11 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     public void setUseMaterialThemeColors(boolean z10) {
         this.useMaterialThemeColors = z10;
         if (z10) {
-            d_2.T(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
             // Turning theme colors off clears the tint entirely rather than restoring an earlier
             // one.
-            d_2.T(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 

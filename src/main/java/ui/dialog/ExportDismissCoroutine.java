@@ -1,5 +1,6 @@
 package ui.dialog;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -45,7 +46,7 @@ public final class ExportDismissCoroutine extends SuspendLambda implements Funct
 
     public final Object i(final Object result) {
         final CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.B(result);
+        ResultKt.throwOnFailure(result);
         this.dialog.Y(false, false);
         return Unit.INSTANCE;
     }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
+import java.util.Objects;
 import java.util.concurrent.Executor;
 
 import bridge.JsBridge;
@@ -97,7 +98,7 @@ public final class ConsentManager
             final WebViewFactory factory = (WebViewFactory) form.webViewFactory;
             final FormConfig config = (FormConfig) factory.configProvider.get();
             final Handler handler = MainThread.handler;
-            com.bumptech.glide.d_2.e0(handler);
+            Objects.requireNonNull(handler);
             final JsBridge bridge = ((BridgeProvider) factory.bridgeProvider).get();
             final FormWebView webView = new FormWebView(config, handler, bridge);
             form.webView = webView;

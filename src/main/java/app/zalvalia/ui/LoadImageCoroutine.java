@@ -1,5 +1,6 @@
 package app.zalvalia.ui;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -40,7 +41,7 @@ public final class LoadImageCoroutine extends SuspendLambda implements Function2
 
         suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        com.bumptech.glide.e_2.B(o);
+        ResultKt.throwOnFailure(o);
 
         // Stores null when decoding fails.
         ImageEditorViewModel.currentImage = ImageEditorViewModel.decodeImage(path);

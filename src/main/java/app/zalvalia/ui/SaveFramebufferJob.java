@@ -5,6 +5,7 @@ import com.pellania.zalvalia.vac.RenderView;
 
 import app.render.BlurShadowRenderer;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -38,7 +39,7 @@ public final class SaveFramebufferJob extends ContinuationImpl implements Functi
   @Override
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-    com.bumptech.glide.e_2.B(obj);
+    ResultKt.throwOnFailure(obj);
     Object lock = RenderView.lock;
     MainActivity mainActivity = this.activity;
     // Held on RenderView.lock, so no other holder of that monitor runs while the bitmap is read

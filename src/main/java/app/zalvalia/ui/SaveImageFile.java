@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
@@ -57,7 +58,7 @@ public final class SaveImageFile extends ContinuationImpl implements Function2 {
   public final Object invokeSuspend(Object obj) {
     Unit unit = Unit.INSTANCE;
     CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-    com.bumptech.glide.e_2.B(obj);
+    ResultKt.throwOnFailure(obj);
     String path = this.entry.filePath;
     Intrinsics.checkNotNullParameter(path, "path");
     int dotIndex = StringsKt.lastIndexOf(path, ".", 6);

@@ -5,6 +5,7 @@ import com.pellania.zalvalia.MainActivity;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -42,7 +43,7 @@ public final class ShareImagesCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.B(o);
+        ResultKt.throwOnFailure(o);
         final MainActivity activity = this.activity;
         final ri0 ri0 = new ri0(0, activity);
         com.bumptech.glide.c_2.M(activity, this.images, ri0);

@@ -6,24 +6,16 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
-import android.util.AttributeSet;
 import android.webkit.MimeTypeMap;
 
 import androidx.exifinterface.media.ExifInterface;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelKt;
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.gms.internal.ads.ri0;
-import com.google.android.material.internal.ThemeEnforcement;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,30 +25,14 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.CoroutineScope;
-
 /**
- * File, picture and picker helpers of the app, plus the library calls the code makes under this name.
+ * File, picture and picker helpers of the app.
  */
 public class c_2 {
     /** Path the camera writes the photo being taken to. */
     public static String p;
 
     public c_2() {
-    }
-
-    /** viewModelScope. */
-    public static CoroutineScope B(ViewModel viewModel) {
-        return ViewModelKt.getViewModelScope(viewModel);
-    }
-
-    /** findNavController(). */
-    public static NavController t(Fragment fragment) {
-        return NavHostFragment.findNavController(fragment);
-    }
-
-    public static TypedArray K(Context context, AttributeSet set, int[] attrs, int defStyleAttr, int defStyleRes) {
-        return ThemeEnforcement.obtainStyledAttributes(context, set, attrs, defStyleAttr, defStyleRes);
     }
 
     /**

@@ -3,8 +3,6 @@ package com.bumptech.glide;
 import android.view.View;
 import android.view.ViewGroup;
 
-import kotlin.ResultKt;
-
 /**
  * Library helpers the code calls under this name.
  */
@@ -25,10 +23,5 @@ public final class e_2 {
             }
         }
         return null;
-    }
-
-    /** Result.throwOnFailure. */
-    public static void B(Object result) {
-        ResultKt.throwOnFailure(result);
     }
 }

@@ -35,6 +35,7 @@ import app.contracts.MediaContract
 import app.coroutines.Launcher as CoroutineLauncher
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import app.fragments.ImagePickerResultCallback
 import app.fragments.MediaBaseFragment
@@ -49,6 +50,7 @@ import ui.dialog.ExitAdDialog
 import ui.dialog.TwoOptionDialogFragment
 import java.io.File
 import java.util.Calendar
+import androidx.navigation.fragment.findNavController
 
 class ImagePickerFragment : MediaBaseFragment() {
     @JvmField var binding: FragmentImagePickerBinding? = null
@@ -319,7 +321,7 @@ class ImagePickerFragment : MediaBaseFragment() {
         // from an action that does not belong to the current destination when onResume fires
         // again.
         try {
-            val navController = c_2.t(this)
+            val navController = findNavController()
             when (destinationId) {
                 R.id.destination_help -> navController.navigate(ActionOnlyNavDirections(R.id.action_image_picker_to_help))
                 R.id.destination_my_images -> {
@@ -363,7 +365,7 @@ class ImagePickerFragment : MediaBaseFragment() {
         if (data != null || (requestCode == 20 && resultCode == Activity.RESULT_OK)) {
             val images = c_2.y(requestCode, resultCode, data)
             CoroutineLauncher.launch(
-                c_2.B(viewModel),
+                viewModel.viewModelScope,
                 null,
                 ReloadImagesLambda(viewModel, images, null),
                 3

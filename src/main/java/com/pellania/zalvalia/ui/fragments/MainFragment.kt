@@ -26,6 +26,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.appure.zalvalia.R
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
@@ -58,6 +59,7 @@ import app.render.BlurEngine
 import app.zalvalia.ui.initializeImage
 import kotlinx.coroutines.CoroutineScope
 import util.StrokeMath
+import androidx.navigation.fragment.findNavController
 
 /**
  * Editor screen driven by viewModel.counter: state 2 shows the ruler, state 3 hides it, state 1
@@ -530,7 +532,7 @@ class MainFragment : MediaBaseFragment() {
      */
     fun navigateTo(action: Int) {
         try {
-            val navController = c_2.t(this)
+            val navController = findNavController()
             if (action == R.id.destination_drawing) {
                 navController.navigate(
                     MainFragmentDirections.actionHomeToDrawing()
@@ -596,7 +598,7 @@ class MainFragment : MediaBaseFragment() {
             callback.invoke(true)
         }
         else {
-            c_2.B(vm).launch(Dispatchers.Main) {
+            vm.viewModelScope.launch(Dispatchers.Main) {
                 vm.initializeImage(label, callback)
             }
         }

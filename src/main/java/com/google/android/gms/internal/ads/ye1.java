@@ -2,8 +2,6 @@ package com.google.android.gms.internal.ads;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +10,6 @@ import android.view.animation.AlphaAnimation;
 import androidx.fragment.app.FragmentActivity;
 
 import com.appure.zalvalia.R;
-import com.google.android.material.resources.MaterialResources;
 
 import app.zalvalia.ui.HideOnAnimationEnd;
 import kotlin.jvm.functions.Function0;
@@ -137,9 +134,5 @@ public final class ye1 {
     /** Information dialog with one OK button. */
     public static void G(FragmentActivity activity, String title, String message, Function0 onOk) {
         E(activity, title, message, activity.getString(android.R.string.ok), null, true, onOk, null, null);
-    }
-
-    public static ColorStateList m(Context context, TypedArray attributes, int index) {
-        return MaterialResources.getColorStateList(context, attributes, index);
     }
 }
