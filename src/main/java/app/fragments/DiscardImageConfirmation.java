@@ -3,7 +3,7 @@ package app.fragments;
 import androidx.lifecycle.x0_2;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.ye1;
+import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 
 import app.zalvalia.ui.ImageEditorViewModel;
@@ -51,7 +51,7 @@ public final class DiscardImageConfirmation extends ContinuationImpl implements 
         ShowImagesLambda showImagesLambda = new ShowImagesLambda(this.fragment, 0, this.imageUri);
         // When saved is false, the action starts at once with no prompt.
         if (ImageEditorViewModel.saved) {
-            ye1.F(fragment.getMainActivity(), null, new Integer(R.string.discard_current_image_quest), 0, 0, new x0_2(8, showImagesLambda), 221);
+            ViewHelpers.showConfirmDialog(fragment.getMainActivity(), null, new Integer(R.string.discard_current_image_quest), 0, 0, new x0_2(8, showImagesLambda), 221);
         } else {
             showImagesLambda.run();
         }

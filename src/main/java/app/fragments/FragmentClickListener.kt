@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.appure.zalvalia.R
-import com.google.android.gms.internal.ads.ye1
+import app.zalvalia.ui.ViewHelpers
 import com.pellania.zalvalia.ui.fragments.MainFragment
 import app.zalvalia.ui.ImageEditorViewModel
 import app.zalvalia.ui.EditBitmaps
@@ -161,7 +161,7 @@ internal class FragmentClickListener(private val fragment: MainFragment, val act
                             setGravity(
                                 Gravity.TOP,
                                 0,
-                                ye1.i(this@run, 56)
+                                ViewHelpers.dpToPx(this@run, 56)
                             )
                             show()
                         }
@@ -176,7 +176,7 @@ internal class FragmentClickListener(private val fragment: MainFragment, val act
         // key.
         fragment.mainActivity.viewModel.active = (view as CheckBox).isChecked
         fragment.mainActivity.run {
-            ye1.A(this, "show_sc", viewModel.active)
+            ViewHelpers.putBoolean(this, "show_sc", viewModel.active)
         }
     }
 
@@ -188,8 +188,8 @@ internal class FragmentClickListener(private val fragment: MainFragment, val act
             ImageEditorViewModel.minBlur = fragment.savedBlurAmount
         } else {
             fragment.mainActivity.run {
-                ye1.B(this, "stk_w", ImageEditorViewModel.maxBlur)
-                ye1.B(this, "stk_blu", ImageEditorViewModel.minBlur)
+                ViewHelpers.putFloat(this, "stk_w", ImageEditorViewModel.maxBlur)
+                ViewHelpers.putFloat(this, "stk_blu", ImageEditorViewModel.minBlur)
             }
         }
         // The panel is hidden after both cancel and confirm.

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.google.android.gms.internal.ads.vk
-import com.google.android.gms.internal.ads.ye1
+import app.zalvalia.ui.ViewHelpers
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment
 import app.zalvalia.ui.ImageEntry
 
@@ -61,19 +61,19 @@ internal class ImagesAdapter(
             // Both branches set all three indicator views and the alpha, so a recycled row keeps
             // nothing from its previous item. Selection mode dims thumbnails to 0.3.
             if (selectionMode) {
-                ye1.s(showMore)
+                ViewHelpers.hide(showMore)
                 if (image.selected) {
-                    ye1.D(checkedCircle)
-                    ye1.s(uncheckedCircle)
+                    ViewHelpers.show(checkedCircle)
+                    ViewHelpers.hide(uncheckedCircle)
                 } else {
-                    ye1.D(uncheckedCircle)
-                    ye1.s(checkedCircle)
+                    ViewHelpers.show(uncheckedCircle)
+                    ViewHelpers.hide(checkedCircle)
                 }
                 thumbnail.alpha = 0.3f
             } else {
-                ye1.s(uncheckedCircle)
-                ye1.s(checkedCircle)
-                ye1.D(showMore)
+                ViewHelpers.hide(uncheckedCircle)
+                ViewHelpers.hide(checkedCircle)
+                ViewHelpers.show(showMore)
                 thumbnail.alpha = 1f
             }
             Glide.with(fragment)

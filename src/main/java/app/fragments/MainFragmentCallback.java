@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.appure.zalvalia.R;
 import com.google.android.gms.internal.ads.i40;
-import com.google.android.gms.internal.ads.ye1;
+import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 import com.pellania.zalvalia.vac.RenderView;
 
@@ -50,19 +50,19 @@ public final class MainFragmentCallback extends Lambda<Unit> implements Function
                     fragment.getMainActivity().getViewModel().canvas = new BlurShadowRenderer(ImageEditorViewModel.currentImage, null);
                     i40 binding = fragment.binding;
                     RenderView renderView = (RenderView) binding.h;
-                    ye1.D(renderView);
+                    ViewHelpers.show(renderView);
                     ((RenderView) fragment.binding.h).invalidate();
                     ((RenderView) fragment.binding.h).fitToCenter();
                     PickerProgressViewModel vm = fragment.viewModel;
                     vm.setCount(1);
                 } else {
                     RenderView renderView2 = (RenderView) fragment.binding.h;
-                    ye1.s(renderView2);
+                    ViewHelpers.hide(renderView2);
                     Context context = fragment.getMainActivity();
                     String string = context.getString(R.string.couldnt_load_image);
                     Toast makeText = Toast.makeText(context, string, 1);
-                    // 48 is Gravity.TOP. The vertical offset comes from ye1.i(context, 56).
-                    makeText.setGravity(48, 0, ye1.i(context, 56));
+                    // 48 is Gravity.TOP. The vertical offset comes from ViewHelpers.dpToPx(context, 56).
+                    makeText.setGravity(48, 0, ViewHelpers.dpToPx(context, 56));
                     makeText.show();
                 }
                 return Unit.INSTANCE;
@@ -79,7 +79,7 @@ public final class MainFragmentCallback extends Lambda<Unit> implements Function
             case 2:
                 Uri uri = (Uri) obj;
                 if (uri != null) {
-                    ye1.C(fragment.getMainActivity(), uri.toString());
+                    ViewHelpers.saveLastExport(fragment.getMainActivity(), uri.toString());
                     fragment.getMainActivity().firstLaunch = false;
                     fragment.navigateTo(R.id.destination_drawing);
                 } else {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.appure.zalvalia.R;
 import kotlin.jvm.internal.Intrinsics;
-import com.google.android.gms.internal.ads.ye1;
+import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
 
 import databinding.FragmentMyImagesBinding;
@@ -73,7 +73,7 @@ public final class MyImagesObserver implements androidx.lifecycle.Observer {
                 Intrinsics.checkNotNull(binding);
                 TextView textView = (TextView) binding.noItemsMessage;
                 Intrinsics.checkNotNullExpressionValue(textView, "noItemsMessage");
-                ye1.D(textView);
+                ViewHelpers.show(textView);
                 myImagesFragment.getMainActivity();
                 Menu menu = myImagesFragment.menu;
                 boolean isActionViewExpanded = menu != null ? menu.findItem(R.id.action_search).isActionViewExpanded() : false;
@@ -89,7 +89,7 @@ public final class MyImagesObserver implements androidx.lifecycle.Observer {
                 Intrinsics.checkNotNull(binding3);
                 TextView textView2 = (TextView) binding3.noItemsMessage;
                 Intrinsics.checkNotNullExpressionValue(textView2, "noItemsMessage");
-                ye1.s(textView2);
+                ViewHelpers.hide(textView2);
             }
             // Runs after every submission, including after the selection was cleared above.
             myImagesFragment.updateMenuState(0);

@@ -1,7 +1,7 @@
 package app.fragments;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.ye1;
+import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 
 import app.render.RenderJob;
@@ -40,7 +40,7 @@ public final class ResetDialogCoroutine extends RenderJob {
         // Passes the update_project and reset_framebuffer strings with a MainFragmentLambda of
         // init 0, which launches MainFragmentLoadCoroutine. The values 0, 0 and 220 are passed as
         // they stand.
-        ye1.F(mainFragment.getMainActivity(), new Integer(R.string.update_project), new Integer(R.string.reset_framebuffer), 0, 0, new MainFragmentLambda(mainFragment, 0), 220);
+        ViewHelpers.showConfirmDialog(mainFragment.getMainActivity(), new Integer(R.string.update_project), new Integer(R.string.reset_framebuffer), 0, 0, new MainFragmentLambda(mainFragment, 0), 220);
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 
 import com.appure.zalvalia.R;
 import kotlin.jvm.internal.Intrinsics;
-import com.google.android.gms.internal.ads.ye1;
+import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.MainActivity;
 import com.pellania.zalvalia.ui.fragments.ImagePickerFragment;
 import app.zalvalia.ui.ImageEditorViewModel;
@@ -43,7 +43,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                 // A static field, so the setting is shared by every instance. It is then passed on
                 // under the key "stk_los".
                 ImageEditorViewModel.enableZoom = z10;
-                ye1.A(fragment.getMainActivity(), "stk_los", ImageEditorViewModel.enableZoom);
+                ViewHelpers.putBoolean(fragment.getMainActivity(), "stk_los", ImageEditorViewModel.enableZoom);
                 // 14 is SCREEN_ORIENTATION_LOCKED and 4 is SCREEN_ORIENTATION_SENSOR.
                 fragment.getMainActivity().setRequestedOrientation(z10 ? 14 : 4);
                 if (z10) {
@@ -52,7 +52,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // Duration 0 is Toast.LENGTH_SHORT. Gravity 48 is Gravity.TOP.
                     Toast toastMakeText = Toast.makeText(mainActivity, string, 0);
-                    toastMakeText.setGravity(48, 0, ye1.i(mainActivity, 56));
+                    toastMakeText.setGravity(48, 0, ViewHelpers.dpToPx(mainActivity, 56));
                     toastMakeText.show();
                     break;
                 } else {
@@ -60,7 +60,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                     String string2 = mainActivity2.getString(R.string.screen_rotation_unlocked);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     Toast toastMakeText2 = Toast.makeText(mainActivity2, string2, 0);
-                    toastMakeText2.setGravity(48, 0, ye1.i(mainActivity2, 56));
+                    toastMakeText2.setGravity(48, 0, ViewHelpers.dpToPx(mainActivity2, 56));
                     toastMakeText2.show();
                     break;
                 }
@@ -71,7 +71,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                 fragment.getClass();
                 ImageEditorViewModel.enablePan = z11;
                 // Also a static field, passed on under the key "stk_lsw".
-                ye1.A(fragment.getMainActivity(), "stk_lsw", ImageEditorViewModel.enablePan);
+                ViewHelpers.putBoolean(fragment.getMainActivity(), "stk_lsw", ImageEditorViewModel.enablePan);
                 View viewFindViewById = fragment.getMainActivity().findViewById(R.id.drawer_layout);
                 Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
                 DrawerLayout drawerLayout = (DrawerLayout) viewFindViewById;
@@ -86,7 +86,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                     String string3 = mainActivity3.getString(R.string.side_swipe_locked);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     Toast toastMakeText3 = Toast.makeText(mainActivity3, string3, 0);
-                    toastMakeText3.setGravity(48, 0, ye1.i(mainActivity3, 56));
+                    toastMakeText3.setGravity(48, 0, ViewHelpers.dpToPx(mainActivity3, 56));
                     toastMakeText3.show();
                     break;
                 } else {
@@ -94,7 +94,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                     String string4 = mainActivity4.getString(R.string.side_swipe_unlocked);
                     Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     Toast toastMakeText4 = Toast.makeText(mainActivity4, string4, 0);
-                    toastMakeText4.setGravity(48, 0, ye1.i(mainActivity4, 56));
+                    toastMakeText4.setGravity(48, 0, ViewHelpers.dpToPx(mainActivity4, 56));
                     toastMakeText4.show();
                     break;
                 }

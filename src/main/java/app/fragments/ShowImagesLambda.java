@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.internal.ads.i40;
 import kotlin.jvm.internal.Intrinsics;
-import com.google.android.gms.internal.ads.ye1;
+import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
 import com.pellania.zalvalia.vac.RenderView;
@@ -46,12 +46,12 @@ public final class ShowImagesLambda extends Lambda implements Function0 {
                 Intrinsics.checkNotNullExpressionValue(renderView, "renderView");
                 // The render view and bottom buttons are hidden and the image cleared before the
                 // count resets and the new image loads.
-                ye1.s(renderView);
+                ViewHelpers.hide(renderView);
                 i40 binding2 = mainFragment.binding;
                 Intrinsics.checkNotNull(binding2);
                 ConstraintLayout constraintLayout = (ConstraintLayout) binding2.b;
                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "bottomButtons");
-                ye1.s(constraintLayout);
+                ViewHelpers.hide(constraintLayout);
                 mainFragment.clearImage(false);
                 PickerProgressViewModel pickerProgressViewModel = mainFragment.viewModel;
                 if (pickerProgressViewModel == null) {

@@ -16,8 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.appure.zalvalia.R;
 import kotlin.jvm.internal.Intrinsics;
-import com.google.android.gms.internal.ads.ye1;
-
+import app.zalvalia.ui.ViewHelpers;
 import kotlin.jvm.functions.Function0;
 
 import o2.q_2;
@@ -96,38 +95,38 @@ public final class AlertDialogFragment extends DialogFragment {
         final q_2 cancelBinding = this.binding;
         Intrinsics.checkNotNull(cancelBinding);
         ((AppCompatButton) cancelBinding.k).setOnClickListener(new DialogClickListener(3, clickHandler));
-        // A null title is passed to ye1.s. A set title is passed to ye1.D and then gets its text.
+        // A null title is passed to ViewHelpers.hide. A set title is passed to ViewHelpers.show and then gets its text.
         if (this.titleText == null) {
             final q_2 titleBinding = this.binding;
             Intrinsics.checkNotNull(titleBinding);
             final TextView title = (TextView) titleBinding.p;
             Intrinsics.checkNotNullExpressionValue(title, "title");
-            ye1.s(title);
+            ViewHelpers.hide(title);
         }
         else {
             final q_2 titleBinding = this.binding;
             Intrinsics.checkNotNull(titleBinding);
             final TextView title = (TextView) titleBinding.p;
             Intrinsics.checkNotNullExpressionValue(title, "title");
-            ye1.D(title);
+            ViewHelpers.show(title);
             final q_2 titleTextBinding = this.binding;
             Intrinsics.checkNotNull(titleTextBinding);
             ((TextView) titleTextBinding.p).setText((CharSequence) this.titleText);
         }
-        // Unlike the title, a set message only gets its text, with no ye1.D call.
+        // Unlike the title, a set message only gets its text, with no ViewHelpers.show call.
         if (this.messageText == null) {
             final q_2 messageBinding = this.binding;
             Intrinsics.checkNotNull(messageBinding);
             final TextView message = (TextView) messageBinding.m;
             Intrinsics.checkNotNullExpressionValue(message, "message");
-            ye1.s(message);
+            ViewHelpers.hide(message);
         }
         else {
             final q_2 messageBinding = this.binding;
             Intrinsics.checkNotNull(messageBinding);
             ((TextView) messageBinding.m).setText((CharSequence) this.messageText);
         }
-        // A null button text sends that button to ye1.s instead of setting text on it.
+        // A null button text sends that button to ViewHelpers.hide instead of setting text on it.
         if (this.okText != null) {
             final q_2 okTextBinding = this.binding;
             Intrinsics.checkNotNull(okTextBinding);
@@ -138,7 +137,7 @@ public final class AlertDialogFragment extends DialogFragment {
             Intrinsics.checkNotNull(okTextBinding);
             final AppCompatButton ok = (AppCompatButton) okTextBinding.n;
             Intrinsics.checkNotNullExpressionValue(ok, "ok");
-            ye1.s(ok);
+            ViewHelpers.hide(ok);
         }
         if (this.cancelText != null) {
             final q_2 cancelTextBinding = this.binding;
@@ -150,14 +149,14 @@ public final class AlertDialogFragment extends DialogFragment {
             Intrinsics.checkNotNull(cancelTextBinding);
             final AppCompatButton cancel = (AppCompatButton) cancelTextBinding.k;
             Intrinsics.checkNotNullExpressionValue(cancel, "cancel");
-            ye1.s(cancel);
+            ViewHelpers.hide(cancel);
         }
         final q_2 checkboxBinding = this.binding;
         Intrinsics.checkNotNull(checkboxBinding);
         final CheckBox checkbox = (CheckBox) checkboxBinding.l;
         Intrinsics.checkNotNullExpressionValue(checkbox, "checkbox");
-        // The checkbox is passed to ye1.s regardless of which fields are set.
-        ye1.s(checkbox);
+        // The checkbox is passed to ViewHelpers.hide regardless of which fields are set.
+        ViewHelpers.hide(checkbox);
         final Dialog s0 = getDialog();
         Window window;
         if (s0 != null) {

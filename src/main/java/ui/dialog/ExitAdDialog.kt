@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.internal.ads.gn
-import com.google.android.gms.internal.ads.ye1
+import app.zalvalia.ui.ViewHelpers
 import com.appure.zalvalia.R
 import com.pellania.zalvalia.MainActivity
 
@@ -115,20 +115,20 @@ class ExitAdDialog: DialogFragment() {
             okText = savedInstanceState.getString("okText")
             cancelText = savedInstanceState.getString("cancelText")
         }
-        if (titleText == null) ye1.s(dialogBinding!!.q as TextView)
+        if (titleText == null) ViewHelpers.hide(dialogBinding!!.q as TextView)
         else {
-            ye1.D(dialogBinding!!.q as TextView)
+            ViewHelpers.show(dialogBinding!!.q as TextView)
             (dialogBinding!!.q as TextView).text = titleText
         }
-        if (messageText == null) ye1.s(dialogBinding!!.m as TextView)
+        if (messageText == null) ViewHelpers.hide(dialogBinding!!.m as TextView)
         else {
             (dialogBinding!!.m as TextView).text = messageText
         }
-        if (okText == null) ye1.s(dialogBinding!!.p as Button)
+        if (okText == null) ViewHelpers.hide(dialogBinding!!.p as Button)
         else {
             (dialogBinding!!.p as Button).text = okText
         }
-        if (cancelText == null) ye1.s(dialogBinding!!.k as Button)
+        if (cancelText == null) ViewHelpers.hide(dialogBinding!!.k as Button)
         else {
             (dialogBinding!!.k as Button).text = cancelText
         }
@@ -156,7 +156,7 @@ class ExitAdDialog: DialogFragment() {
         val activity = this.activity as? MainActivity
         if (activity != null && activity.consentForm != null) {
             val adView = dialogBinding!!.n as CardView
-            ye1.D(adView)
+            ViewHelpers.show(adView)
             val inflater = layoutInflater
 
             val adView2 = inflater.inflate(R.layout.ad_unified, null) as NativeAdView

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Spinner
 import androidx.core.content.res.ResourcesCompat
 import com.appure.zalvalia.R
-import com.google.android.gms.internal.ads.ye1
+import app.zalvalia.ui.ViewHelpers
 import com.pellania.zalvalia.MainActivity
 
 /**
@@ -27,13 +27,13 @@ internal class ResizeClickListener(val dialog: ExportDialogFragment, val kind: I
                 dialog.binding!!.height.error = null
                 dialog.binding!!.width.setText(dialog.originalWidth.toString())
                 dialog.binding!!.height.setText(dialog.originalHeight.toString())
-                ye1.h(dialog.binding!!.width)
-                ye1.h(dialog.binding!!.height)
-                ye1.h(dialog.binding!!.keepRatio)
+                ViewHelpers.disable(dialog.binding!!.width)
+                ViewHelpers.disable(dialog.binding!!.height)
+                ViewHelpers.disable(dialog.binding!!.keepRatio)
             } else {
-                ye1.j(dialog.binding!!.width)
-                ye1.j(dialog.binding!!.height)
-                ye1.j(dialog.binding!!.keepRatio)
+                ViewHelpers.enable(dialog.binding!!.width)
+                ViewHelpers.enable(dialog.binding!!.height)
+                ViewHelpers.enable(dialog.binding!!.keepRatio)
                 // Restores what was typed before the box was checked.
                 dialog.binding!!.width.setText(dialog.widthError)
                 dialog.binding!!.height.setText(dialog.heightError)
@@ -113,7 +113,7 @@ internal class ResizeClickListener(val dialog: ExportDialogFragment, val kind: I
                         val ac = activity
                         val title = ac.getString(R.string.original_size)
                         val message = ac.getString(R.string.original_size_help)
-                        ye1.G(ac, title, message, null)
+                        ViewHelpers.showInfoDialog(ac, title, message, null)
                     }
                 }
             }

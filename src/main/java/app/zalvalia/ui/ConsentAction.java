@@ -1,6 +1,5 @@
 package app.zalvalia.ui;
 
-import com.google.android.gms.internal.ads.ye1;
 import com.pellania.zalvalia.MainActivity;
 
 import kotlin.Unit;
@@ -27,7 +26,7 @@ public final class ConsentAction extends Lambda implements Function0 {
     switch (actionId) {
       case 0:
         // Set before loadAds, so an exception while loading ads still leaves the flag recorded.
-        ye1.A(mainActivity, "gdpr_obtained", true);
+        ViewHelpers.putBoolean(mainActivity, "gdpr_obtained", true);
         try {
           boolean resumeFromBackground = MainActivity.resumeFromBackground;
           // Exceptions are printed and swallowed, so the caller always returns normally.

@@ -6,8 +6,6 @@ import androidx.lifecycle.x0_2;
 
 import com.appure.zalvalia.R;
 import kotlin.jvm.internal.Intrinsics;
-import com.google.android.gms.internal.ads.ye1;
-
 import java.util.LinkedHashMap;
 
 import contract.ResultContract;
@@ -51,6 +49,6 @@ public final class PermissionRequester
      * this requester.
      */
     public final void a() {
-        ye1.F(this.activity, null, R.string.grant_permissions_from_settings, R.string.settings, R.string.cancel, new x0_2(5, this), 209);
+        ViewHelpers.showConfirmDialog(this.activity, null, R.string.grant_permissions_from_settings, R.string.settings, R.string.cancel, new x0_2(5, this), 209);
     }
 }

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.ye1;
+import app.zalvalia.ui.ViewHelpers;
 import com.google.android.material.navigation.NavigationView;
 import com.pellania.zalvalia.views.ProgressCircle;
 
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
         viewModel = new ViewModelProvider(this).get(ImageEditorViewModel.class);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        margin = ye1.i(this, 2);
+        margin = ViewHelpers.dpToPx(this, 2);
         applySettings();
 
         permissionRequester = new PermissionRequester(this);
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
         return com.bumptech.glide.c_2.w(this);
     }
 
-    /** Settings kept in the preferences (written by ye1.A/B). */
+    /** Settings kept in the preferences (written by ViewHelpers.putBoolean/B). */
     public void applySettings() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         viewModel.active = preferences.getBoolean("show_sc", true);
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void showErrorToast() {
         Toast toast = Toast.makeText(this, getString(R.string.error_occurred), Toast.LENGTH_SHORT);
-        toast.setGravity(android.view.Gravity.TOP, 0, ye1.i(this, 56));
+        toast.setGravity(android.view.Gravity.TOP, 0, ViewHelpers.dpToPx(this, 56));
         toast.show();
     }
 

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 
 import com.appure.zalvalia.R;
 import kotlin.jvm.internal.Intrinsics;
-import com.google.android.gms.internal.ads.ye1;
+import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.MainActivity;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 
@@ -75,7 +75,7 @@ public final class RenderView extends SurfaceView implements GestureCallbacks {
         // The context must be a MainActivity; any other context fails this cast.
         this.activity = (MainActivity) context;
         this.getContext().getResources().getDimensionPixelSize(R.dimen.control_point_size);
-        this.margin = ye1.i(this.activity, 20);
+        this.margin = ViewHelpers.dpToPx(this.activity, 20);
         this.scroller = new OverScroller(this.activity);
         this.blurActions = new StrokeController(this.activity, this);
         this.paint.setAntiAlias(true);

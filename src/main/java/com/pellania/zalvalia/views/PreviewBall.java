@@ -8,8 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.ye1;
-
+import app.zalvalia.ui.ViewHelpers;
 import app.zalvalia.ui.ImageEditorViewModel;
 
 import util.StrokeMath;
@@ -37,7 +36,7 @@ public final class PreviewBall extends View {
         this.scaleFactor = 1.0F;
         this.color = -1;
         this.scaledPathThickness = 1.0F;
-        this.paddingPx = ye1.i(getContext(), 2);
+        this.paddingPx = ViewHelpers.dpToPx(getContext(), 2);
         this.paint.setAntiAlias(true);
         this.paint.setFilterBitmap(true);
     }

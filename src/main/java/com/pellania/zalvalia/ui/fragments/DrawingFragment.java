@@ -12,13 +12,13 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.appure.zalvalia.R;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.ye1;
+import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.MainActivity;
 
 import app.fragments.MediaBaseFragment;
 
 /**
- * The result page after an export: shows the exported picture (its Uri was stored by ye1.C).
+ * The result page after an export: shows the exported picture (its Uri was stored by ViewHelpers.saveLastExport).
  */
 public final class DrawingFragment extends Fragment {
     public DrawingFragment() {
@@ -27,7 +27,7 @@ public final class DrawingFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        String uri = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(ye1.LAST_EXPORT, null);
+        String uri = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(ViewHelpers.LAST_EXPORT, null);
         if (uri != null) {
             Glide.with(this).load(Uri.parse(uri)).into((ImageView) view.findViewById(R.id.drawing_image));
         }

@@ -29,7 +29,7 @@ import com.appure.zalvalia.R
 import com.appure.zalvalia.databinding.FragmentImagePickerBinding
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
-import com.google.android.gms.internal.ads.ye1
+import app.zalvalia.ui.ViewHelpers
 import com.pellania.zalvalia.MainActivity
 import app.contracts.MediaContract
 import app.coroutines.Launcher as CoroutineLauncher
@@ -201,13 +201,13 @@ class ImagePickerFragment : MediaBaseFragment() {
                 null
             )
         } else {
-            ye1.s(binding!!.butFromGooglePhotos)
+            ViewHelpers.hide(binding!!.butFromGooglePhotos)
         }
 
-        ye1.x(binding!!.butFromGallery)
-        ye1.x(binding!!.butFromCamera)
-        ye1.x(binding!!.butFromGooglePhotos)
-        ye1.x(binding!!.butFromOthers)
+        ViewHelpers.addPressFeedback(binding!!.butFromGallery)
+        ViewHelpers.addPressFeedback(binding!!.butFromCamera)
+        ViewHelpers.addPressFeedback(binding!!.butFromGooglePhotos)
+        ViewHelpers.addPressFeedback(binding!!.butFromOthers)
 
         // These observers are bound to viewLifecycleOwner, so they detach with the view and are
         // not added twice when the view is recreated.
@@ -224,7 +224,7 @@ class ImagePickerFragment : MediaBaseFragment() {
                     setGravity(
                         Gravity.TOP,
                         0,
-                        ye1.i(mainActivity, 56)
+                        ViewHelpers.dpToPx(mainActivity, 56)
                     )
                     show()
                 }
@@ -249,7 +249,7 @@ class ImagePickerFragment : MediaBaseFragment() {
                 setGravity(
                     Gravity.TOP,
                     DEFAULT_FLAG,
-                    ye1.i(mainActivity, 56)
+                    ViewHelpers.dpToPx(mainActivity, 56)
                 )
                 show()
             }
@@ -296,7 +296,7 @@ class ImagePickerFragment : MediaBaseFragment() {
                 if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
             )
         ) {
-            ye1.F(
+            ViewHelpers.showConfirmDialog(
                 mainActivity,
                 R.string.permission_denied,
                 R.string.image_permission_rationale,

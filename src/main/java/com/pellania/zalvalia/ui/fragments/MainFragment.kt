@@ -31,7 +31,7 @@ import com.appure.zalvalia.R
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
 import com.google.android.gms.internal.ads.i40
-import com.google.android.gms.internal.ads.ye1
+import app.zalvalia.ui.ViewHelpers
 import com.pellania.zalvalia.MainActivity
 import com.pellania.zalvalia.vac.RenderView
 import com.pellania.zalvalia.views.PreviewBall
@@ -180,14 +180,14 @@ class MainFragment : MediaBaseFragment() {
                         mainActivity.getString(R.string.please_wait),
                         Toast.LENGTH_SHORT
                     )
-                    .apply { setGravity(Gravity.TOP, 0, ye1.i(mainActivity, 56)) }
+                    .apply { setGravity(Gravity.TOP, 0, ViewHelpers.dpToPx(mainActivity, 56)) }
                     .show()
             return true
         }
         when (item.itemId) {
             android.R.id.home -> reloadContent()
             R.id.action_cancel ->
-                ye1.F(
+                ViewHelpers.showConfirmDialog(
                     mainActivity,
                     null,
                     R.string.discard_changes_quest,
@@ -268,10 +268,10 @@ class MainFragment : MediaBaseFragment() {
         (binding!!.c as ImageButton).setOnClickListener(fragmentClickListener)
         (binding!!.f as ImageButton).setOnClickListener(fragmentClickListener)
         (binding!!.d as ImageButton).setOnClickListener(fragmentClickListener)
-        ye1.x(binding!!.e as ImageButton)
-        ye1.x(binding!!.c as ImageButton)
-        ye1.x(binding!!.f as ImageButton)
-        ye1.x(binding!!.d as ImageButton)
+        ViewHelpers.addPressFeedback(binding!!.e as ImageButton)
+        ViewHelpers.addPressFeedback(binding!!.c as ImageButton)
+        ViewHelpers.addPressFeedback(binding!!.f as ImageButton)
+        ViewHelpers.addPressFeedback(binding!!.d as ImageButton)
         (binding!!.o as SeekBar).max = 200
         // The slider stores the square root scaled by 100, so max 200 covers values up to 4. For
         // example, maxBlur 2.25 gives sqrt 1.5 and progress 150.
@@ -321,7 +321,7 @@ class MainFragment : MediaBaseFragment() {
                 leaveEditor()
                 return
             }
-            ye1.F(
+            ViewHelpers.showConfirmDialog(
                 mainActivity,
                 null,
                 R.string.goto_main_menu_quest,
@@ -345,7 +345,7 @@ class MainFragment : MediaBaseFragment() {
                 else "android.permission.READ_EXTERNAL_STORAGE"
             )
         ) {
-            ye1.F(
+            ViewHelpers.showConfirmDialog(
                 mainActivity,
                 R.string.permission_denied,
                 R.string.image_permission_rationale,
@@ -673,14 +673,14 @@ class MainFragment : MediaBaseFragment() {
 
 
     fun updatePreviewBall() {
-        // Size = ceil((scale / 2 + blurExtent) × viewModel.scale × 2) plus ye1.i(mainActivity, 4).
+        // Size = ceil((scale / 2 + blurExtent) × viewModel.scale × 2) plus ViewHelpers.dpToPx(mainActivity, 4).
         // For example, scale 10, blurExtent 5 and viewModel.scale 1.5 give ceil(30) = 30.
         val scale = mainActivity.computeScale()
         val blurExtent = StrokeMath.blurExtent(scale, ImageEditorViewModel.minBlur)
         val cornerRadius = ceil(
             (mainActivity.computeScale() / 2f + blurExtent) * mainActivity.viewModel.scale * 2
         ).toInt()
-        val cornerDiameter = ye1.i(mainActivity, 4) + cornerRadius
+        val cornerDiameter = ViewHelpers.dpToPx(mainActivity, 4) + cornerRadius
         val lp = (binding!!.g as PreviewBall).layoutParams
         lp.width = cornerDiameter
         lp.height = cornerDiameter
@@ -690,7 +690,7 @@ class MainFragment : MediaBaseFragment() {
 
     fun setStrokeWidthVisible(visible: Boolean) {
         if (visible) {
-            ye1.H(binding!!.m as ConstraintLayout)
+            ViewHelpers.fadeIn(binding!!.m as ConstraintLayout)
             (binding!!.m as ConstraintLayout).isEnabled = true
             // Current values are captured each time the panel opens.
             savedStrokeWidth = ImageEditorViewModel.maxBlur
@@ -701,17 +701,17 @@ class MainFragment : MediaBaseFragment() {
             (binding!!.j as SeekBar).progress = (ImageEditorViewModel.minBlur * 100).toInt()
             (binding!!.l as CheckBox).isChecked = mainActivity.viewModel.active
         } else {
-            ye1.t(binding!!.m as ConstraintLayout)
+            ViewHelpers.fadeOut(binding!!.m as ConstraintLayout)
             (binding!!.m as ConstraintLayout).isEnabled = false
         }
         if (visible) {
-            ye1.H(binding!!.g as PreviewBall)
+            ViewHelpers.fadeIn(binding!!.g as PreviewBall)
             (binding!!.g as PreviewBall).setScaleFactor(mainActivity.viewModel.scale)
             (binding!!.g as PreviewBall).setPathThickness(mainActivity.computeScale())
             (binding!!.h as RenderView).setOnScaleFactorUpdated(MainFragmentLambda(this, 4))
             updatePreviewBall()
         } else if ((binding!!.g as PreviewBall).visibility == View.VISIBLE) {
-            ye1.t(binding!!.g as PreviewBall)
+            ViewHelpers.fadeOut(binding!!.g as PreviewBall)
             (binding!!.h as RenderView).setOnScaleFactorUpdated(null)
         }
         updateMenuItems()
@@ -856,73 +856,73 @@ class MainFragment : MediaBaseFragment() {
                     (binding!!.i as Ruler).post(b_2(14, this))
                 }
                 (binding!!.b as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
-                ye1.D(binding!!.b as ConstraintLayout)
-                ye1.D(binding!!.h as RenderView)
-                ye1.j(binding!!.d as ImageButton)
+                ViewHelpers.show(binding!!.b as ConstraintLayout)
+                ViewHelpers.show(binding!!.h as RenderView)
+                ViewHelpers.enable(binding!!.d as ImageButton)
                 when (editMode) {
                     1 -> {
-                        ye1.j(binding!!.e as ImageButton)
-                        ye1.j(binding!!.c as ImageButton)
-                        ye1.h(binding!!.f as ImageButton)
+                        ViewHelpers.enable(binding!!.e as ImageButton)
+                        ViewHelpers.enable(binding!!.c as ImageButton)
+                        ViewHelpers.disable(binding!!.f as ImageButton)
                     }
                     2 -> {
-                        ye1.h(binding!!.e as ImageButton)
-                        ye1.j(binding!!.c as ImageButton)
-                        ye1.j(binding!!.f as ImageButton)
+                        ViewHelpers.disable(binding!!.e as ImageButton)
+                        ViewHelpers.enable(binding!!.c as ImageButton)
+                        ViewHelpers.enable(binding!!.f as ImageButton)
                     }
                     else -> {
-                        ye1.j(binding!!.e as ImageButton)
-                        ye1.j(binding!!.f as ImageButton)
-                        if (ImageEditorViewModel.extendedRange) ye1.j(binding!!.c as ImageButton)
-                        else ye1.h(binding!!.c as ImageButton)
+                        ViewHelpers.enable(binding!!.e as ImageButton)
+                        ViewHelpers.enable(binding!!.f as ImageButton)
+                        if (ImageEditorViewModel.extendedRange) ViewHelpers.enable(binding!!.c as ImageButton)
+                        else ViewHelpers.disable(binding!!.c as ImageButton)
                     }
                 }
             }
             3 -> {
                 mainActivity.backgroundColor = -10855852
-                ye1.D(binding!!.h as RenderView)
+                ViewHelpers.show(binding!!.h as RenderView)
                 hideRuler()
                 (binding!!.b as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
-                ye1.D(binding!!.b as ConstraintLayout)
-                // In state 3, subMode decides which of the two buttons is set by ye1.j and which
-                // by ye1.h.
+                ViewHelpers.show(binding!!.b as ConstraintLayout)
+                // In state 3, subMode decides which of the two buttons is set by ViewHelpers.enable and which
+                // by ViewHelpers.disable.
                 val controlsEnabled = subMode == 0
                 if (controlsEnabled) {
-                    ye1.j(binding!!.e as ImageButton)
+                    ViewHelpers.enable(binding!!.e as ImageButton)
                 } else {
-                    ye1.h(binding!!.e as ImageButton)
+                    ViewHelpers.disable(binding!!.e as ImageButton)
                 }
                 if (!controlsEnabled) {
-                    ye1.j(binding!!.f as ImageButton)
+                    ViewHelpers.enable(binding!!.f as ImageButton)
                 } else {
-                    ye1.h(binding!!.f as ImageButton)
+                    ViewHelpers.disable(binding!!.f as ImageButton)
                 }
-                ye1.h(binding!!.c as ImageButton)
-                ye1.j(binding!!.d as ImageButton)
+                ViewHelpers.disable(binding!!.c as ImageButton)
+                ViewHelpers.enable(binding!!.d as ImageButton)
             }
             1 -> {
                 mainActivity.backgroundColor = -11249319
-                ye1.D(binding!!.h as RenderView)
+                ViewHelpers.show(binding!!.h as RenderView)
                 hideRuler()
                 (binding!!.b as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
-                ye1.D(binding!!.b as ConstraintLayout)
-                ye1.h(binding!!.e as ImageButton)
-                ye1.j(binding!!.c as ImageButton)
-                ye1.j(binding!!.f as ImageButton)
-                ye1.j(binding!!.d as ImageButton)
+                ViewHelpers.show(binding!!.b as ConstraintLayout)
+                ViewHelpers.disable(binding!!.e as ImageButton)
+                ViewHelpers.enable(binding!!.c as ImageButton)
+                ViewHelpers.enable(binding!!.f as ImageButton)
+                ViewHelpers.enable(binding!!.d as ImageButton)
             }
             else -> {
                 mainActivity.backgroundColor = -11249319
-                ye1.s(binding!!.h as RenderView)
-                ye1.s(binding!!.b as ConstraintLayout)
-                ye1.s(binding!!.i as Ruler)
+                ViewHelpers.hide(binding!!.h as RenderView)
+                ViewHelpers.hide(binding!!.b as ConstraintLayout)
+                ViewHelpers.hide(binding!!.i as Ruler)
                 (binding!!.i as Ruler).isEnabled = false
             }
         }
         // Runs after the per-state settings, so it overrides them for these two buttons.
         if (mainActivity.rubberDisabled) {
-            ye1.h(binding!!.f as ImageButton)
-            ye1.h(binding!!.d as ImageButton)
+            ViewHelpers.disable(binding!!.f as ImageButton)
+            ViewHelpers.disable(binding!!.d as ImageButton)
         }
         (binding!!.h as RenderView).invalidate()
     }

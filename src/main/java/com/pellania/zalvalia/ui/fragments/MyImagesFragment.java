@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
 import kotlin.jvm.internal.Intrinsics;
-import com.google.android.gms.internal.ads.ye1;
+import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.MainActivity;
 
 import databinding.FragmentMyImagesBinding;
@@ -242,12 +242,12 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                         runAfterDelete.invoke();
                     } else {
                         MainActivity mainActivity = getMainActivity();
-                        ye1.F(mainActivity, null, titleRes, 0, 0, new DeleteConfirmCallback(destination2, this, runAfterDelete, 1), 221);
+                        ViewHelpers.showConfirmDialog(mainActivity, null, titleRes, 0, 0, new DeleteConfirmCallback(destination2, this, runAfterDelete, 1), 221);
                     }
                 } else {
                     MainActivity mainActivity2 = getMainActivity();
                     MyImagesLambda runAfterDelete2 = new MyImagesLambda(this, 0);
-                    ye1.F(mainActivity2, null, titleRes, 0, 0, runAfterDelete2, 221);
+                    ViewHelpers.showConfirmDialog(mainActivity2, null, titleRes, 0, 0, runAfterDelete2, 221);
                 }
             }
         }
@@ -666,7 +666,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                     String neutralText = mainActivity.getString(com.appure.zalvalia.R.string.no);
                     Intrinsics.checkNotNullExpressionValue(neutralText, "getString(...)");
 
-                    ye1.E(mainActivity, null, question, negativeText, neutralText, true, actionCallback, null, null);
+                    ViewHelpers.showDialog(mainActivity, null, question, negativeText, neutralText, true, actionCallback, null, null);
                 }
             }
             case com.appure.zalvalia.R.id.action_rename_image -> {
@@ -702,7 +702,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                 }
                 ImageEntry entry2 = (ImageEntry) imageList.get(imagesViewModel6.selectedIndex);
                 String filePath = entry2.filePath;
-                ye1.G(getMainActivity(), null, filePath, null);
+                ViewHelpers.showInfoDialog(getMainActivity(), null, filePath, null);
             }
         }
         return true;

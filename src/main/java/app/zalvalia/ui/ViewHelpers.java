@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.zalvalia.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -18,30 +18,30 @@ import ui.dialog.AlertDialogFragment;
 /**
  * Small view, preference and dialog helpers of the app.
  */
-public final class ye1 {
-    /** Preference key of the last exported picture's Uri (written by C, read by the drawing screen). */
+public final class ViewHelpers {
+    /** Preference key of the last exported picture's Uri (written by saveLastExport, read by the drawing screen). */
     public static final String LAST_EXPORT = "last_export";
 
-    private ye1() {
+    private ViewHelpers() {
     }
 
     /** dp to px. */
-    public static int i(Context context, int dp) {
+    public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** Show. */
-    public static void D(View view) {
+    public static void show(View view) {
         view.setVisibility(View.VISIBLE);
     }
 
     /** Hide. */
-    public static void s(View view) {
+    public static void hide(View view) {
         view.setVisibility(View.GONE);
     }
 
     /** Fade in. */
-    public static void H(View view) {
+    public static void fadeIn(View view) {
         view.setVisibility(View.VISIBLE);
         AlphaAnimation animation = new AlphaAnimation(0f, 1f);
         animation.setDuration(200);
@@ -49,7 +49,7 @@ public final class ye1 {
     }
 
     /** Fade out, then GONE. */
-    public static void t(View view) {
+    public static void fadeOut(View view) {
         AlphaAnimation animation = new AlphaAnimation(1f, 0f);
         animation.setDuration(200);
         animation.setAnimationListener(new HideOnAnimationEnd(view));
@@ -57,20 +57,20 @@ public final class ye1 {
     }
 
     /** Disable, dimmed. */
-    public static void h(View view) {
+    public static void disable(View view) {
         view.setEnabled(false);
         view.setAlpha(0.4f);
     }
 
     /** Enable. */
-    public static void j(View view) {
+    public static void enable(View view) {
         view.setEnabled(true);
         view.setAlpha(1f);
     }
 
     /** Press feedback: the button shrinks a little while pressed; clicks are left to the click listener. */
     @SuppressLint("ClickableViewAccessibility")
-    public static void x(View view) {
+    public static void addPressFeedback(View view) {
         view.setOnTouchListener((v, event) -> {
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
@@ -84,16 +84,16 @@ public final class ye1 {
         });
     }
 
-    public static void A(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
     }
 
-    public static void B(Context context, String key, float value) {
+    public static void putFloat(Context context, String key, float value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat(key, value).apply();
     }
 
     /** Remembers the Uri of the last exported picture. */
-    public static void C(Context context, String uri) {
+    public static void saveLastExport(Context context, String uri) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(LAST_EXPORT, uri).apply();
     }
 
@@ -101,7 +101,7 @@ public final class ye1 {
      * Confirmation dialog from string resources. mask is the Kotlin default mask: bit 0 title,
      * bit 2 positive (yes), bit 3 negative (no) take their defaults.
      */
-    public static void F(FragmentActivity activity, Integer titleRes, Integer messageRes, int positiveRes,
+    public static void showConfirmDialog(FragmentActivity activity, Integer titleRes, Integer messageRes, int positiveRes,
                          int negativeRes, Function0 onPositive, int mask) {
         if ((mask & 1) != 0) {
             titleRes = null;
@@ -112,12 +112,12 @@ public final class ye1 {
         if ((mask & 8) != 0) {
             negativeRes = R.string.no;
         }
-        E(activity, titleRes != null ? activity.getString(titleRes) : null,
+        showDialog(activity, titleRes != null ? activity.getString(titleRes) : null,
                 messageRes != null ? activity.getString(messageRes) : null,
                 activity.getString(positiveRes), activity.getString(negativeRes), true, onPositive, null, null);
     }
 
-    public static void E(FragmentActivity activity, String title, String message, String okText, String cancelText,
+    public static void showDialog(FragmentActivity activity, String title, String message, String okText, String cancelText,
                          boolean cancelable, Function0 onOk, Function0 onCancel, Function0 onDismiss) {
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.titleText = title;
@@ -132,7 +132,7 @@ public final class ye1 {
     }
 
     /** Information dialog with one OK button. */
-    public static void G(FragmentActivity activity, String title, String message, Function0 onOk) {
-        E(activity, title, message, activity.getString(android.R.string.ok), null, true, onOk, null, null);
+    public static void showInfoDialog(FragmentActivity activity, String title, String message, Function0 onOk) {
+        showDialog(activity, title, message, activity.getString(android.R.string.ok), null, true, onOk, null, null);
     }
 }
