@@ -11,6 +11,7 @@ import com.pellania.zalvalia.ui.fragments.ImagePickerFragment;
 
 import java.util.ArrayList;
 import androidx.lifecycle.ViewModelKt;
+import media.PictureFiles;
 
 /**
  * Kind 0 handles a single Uri result. Any other kind handles a Boolean result.
@@ -52,10 +53,10 @@ public final class ImagePickerResultCallback implements ActivityResultCallback {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int i3 = ImagePickerFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // On true, the path stored in c_2.p becomes a content Uri and is reloaded the same
-                // way. False does nothing.
+                // On true, the path stored in PictureFiles.cameraPhotoPath becomes a content Uri and is reloaded
+                // the same way. False does nothing.
                 if (booleanValue) {
-                    String str = com.bumptech.glide.c_2.p;
+                    String str = PictureFiles.cameraPhotoPath;
                     Intrinsics.checkNotNull(str);
                     Uri uriContentUri = fragment.toContentUri(str);
                     ArrayList arrayList2 = new ArrayList(1);

@@ -12,6 +12,7 @@ import com.google.android.gms.internal.ads.ri0;
 
 import java.util.Collection;
 import java.util.List;
+import media.PictureFiles;
 
 /**
  * Coroutine body that hands a list of items to the view model's loader and never suspends.
@@ -37,12 +38,12 @@ public final class LoadItemsCoroutine extends SuspendLambda implements Function2
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         List list = this.items;
-        // A non-empty list goes to c_2.M with the view model and an ri0 callback. An empty list
+        // A non-empty list goes to PictureFiles.copyPicked with the view model and an ri0 callback. An empty list
         // sets the position to 2 instead, the code handleValue answers with an error toast.
         if (true ^ ((Collection) list).isEmpty()) {
             ri0 ri0Var = new ri0(1, this.viewModel);
             SelectionViewModel selectionViewModel = this.viewModel;
-            com.bumptech.glide.c_2.M(selectionViewModel.getApplication(), list, ri0Var);
+            PictureFiles.copyPicked(selectionViewModel.getApplication(), list, ri0Var);
         } else {
             this.viewModel.positionLiveData.postValue(2);
         }

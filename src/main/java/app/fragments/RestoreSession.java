@@ -33,6 +33,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
+import media.PictureFiles;
 
 /**
  * Coroutine body that restores the last session from filesDir/currProj. Settings come from
@@ -175,10 +176,10 @@ public final class RestoreSession extends ContinuationImpl implements Function2 
             fragment.getMainActivity().getViewModel();
             // currentImage is replaced even when decoding fails, which leaves it null.
             ImageEditorViewModel.currentImage = ImageEditorViewModel.decodeImage(absolutePath);
-            File framebufferDir = com.bumptech.glide.c_2.w(fragment.getMainActivity());
+            File framebufferDir = PictureFiles.projectDir(fragment.getMainActivity());
             File framebufferFile = new File(framebufferDir, "framebuffer.png");
             String framebufferPath = framebufferFile.getAbsolutePath();
-            Bitmap framebuffer = com.bumptech.glide.c_2.v(framebufferPath, 1, null);
+            Bitmap framebuffer = PictureFiles.decodeUpright(framebufferPath, 1, null);
             // sourceRect and canvas change only when both the image and the framebuffer loaded.
             // Otherwise canvas keeps its previous value.
             if (framebuffer != null && ImageEditorViewModel.currentImage != null) {

@@ -1,6 +1,8 @@
 package app.regex;
 
+import media.PictureFiles;
+
 /**
  * Declares nothing of its own; all behaviour comes from its superclass.
  */
-public abstract class TextSequenceBase extends com.bumptech.glide.c_2 {}
+public abstract class TextSequenceBase extends PictureFiles {}

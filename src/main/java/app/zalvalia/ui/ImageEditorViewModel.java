@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import app.history.HistoryAction;
 import app.render.BlurEngine;
 import app.render.BlurShadowRenderer;
+import media.PictureFiles;
 
 public final class ImageEditorViewModel
         extends ViewModel
@@ -155,7 +156,7 @@ public final class ImageEditorViewModel
                 sampleSize = half;
             }
         }
-        final Bitmap bitmap = com.bumptech.glide.c_2.v(imagePath, sampleSize, null);
+        final Bitmap bitmap = PictureFiles.decodeUpright(imagePath, sampleSize, null);
         if (bitmap != null) {
             return new EditBitmaps(imagePath, bitmap, width, height, outMimeType);
         }

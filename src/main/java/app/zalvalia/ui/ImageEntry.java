@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
+import media.PictureFiles;
 
 /**
  * A picked image. A mediaId of -1 marks an entry with no media store row, known only by its file
@@ -42,8 +43,8 @@ public final class ImageEntry
             uri = this.getMediaUri();
         }
         else {
-            if (com.bumptech.glide.c_2.r(context, new File(this.filePath))) {
-                if (com.bumptech.glide.c_2.r(context, new File(this.filePath))) {
+            if (PictureFiles.isInSharedFolder(context, new File(this.filePath))) {
+                if (PictureFiles.isInSharedFolder(context, new File(this.filePath))) {
                     if (Build.VERSION.SDK_INT <= 23) {
                         uri = Uri.fromFile(new File(this.filePath));
                     }

@@ -11,6 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import media.PictureFiles;
 
 /**
  * Passes the activity, its image list and a callback object built from the activity to a single
@@ -46,7 +47,7 @@ public final class ShareImagesCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(o);
         final MainActivity activity = this.activity;
         final ri0 ri0 = new ri0(0, activity);
-        com.bumptech.glide.c_2.M(activity, this.images, ri0);
+        PictureFiles.copyPicked(activity, this.images, ri0);
         return Unit.INSTANCE;
     }
 }

@@ -67,6 +67,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
+import media.PictureFiles;
 
 /**
  * The one activity: toolbar, drawer, navigation host and the please-wait overlay; it keeps the
@@ -201,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private File projectFolder() {
-        return com.bumptech.glide.c_2.w(this);
+        return PictureFiles.projectDir(this);
     }
 
     /** Settings kept in the preferences (written by ViewHelpers.putBoolean/B). */

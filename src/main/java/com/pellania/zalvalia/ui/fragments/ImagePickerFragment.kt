@@ -27,7 +27,7 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.x0_2
 import com.appure.zalvalia.R
 import com.appure.zalvalia.databinding.FragmentImagePickerBinding
-import com.bumptech.glide.c_2
+import media.PictureFiles
 import com.bumptech.glide.e_2
 import app.zalvalia.ui.ViewHelpers
 import com.pellania.zalvalia.MainActivity
@@ -363,7 +363,7 @@ class ImagePickerFragment : MediaBaseFragment() {
         // A result with null data is ignored, which includes a cancelled pick, except a taken
         // camera photo (request 20), which is written to its output path and comes with no data.
         if (data != null || (requestCode == 20 && resultCode == Activity.RESULT_OK)) {
-            val images = c_2.y(requestCode, resultCode, data)
+            val images = PictureFiles.pickedUris(requestCode, resultCode, data)
             CoroutineLauncher.launch(
                 viewModel.viewModelScope,
                 null,
@@ -454,7 +454,7 @@ class ImagePickerFragment : MediaBaseFragment() {
                     val cameraFolder = File(mainActivity.filesDir, "camera").apply {
                         mkdirs()
                     }
-                    c_2.q(cameraFolder)
+                    PictureFiles.clearFolder(cameraFolder)
                     val calendar = Calendar.getInstance()
                     // MONTH counts from 0, hence the +1. HOUR is the 12-hour field, so a shot at
                     // 14:07:09 on day 5 of March ends in "5-3-<year>-2-7-9).jpg".
@@ -463,7 +463,7 @@ class ImagePickerFragment : MediaBaseFragment() {
                         "Zalvalia(" + calendar[Calendar.DAY_OF_MONTH] + "-" + (calendar[Calendar.MONTH] + 1) + "-" + calendar[Calendar.YEAR] + "-" + calendar[Calendar.HOUR] + "-" + calendar[Calendar.MINUTE] + "-" + calendar[Calendar.SECOND] + ").jpg"
                     ).path
                     // The path is recorded before either launch path runs.
-                    c_2.p = imagePath
+                    PictureFiles.cameraPhotoPath = imagePath
                     val photoUri = toContentUri(imagePath)
                     // The "output" extra tells the camera where to write the full-size image. Only
                     // the fallback intent below carries it; the launcher receives photoUri

@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.appure.zalvalia.R
-import com.bumptech.glide.c_2
+import media.PictureFiles
 import com.bumptech.glide.e_2
 import com.google.android.gms.internal.ads.i40
 import app.zalvalia.ui.ViewHelpers
@@ -436,7 +436,7 @@ class MainFragment : MediaBaseFragment() {
         }
         try {
             var tempBitmap: Bitmap? =
-                c_2.v(ImageEditorViewModel.currentImage!!.imagePath, 1, Bitmap.Config.ARGB_8888)
+                PictureFiles.decodeUpright(ImageEditorViewModel.currentImage!!.imagePath, 1, Bitmap.Config.ARGB_8888)
             // A decoded bitmap that is immutable or not ARGB_8888 is copied onto a width×height
             // ARGB_8888 bitmap at the origin. The source is always recycled. If the copy fails,
             // the result falls back to null.
@@ -668,7 +668,7 @@ class MainFragment : MediaBaseFragment() {
         editMode = 2
 
         if (remove)
-            c_2.q(c_2.w(mainActivity))
+            PictureFiles.clearFolder(PictureFiles.projectDir(mainActivity))
     }
 
 

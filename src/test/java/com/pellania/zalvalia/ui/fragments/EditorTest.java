@@ -44,6 +44,7 @@ import java.util.function.BooleanSupplier;
 import app.zalvalia.ui.EditBitmaps;
 import app.zalvalia.ui.ImageEditorViewModel;
 import ui.dialog.AlertDialogFragment;
+import media.PictureFiles;
 
 /** The editor screen, driven the way a user drives it: picker → editor, buttons, ruler, menu, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +116,7 @@ public class EditorTest {
                 bitmap.setPixel(x, y, ((x / 4 + y / 4) % 2 == 0) ? Color.WHITE : Color.BLUE);
             }
         }
-        File file = new File(com.bumptech.glide.c_2.w(activity), name);
+        File file = new File(PictureFiles.projectDir(activity), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(name.endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 90, out);
         }
@@ -189,7 +190,7 @@ public class EditorTest {
 
     @Test
     public void unreadableFileGivesToastAndHidesRenderArea() throws Exception {
-        File bad = new File(com.bumptech.glide.c_2.w(activity), "photo2.png");
+        File bad = new File(PictureFiles.projectDir(activity), "photo2.png");
         try (FileOutputStream out = new FileOutputStream(bad)) {
             out.write("not a picture".getBytes());
         }
@@ -374,7 +375,7 @@ public class EditorTest {
         assertTrue(current() instanceof ImagePickerFragment);
         assertNull(ImageEditorViewModel.currentImage);
         assertTrue(activity.rubberDisabled);
-        assertEquals(0, com.bumptech.glide.c_2.w(activity).listFiles().length);
+        assertEquals(0, PictureFiles.projectDir(activity).listFiles().length);
     }
 
     @Test
@@ -409,7 +410,7 @@ public class EditorTest {
         waitFor(() -> state() == 1);
         RectF shown = new RectF(activity.getViewModel().dstRect);
         assertFalse(shown.isEmpty());
-        File project = com.bumptech.glide.c_2.w(activity);
+        File project = PictureFiles.projectDir(activity);
         controller.pause().stop();
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved);

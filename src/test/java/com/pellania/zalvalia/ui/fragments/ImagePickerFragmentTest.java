@@ -49,6 +49,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.zalvalia.ui.ImageEditorViewModel;
+import media.PictureFiles;
 
 /** The picker screen as the user drives it, from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +145,7 @@ public class ImagePickerFragmentTest {
         assertFalse(old.exists());
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.appure.zalvalia.provider", output.getAuthority());
-        File photo = png(new File(com.bumptech.glide.c_2.p));
+        File photo = png(new File(PictureFiles.cameraPhotoPath));
         assertTrue(photo.getName().matches("Zalvalia\\(\\d+-\\d+-\\d+-\\d+-\\d+-\\d+\\)\\.jpg"));
         answer(activity, Activity.RESULT_OK, null);
         assertOpened(activity, picker, photo);
@@ -159,7 +160,7 @@ public class ImagePickerFragmentTest {
         click(activity, R.id.but_from_camera);
         assertEquals(activity.getString(R.string.error_occurred), ShadowToast.getTextOfLatestToast());
         // The fallback capture (request 20) writes the photo to its output path and returns no data.
-        File photo = png(new File(com.bumptech.glide.c_2.p));
+        File photo = png(new File(PictureFiles.cameraPhotoPath));
         picker.onActivityResult(20, Activity.RESULT_OK, null);
         assertOpened(activity, picker, photo);
     }

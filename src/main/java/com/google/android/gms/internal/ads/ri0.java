@@ -10,7 +10,7 @@ import app.fragments.SelectionViewModel;
 import app.zalvalia.ui.MainActivityTask;
 
 /**
- * What c_2.M reports to. kind 0: a picture shared into the app (target MainActivity); kind 1: a
+ * What PictureFiles.copyPicked reports to. kind 0: a picture shared into the app (target MainActivity); kind 1: a
  * picture chosen in the picker (target SelectionViewModel).
  */
 public final class ri0 {

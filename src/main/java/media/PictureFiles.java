@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package media;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -28,18 +28,18 @@ import java.util.List;
 /**
  * File, picture and picker helpers of the app.
  */
-public class c_2 {
+public class PictureFiles {
     /** Path the camera writes the photo being taken to. */
-    public static String p;
+    public static String cameraPhotoPath;
 
-    public c_2() {
+    public PictureFiles() {
     }
 
     /**
      * Decodes a picture file, upright as its EXIF orientation says, into a mutable bitmap; null on
      * any failure.
      */
-    public static Bitmap v(String path, int inSampleSize, Bitmap.Config config) {
+    public static Bitmap decodeUpright(String path, int inSampleSize, Bitmap.Config config) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = inSampleSize;
@@ -99,7 +99,7 @@ public class c_2 {
     }
 
     /** The project folder filesDir/currProj, created if missing. */
-    public static File w(Context context) {
+    public static File projectDir(Context context) {
         File dir = new File(context.getFilesDir(), "currProj");
         if (!dir.exists()) {
             dir.mkdirs();
@@ -108,21 +108,21 @@ public class c_2 {
     }
 
     /** Deletes what a folder holds and keeps the folder. */
-    public static void q(File dir) {
+    public static void clearFolder(File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
         }
         for (File file : files) {
             if (file.isDirectory()) {
-                q(file);
+                clearFolder(file);
             }
             file.delete();
         }
     }
 
     /** Whether the file lies in a folder the FileProvider serves (res/xml/file_paths). */
-    public static boolean r(Context context, File file) {
+    public static boolean isInSharedFolder(Context context, File file) {
         if (!file.exists()) {
             return false;
         }
@@ -148,15 +148,15 @@ public class c_2 {
 
     /**
      * The Uris a picker returned: empty when cancelled; for the camera fallback (20) the photo path
-     * recorded in p.
+     * recorded in cameraPhotoPath.
      */
-    public static List<Uri> y(int requestCode, int resultCode, Intent data) {
+    public static List<Uri> pickedUris(int requestCode, int resultCode, Intent data) {
         List<Uri> uris = new ArrayList<>();
         if (resultCode != Activity.RESULT_OK) {
             return uris;
         }
-        if (requestCode == 20 && p != null) {
-            uris.add(Uri.fromFile(new File(p)));
+        if (requestCode == 20 && cameraPhotoPath != null) {
+            uris.add(Uri.fromFile(new File(cameraPhotoPath)));
             return uris;
         }
         if (data == null) {
@@ -182,7 +182,7 @@ public class c_2 {
      * reporting progress in percent and then the copy's path, or the failure. Runs on the caller's
      * (IO) thread.
      */
-    public static void M(Context context, List<Uri> uris, ri0 callback) {
+    public static void copyPicked(Context context, List<Uri> uris, ri0 callback) {
         try {
             Uri uri = uris.get(0);
             ContentResolver resolver = context.getContentResolver();
@@ -205,14 +205,14 @@ public class c_2 {
             } catch (Exception e) {
                 total = -1;
             }
-            File dir = w(context);
+            File dir = projectDir(context);
             File out = new File(dir, "photo" + System.currentTimeMillis() + "." + extension);
             try (InputStream in = resolver.openInputStream(uri)) {
                 if (in == null) {
                     throw new IOException("cannot open " + uri);
                 }
                 // The folder is emptied only once the source is open, so a failed copy keeps the open picture.
-                q(dir);
+                clearFolder(dir);
                 try (OutputStream os = new FileOutputStream(out)) {
                     byte[] buffer = new byte[65536];
                     long copied = 0;
