@@ -20,6 +20,7 @@ import app.zalvalia.ui.ViewHelpers;
 import kotlin.jvm.functions.Function0;
 
 import o2.q_2;
+import bindings.ChildViews;
 
 /**
  * Alert dialog whose title, message and ok/cancel texts are set as fields before it is shown.
@@ -44,21 +45,21 @@ public final class AlertDialogFragment extends DialogFragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final View view = layoutInflater.inflate(R.layout.diag_my_alert, viewGroup, false);
         int id = R.id.cancel;
-        final AppCompatButton appCompatButton = (AppCompatButton) com.bumptech.glide.e_2.f(R.id.cancel, view);
+        final AppCompatButton appCompatButton = (AppCompatButton) ChildViews.findById(R.id.cancel, view);
         if (appCompatButton != null) {
             id = R.id.checkbox;
-            final CheckBox checkBox = (CheckBox) com.bumptech.glide.e_2.f(R.id.checkbox, view);
+            final CheckBox checkBox = (CheckBox) ChildViews.findById(R.id.checkbox, view);
             if (checkBox != null) {
                 id = R.id.message;
-                final TextView textView = (TextView) com.bumptech.glide.e_2.f(R.id.message, view);
+                final TextView textView = (TextView) ChildViews.findById(R.id.message, view);
                 if (textView != null) {
                     id = R.id.ok;
-                    final AppCompatButton appCompatButton2 = (AppCompatButton) com.bumptech.glide.e_2.f(R.id.ok, view);
+                    final AppCompatButton appCompatButton2 = (AppCompatButton) ChildViews.findById(R.id.ok, view);
                     if (appCompatButton2 != null) {
                         // The layout root must be a LinearLayout.
                         final LinearLayout linearLayout = (LinearLayout) view;
                         id = R.id.title;
-                        final TextView textView2 = (TextView) com.bumptech.glide.e_2.f(R.id.title, view);
+                        final TextView textView2 = (TextView) ChildViews.findById(R.id.title, view);
                         if (textView2 != null) {
                             this.binding = new q_2(linearLayout, appCompatButton, checkBox, textView, appCompatButton2, linearLayout, textView2);
                             final LinearLayout root = (LinearLayout) this.binding.o;

@@ -30,6 +30,7 @@ import n3.n_2
 import p3.f0_2
 
 import u3.c_2
+import bindings.ChildViews
 
 /**
  * Exit confirmation dialog with an optional native ad. Cancel only dismisses it, while OK also
@@ -54,24 +55,24 @@ class ExitAdDialog: DialogFragment() {
         val view = inflater.inflate(R.layout.diag_exit_with_ad, container, false)
         // Each view is looked up in turn; the id of the first missing one is reported
         var missingId = R.id.cancel
-        val cancel = com.bumptech.glide.e_2.f(R.id.cancel, view) as Button?
+        val cancel = ChildViews.findById(R.id.cancel, view) as Button?
         if (cancel != null) {
             val root = view as ConstraintLayout
             missingId = R.id.message
-            val message = com.bumptech.glide.e_2.f(R.id.message, view) as TextView?
+            val message = ChildViews.findById(R.id.message, view) as TextView?
             if (message != null) {
                 missingId = R.id.native_ad_card
-                val nativeAdCard = com.bumptech.glide.e_2.f(R.id.native_ad_card, view) as CardView?
+                val nativeAdCard = ChildViews.findById(R.id.native_ad_card, view) as CardView?
                 if (nativeAdCard != null) {
                     missingId = R.id.native_ad_placeholder
                     val nativeAdPlaceholder =
-                        com.bumptech.glide.e_2.f(R.id.native_ad_placeholder, view) as FrameLayout?
+                        ChildViews.findById(R.id.native_ad_placeholder, view) as FrameLayout?
                     if (nativeAdPlaceholder != null) {
                         missingId = R.id.ok
-                        val ok = com.bumptech.glide.e_2.f(R.id.ok, view) as Button?
+                        val ok = ChildViews.findById(R.id.ok, view) as Button?
                         if (ok != null) {
                             missingId = R.id.title
-                            val title = com.bumptech.glide.e_2.f(R.id.title, view) as TextView?
+                            val title = ChildViews.findById(R.id.title, view) as TextView?
                             if (title != null) {
                                 dialogBinding = n_2(
                                     root, cancel, root, message,

@@ -26,6 +26,7 @@ import java.util.Random;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
+import bindings.ChildViews;
 
 /**
  * Export dialog with file name, format, and width and height under an optional locked aspect
@@ -76,34 +77,34 @@ public final class ExportDialogFragment extends DialogFragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final View view = layoutInflater.inflate(R.layout.diag_export, viewGroup, false);
         int id = R.id.cancel;
-        final ImageButton imageButton = (ImageButton) com.bumptech.glide.e_2.f(R.id.cancel, view);
+        final ImageButton imageButton = (ImageButton) ChildViews.findById(R.id.cancel, view);
         if (imageButton != null) {
             id = R.id.format_spinner;
-            final Spinner spinner = (Spinner) com.bumptech.glide.e_2.f(R.id.format_spinner, view);
+            final Spinner spinner = (Spinner) ChildViews.findById(R.id.format_spinner, view);
             if (spinner != null) {
                 id = R.id.height;
-                final EditText editText2 = (EditText) com.bumptech.glide.e_2.f(R.id.height, view);
+                final EditText editText2 = (EditText) ChildViews.findById(R.id.height, view);
                 if (editText2 != null) {
                     id = R.id.keep_ratio;
-                    final ImageButton imageButton2 = (ImageButton) com.bumptech.glide.e_2.f(R.id.keep_ratio, view);
+                    final ImageButton imageButton2 = (ImageButton) ChildViews.findById(R.id.keep_ratio, view);
                     if (imageButton2 != null) {
                         // The layout root must itself be a ConstraintLayout; it is passed to the
                         // binding twice.
                         final ConstraintLayout constraintLayout = (ConstraintLayout) view;
                         id = R.id.ok;
-                        final ImageButton imageButton3 = (ImageButton) com.bumptech.glide.e_2.f(R.id.ok, view);
+                        final ImageButton imageButton3 = (ImageButton) ChildViews.findById(R.id.ok, view);
                         if (imageButton3 != null) {
                             id = R.id.original_size;
-                            final CheckBox checkBox = (CheckBox) com.bumptech.glide.e_2.f(R.id.original_size, view);
+                            final CheckBox checkBox = (CheckBox) ChildViews.findById(R.id.original_size, view);
                             if (checkBox != null) {
                                 id = R.id.original_size_help;
-                                final ImageButton imageButton4 = (ImageButton) com.bumptech.glide.e_2.f(R.id.original_size_help, view);
+                                final ImageButton imageButton4 = (ImageButton) ChildViews.findById(R.id.original_size_help, view);
                                 if (imageButton4 != null) {
                                     id = R.id.title;
-                                    final EditText editText = (EditText) com.bumptech.glide.e_2.f(R.id.title, view);
+                                    final EditText editText = (EditText) ChildViews.findById(R.id.title, view);
                                     if (editText != null) {
                                         id = R.id.width;
-                                        final EditText editText3 = (EditText) com.bumptech.glide.e_2.f(R.id.width, view);
+                                        final EditText editText3 = (EditText) ChildViews.findById(R.id.width, view);
                                         if (editText3 != null) {
                                             this.binding = new w5_2(constraintLayout, imageButton, spinner, editText2, imageButton2, constraintLayout, imageButton3, checkBox, imageButton4, editText, editText3);
                                             final ConstraintLayout root = (ConstraintLayout) this.binding.a;

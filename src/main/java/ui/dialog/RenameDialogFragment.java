@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.DialogFragment;
 
+import bindings.ChildViews;
 import bindings.ViewQuad;
 
 import clicks.ClickHandler;
@@ -45,13 +46,13 @@ public final class RenameDialogFragment extends DialogFragment {
 		// view.
 		int id = R.id.cancel;
 
-		Button cancel = (Button) com.bumptech.glide.e_2.f(R.id.cancel, view);
+		Button cancel = (Button) ChildViews.findById(R.id.cancel, view);
 		if (cancel != null) {
 			id = R.id.rename;
-			Button rename = (Button) com.bumptech.glide.e_2.f(R.id.rename, view);
+			Button rename = (Button) ChildViews.findById(R.id.rename, view);
 			if (rename != null) {
 				id = R.id.title;
-				EditText title = (EditText) com.bumptech.glide.e_2.f(R.id.title, view);
+				EditText title = (EditText) ChildViews.findById(R.id.title, view);
 				if (title != null) {
 					// Binding object
 					binding = new ViewQuad((ConstraintLayout) view, cancel, rename, title);

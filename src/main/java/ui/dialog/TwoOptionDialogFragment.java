@@ -20,6 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 import viewsets.ViewQuint;
+import bindings.ChildViews;
 
 /**
  * Fragment that shows up a dialog with 2 options.
@@ -48,16 +49,16 @@ public final class TwoOptionDialogFragment extends DialogFragment {
 		// view.
 		int id = R.id.option_1;
 
-		Button option1 = (Button) com.bumptech.glide.e_2.f(R.id.option_1, view);
+		Button option1 = (Button) ChildViews.findById(R.id.option_1, view);
 		if (option1 != null) {
 			id = R.id.option_2;
-			Button option2 = (Button) com.bumptech.glide.e_2.f(R.id.option_2, view);
+			Button option2 = (Button) ChildViews.findById(R.id.option_2, view);
 			if (option2 != null) {
 				id = R.id.title;
-				TextView title = (TextView) com.bumptech.glide.e_2.f(R.id.title, view);
+				TextView title = (TextView) ChildViews.findById(R.id.title, view);
 				if (title != null) {
 					id = R.id.title_cont;
-					LinearLayout titleCont = (LinearLayout) com.bumptech.glide.e_2.f(R.id.title_cont, view);
+					LinearLayout titleCont = (LinearLayout) ChildViews.findById(R.id.title_cont, view);
 					if (titleCont != null) {
 						binding = new ViewQuint((LinearLayout) view, option1, option2, title, titleCont);
 						return (LinearLayout) binding.root;

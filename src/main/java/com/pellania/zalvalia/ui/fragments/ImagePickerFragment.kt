@@ -28,7 +28,7 @@ import androidx.lifecycle.x0_2
 import com.appure.zalvalia.R
 import com.appure.zalvalia.databinding.FragmentImagePickerBinding
 import media.PictureFiles
-import com.bumptech.glide.e_2
+import bindings.ChildViews
 import app.zalvalia.ui.ViewHelpers
 import com.pellania.zalvalia.MainActivity
 import app.contracts.MediaContract
@@ -67,7 +67,7 @@ class ImagePickerFragment : MediaBaseFragment() {
         val view = inflater.inflate(R.layout.fragment_image_picker, container, false)
         // Each lookup fails fast with a NullPointerException that names the missing view's
         // resource, so a layout without one of these IDs cannot yield a half-built binding.
-        val butFromCamera = e_2.f(R.id.but_from_camera, view) as Button?
+        val butFromCamera = ChildViews.findById(R.id.but_from_camera, view) as Button?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".concat(
                     view.resources.getResourceName(
@@ -75,7 +75,7 @@ class ImagePickerFragment : MediaBaseFragment() {
                     )
                 )
             )
-        val butFromGallery = e_2.f(R.id.but_from_gallery, view) as Button?
+        val butFromGallery = ChildViews.findById(R.id.but_from_gallery, view) as Button?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".concat(
                     view.resources.getResourceName(
@@ -83,7 +83,7 @@ class ImagePickerFragment : MediaBaseFragment() {
                     )
                 )
             )
-        val butFromGooglePhotos = e_2.f(R.id.but_from_google_photos, view) as Button?
+        val butFromGooglePhotos = ChildViews.findById(R.id.but_from_google_photos, view) as Button?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".concat(
                     view.resources.getResourceName(
@@ -91,7 +91,7 @@ class ImagePickerFragment : MediaBaseFragment() {
                     )
                 )
             )
-        val butFromOthers = e_2.f(R.id.but_from_others, view) as Button?
+        val butFromOthers = ChildViews.findById(R.id.but_from_others, view) as Button?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".concat(
                     view.resources.getResourceName(
@@ -99,7 +99,7 @@ class ImagePickerFragment : MediaBaseFragment() {
                     )
                 )
             )
-        val buttonsContainer = e_2.f(R.id.buttons_container, view) as LinearLayout?
+        val buttonsContainer = ChildViews.findById(R.id.buttons_container, view) as LinearLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".concat(
                     view.resources.getResourceName(

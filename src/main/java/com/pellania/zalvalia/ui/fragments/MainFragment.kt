@@ -29,7 +29,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.appure.zalvalia.R
 import media.PictureFiles
-import com.bumptech.glide.e_2
+import bindings.ChildViews
 import com.google.android.gms.internal.ads.i40
 import app.zalvalia.ui.ViewHelpers
 import com.pellania.zalvalia.MainActivity
@@ -122,34 +122,34 @@ class MainFragment : MediaBaseFragment() {
         // it names the view that failed. Returning root exits onCreateView, so the throw below is
         // reached only after a failed lookup.
         run {
-            val bottomButtons = e_2.f(R.id.bottom_buttons, view) as ConstraintLayout? ?: return@run
+            val bottomButtons = ChildViews.findById(R.id.bottom_buttons, view) as ConstraintLayout? ?: return@run
             missingId = R.id.but_blur
-            val butBlur = e_2.f(R.id.but_blur, view) as ImageButton? ?: return@run
+            val butBlur = ChildViews.findById(R.id.but_blur, view) as ImageButton? ?: return@run
             missingId = R.id.but_export
-            val butExport = e_2.f(R.id.but_export, view) as ImageButton? ?: return@run
+            val butExport = ChildViews.findById(R.id.but_export, view) as ImageButton? ?: return@run
             missingId = R.id.but_move
-            val butMove = e_2.f(R.id.but_move, view) as ImageButton? ?: return@run
+            val butMove = ChildViews.findById(R.id.but_move, view) as ImageButton? ?: return@run
             missingId = R.id.but_rubber
-            val butRubber = e_2.f(R.id.but_rubber, view) as ImageButton? ?: return@run
+            val butRubber = ChildViews.findById(R.id.but_rubber, view) as ImageButton? ?: return@run
             missingId = R.id.preview_ball
-            val previewBall = e_2.f(R.id.preview_ball, view) as PreviewBall? ?: return@run
+            val previewBall = ChildViews.findById(R.id.preview_ball, view) as PreviewBall? ?: return@run
             missingId = R.id.render_view
-            val renderView = e_2.f(R.id.render_view, view) as RenderView? ?: return@run
+            val renderView = ChildViews.findById(R.id.render_view, view) as RenderView? ?: return@run
             missingId = R.id.ruler
-            val ruler = e_2.f(R.id.ruler, view) as Ruler? ?: return@run
+            val ruler = ChildViews.findById(R.id.ruler, view) as Ruler? ?: return@run
             missingId = R.id.stroke_blur_slider
-            val strokeBlurSlider = e_2.f(R.id.stroke_blur_slider, view) as SeekBar? ?: return@run
+            val strokeBlurSlider = ChildViews.findById(R.id.stroke_blur_slider, view) as SeekBar? ?: return@run
             missingId = R.id.stroke_width_cancel
-            val strokeWidthCancel = e_2.f(R.id.stroke_width_cancel, view) as ImageButton? ?: return@run
+            val strokeWidthCancel = ChildViews.findById(R.id.stroke_width_cancel, view) as ImageButton? ?: return@run
             missingId = R.id.stroke_width_checkbox
-            val strokeWidthCheckbox = e_2.f(R.id.stroke_width_checkbox, view) as CheckBox? ?: return@run
+            val strokeWidthCheckbox = ChildViews.findById(R.id.stroke_width_checkbox, view) as CheckBox? ?: return@run
             missingId = R.id.stroke_width_container
             val strokeWidthContainer =
-                e_2.f(R.id.stroke_width_container, view) as ConstraintLayout? ?: return@run
+                ChildViews.findById(R.id.stroke_width_container, view) as ConstraintLayout? ?: return@run
             missingId = R.id.stroke_width_ok
-            val strokeWidthOk = e_2.f(R.id.stroke_width_ok, view) as ImageButton? ?: return@run
+            val strokeWidthOk = ChildViews.findById(R.id.stroke_width_ok, view) as ImageButton? ?: return@run
             missingId = R.id.stroke_width_slider
-            val strokeWidthSlider = e_2.f(R.id.stroke_width_slider, view) as SeekBar? ?: return@run
+            val strokeWidthSlider = ChildViews.findById(R.id.stroke_width_slider, view) as SeekBar? ?: return@run
             // Throws ClassCastException if the inflated root is not a ConstraintLayout.
             val root = view as ConstraintLayout
             binding = i40(

@@ -20,7 +20,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import bindings.ChildViews;
 import kotlin.jvm.internal.Intrinsics;
 import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.MainActivity;
@@ -128,10 +128,10 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         setHasOptionsMenu(true);
         View rootView = inflater.inflate(com.appure.zalvalia.R.layout.fragment_my_images, container, false);
         int i = com.appure.zalvalia.R.id.no_items_message;
-        TextView textView = (TextView) e_2.f(com.appure.zalvalia.R.id.no_items_message, rootView);
+        TextView textView = (TextView) ChildViews.findById(com.appure.zalvalia.R.id.no_items_message, rootView);
         if (textView != null) {
             i = com.appure.zalvalia.R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) e_2.f(com.appure.zalvalia.R.id.recycler_view, rootView);
+            RecyclerView recyclerView = (RecyclerView) ChildViews.findById(com.appure.zalvalia.R.id.recycler_view, rootView);
             if (recyclerView != null) {
                 binding = new FragmentMyImagesBinding((ConstraintLayout) rootView, textView, recyclerView);
                 ConstraintLayout root = (ConstraintLayout) binding.root;

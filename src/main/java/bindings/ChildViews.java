@@ -1,17 +1,17 @@
-package com.bumptech.glide;
+package bindings;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Library helpers the code calls under this name.
+ * Looks up the views of a binding below its root, as view bindings do.
  */
-public final class e_2 {
-    private e_2() {
+public final class ChildViews {
+    private ChildViews() {
     }
 
-    /** A child view of root with the given id (ViewBindings.findChildViewById, arguments swapped). */
-    public static View f(int id, View root) {
+    /** A child view of root with the given id, or null. */
+    public static View findById(int id, View root) {
         if (!(root instanceof ViewGroup)) {
             return null;
         }
