@@ -15,8 +15,6 @@ import android.webkit.MimeTypeMap;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import com.google.android.gms.internal.ads.ri0;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -182,7 +180,7 @@ public class PictureFiles {
      * reporting progress in percent and then the copy's path, or the failure. Runs on the caller's
      * (IO) thread.
      */
-    public static void copyPicked(Context context, List<Uri> uris, ri0 callback) {
+    public static void copyPicked(Context context, List<Uri> uris, CopyCallback callback) {
         try {
             Uri uri = uris.get(0);
             ContentResolver resolver = context.getContentResolver();

@@ -1,7 +1,6 @@
 package app.fragments;
 
-import androidx.lifecycle.x0_2;
-
+import functions.NoArgLambda;
 import com.appure.zalvalia.R;
 import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
@@ -51,7 +50,7 @@ public final class DiscardImageConfirmation extends ContinuationImpl implements 
         ShowImagesLambda showImagesLambda = new ShowImagesLambda(this.fragment, 0, this.imageUri);
         // When saved is false, the action starts at once with no prompt.
         if (ImageEditorViewModel.saved) {
-            ViewHelpers.showConfirmDialog(fragment.getMainActivity(), null, new Integer(R.string.discard_current_image_quest), 0, 0, new x0_2(8, showImagesLambda), 221);
+            ViewHelpers.showConfirmDialog(fragment.getMainActivity(), null, new Integer(R.string.discard_current_image_quest), 0, 0, new NoArgLambda(8, showImagesLambda), 221);
         } else {
             showImagesLambda.run();
         }

@@ -29,7 +29,7 @@ internal class FragmentClickListener(private val fragment: MainFragment, val act
     private fun onButons(view: View) {
         // Any toolbar button first hides the stroke-width panel, but only while this layout is
         // enabled.
-        if ((fragment.binding!!.m as ConstraintLayout).isEnabled) {
+        if ((fragment.binding!!.strokeWidthContainer as ConstraintLayout).isEnabled) {
             fragment.setStrokeWidthVisible(false)
         }
 

@@ -11,7 +11,6 @@ import com.appure.zalvalia.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
-import com.google.android.gms.internal.ads.vk
 import app.zalvalia.ui.ViewHelpers
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment
 import app.zalvalia.ui.ImageEntry
@@ -27,7 +26,7 @@ internal class ImagesAdapter(
     /**
      * The list lives in the differ; every read goes through currentList.
      */
-    val differ = AsyncListDiffer(this, vk())
+    val differ = AsyncListDiffer(this, ImageEntryDiff())
     /**
      * Counts entries with selected set. Only toggleSelection and clearSelection keep it in step.
      */

@@ -21,6 +21,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import androidx.lifecycle.ViewModelKt;
+import functions.OneArgLambda;
+import handlers.ContentChangeObserver;
 
 public final class ImagesViewModel extends AndroidViewModel {
     /**
@@ -30,7 +32,7 @@ public final class ImagesViewModel extends AndroidViewModel {
     public MutableLiveData imagesLiveData;
     public ImageEntry selectedImage;
     public String searchQuery;
-    public androidx.emoji2.text.v_2 contentObserver;
+    public ContentChangeObserver contentObserver;
     /**
      * Stays 0 until a write request stores 1 or 2.
      */
@@ -65,7 +67,7 @@ public final class ImagesViewModel extends AndroidViewModel {
     public final void onCleared() {
         if (this.contentObserver != null) {
             ContentResolver contentResolver = d().getContentResolver();
-            androidx.emoji2.text.v_2 observer = this.contentObserver;
+            ContentChangeObserver observer = this.contentObserver;
             Intrinsics.checkNotNull(observer);
             contentResolver.unregisterContentObserver(observer);
         }
@@ -88,9 +90,9 @@ public final class ImagesViewModel extends AndroidViewModel {
             Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
-            androidx.fragment.app.j_2 reload = new androidx.fragment.app.j_2(6, this);
+            OneArgLambda reload = new OneArgLambda(6, this);
             Handler handler = new Handler(Looper.getMainLooper());
-            this.contentObserver = new androidx.emoji2.text.v_2(reload, handler, 1);
+            this.contentObserver = new ContentChangeObserver(reload, handler, 1);
             // Descendant notifications are included, so changes to single image URIs also trigger
             // the reload.
             contentResolver.registerContentObserver(uri, true, this.contentObserver);

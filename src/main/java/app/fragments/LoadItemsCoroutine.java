@@ -8,8 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import com.google.android.gms.internal.ads.ri0;
-
+import media.CopyCallback;
 import java.util.Collection;
 import java.util.List;
 import media.PictureFiles;
@@ -38,12 +37,12 @@ public final class LoadItemsCoroutine extends SuspendLambda implements Function2
         CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         List list = this.items;
-        // A non-empty list goes to PictureFiles.copyPicked with the view model and an ri0 callback. An empty list
+        // A non-empty list goes to PictureFiles.copyPicked with the view model and a CopyCallback. An empty list
         // sets the position to 2 instead, the code handleValue answers with an error toast.
         if (true ^ ((Collection) list).isEmpty()) {
-            ri0 ri0Var = new ri0(1, this.viewModel);
+            CopyCallback callback = new CopyCallback(1, this.viewModel);
             SelectionViewModel selectionViewModel = this.viewModel;
-            PictureFiles.copyPicked(selectionViewModel.getApplication(), list, ri0Var);
+            PictureFiles.copyPicked(selectionViewModel.getApplication(), list, callback);
         } else {
             this.viewModel.positionLiveData.postValue(2);
         }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.i40;
+import com.appure.zalvalia.databinding.FragmentHomeBinding;
 import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 import com.pellania.zalvalia.vac.RenderView;
@@ -48,15 +48,15 @@ public final class MainFragmentCallback extends Lambda<Unit> implements Function
                     // 0, 1920, 1080).
                     fragment.getMainActivity().getViewModel().imageBounds.set(0.0f, 0.0f, width, height);
                     fragment.getMainActivity().getViewModel().canvas = new BlurShadowRenderer(ImageEditorViewModel.currentImage, null);
-                    i40 binding = fragment.binding;
-                    RenderView renderView = (RenderView) binding.h;
+                    FragmentHomeBinding binding = fragment.binding;
+                    RenderView renderView = (RenderView) binding.renderView;
                     ViewHelpers.show(renderView);
-                    ((RenderView) fragment.binding.h).invalidate();
-                    ((RenderView) fragment.binding.h).fitToCenter();
+                    ((RenderView) fragment.binding.renderView).invalidate();
+                    ((RenderView) fragment.binding.renderView).fitToCenter();
                     PickerProgressViewModel vm = fragment.viewModel;
                     vm.setCount(1);
                 } else {
-                    RenderView renderView2 = (RenderView) fragment.binding.h;
+                    RenderView renderView2 = (RenderView) fragment.binding.renderView;
                     ViewHelpers.hide(renderView2);
                     Context context = fragment.getMainActivity();
                     String string = context.getString(R.string.couldnt_load_image);

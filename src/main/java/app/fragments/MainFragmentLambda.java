@@ -1,6 +1,6 @@
 package app.fragments;
 
-import com.google.android.gms.internal.ads.i40;
+import com.appure.zalvalia.databinding.FragmentHomeBinding;
 import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
@@ -56,9 +56,9 @@ public final class MainFragmentLambda extends Lambda<Unit> implements Function0<
                 mainFragment.leaveEditor();
                 return;
             default:
-                i40 binding = mainFragment.binding;
+                FragmentHomeBinding binding = mainFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                ((PreviewBall) binding.g).setScaleFactor(mainFragment.getMainActivity().getViewModel().scale);
+                ((PreviewBall) binding.previewBall).setScaleFactor(mainFragment.getMainActivity().getViewModel().scale);
                 mainFragment.updatePreviewBall();
                 return;
         }

@@ -2,7 +2,7 @@ package app.fragments;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.ads.i40;
+import com.appure.zalvalia.databinding.FragmentHomeBinding;
 import kotlin.jvm.internal.Intrinsics;
 import app.zalvalia.ui.ViewHelpers;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
@@ -40,16 +40,16 @@ public final class ShowImagesLambda extends Lambda implements Function0 {
         switch (which) {
             case 0:
                 MainFragment mainFragment = (MainFragment) obj;
-                i40 binding = mainFragment.binding;
+                FragmentHomeBinding binding = mainFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                RenderView renderView = (RenderView) binding.h;
+                RenderView renderView = (RenderView) binding.renderView;
                 Intrinsics.checkNotNullExpressionValue(renderView, "renderView");
                 // The render view and bottom buttons are hidden and the image cleared before the
                 // count resets and the new image loads.
                 ViewHelpers.hide(renderView);
-                i40 binding2 = mainFragment.binding;
+                FragmentHomeBinding binding2 = mainFragment.binding;
                 Intrinsics.checkNotNull(binding2);
-                ConstraintLayout constraintLayout = (ConstraintLayout) binding2.b;
+                ConstraintLayout constraintLayout = (ConstraintLayout) binding2.bottomButtons;
                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "bottomButtons");
                 ViewHelpers.hide(constraintLayout);
                 mainFragment.clearImage(false);

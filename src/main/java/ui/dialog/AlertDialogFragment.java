@@ -19,15 +19,16 @@ import kotlin.jvm.internal.Intrinsics;
 import app.zalvalia.ui.ViewHelpers;
 import kotlin.jvm.functions.Function0;
 
-import o2.q_2;
+import com.appure.zalvalia.databinding.DiagMyAlertBinding;
 import bindings.ChildViews;
+import functions.OneArgLambda;
 
 /**
  * Alert dialog whose title, message and ok/cancel texts are set as fields before it is shown.
  */
 public final class AlertDialogFragment extends DialogFragment {
     public static final int DEFAULT_ARG;
-    public q_2 binding;
+    public DiagMyAlertBinding binding;
     public Function0 okCallback;
     public Function0 cancelCallback;
     public Function0 dismissCallback;
@@ -61,8 +62,8 @@ public final class AlertDialogFragment extends DialogFragment {
                         id = R.id.title;
                         final TextView textView2 = (TextView) ChildViews.findById(R.id.title, view);
                         if (textView2 != null) {
-                            this.binding = new q_2(linearLayout, appCompatButton, checkBox, textView, appCompatButton2, linearLayout, textView2);
-                            final LinearLayout root = (LinearLayout) this.binding.o;
+                            this.binding = new DiagMyAlertBinding(linearLayout, appCompatButton, checkBox, textView, appCompatButton2, linearLayout, textView2);
+                            final LinearLayout root = (LinearLayout) this.binding.root;
                             Intrinsics.checkNotNullExpressionValue(root, "root");
                             return root;
                         }
@@ -89,72 +90,72 @@ public final class AlertDialogFragment extends DialogFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // One handler serves both buttons; only the index passed to DialogClickListener differs, 2
         // for ok and 3 for cancel.
-        final androidx.fragment.app.j_2 clickHandler = new androidx.fragment.app.j_2(4, this);
-        final q_2 okBinding = this.binding;
+        final OneArgLambda clickHandler = new OneArgLambda(4, this);
+        final DiagMyAlertBinding okBinding = this.binding;
         Intrinsics.checkNotNull(okBinding);
-        ((AppCompatButton) okBinding.n).setOnClickListener(new DialogClickListener(2, clickHandler));
-        final q_2 cancelBinding = this.binding;
+        ((AppCompatButton) okBinding.ok).setOnClickListener(new DialogClickListener(2, clickHandler));
+        final DiagMyAlertBinding cancelBinding = this.binding;
         Intrinsics.checkNotNull(cancelBinding);
-        ((AppCompatButton) cancelBinding.k).setOnClickListener(new DialogClickListener(3, clickHandler));
+        ((AppCompatButton) cancelBinding.cancel).setOnClickListener(new DialogClickListener(3, clickHandler));
         // A null title is passed to ViewHelpers.hide. A set title is passed to ViewHelpers.show and then gets its text.
         if (this.titleText == null) {
-            final q_2 titleBinding = this.binding;
+            final DiagMyAlertBinding titleBinding = this.binding;
             Intrinsics.checkNotNull(titleBinding);
-            final TextView title = (TextView) titleBinding.p;
+            final TextView title = (TextView) titleBinding.title;
             Intrinsics.checkNotNullExpressionValue(title, "title");
             ViewHelpers.hide(title);
         }
         else {
-            final q_2 titleBinding = this.binding;
+            final DiagMyAlertBinding titleBinding = this.binding;
             Intrinsics.checkNotNull(titleBinding);
-            final TextView title = (TextView) titleBinding.p;
+            final TextView title = (TextView) titleBinding.title;
             Intrinsics.checkNotNullExpressionValue(title, "title");
             ViewHelpers.show(title);
-            final q_2 titleTextBinding = this.binding;
+            final DiagMyAlertBinding titleTextBinding = this.binding;
             Intrinsics.checkNotNull(titleTextBinding);
-            ((TextView) titleTextBinding.p).setText((CharSequence) this.titleText);
+            ((TextView) titleTextBinding.title).setText((CharSequence) this.titleText);
         }
         // Unlike the title, a set message only gets its text, with no ViewHelpers.show call.
         if (this.messageText == null) {
-            final q_2 messageBinding = this.binding;
+            final DiagMyAlertBinding messageBinding = this.binding;
             Intrinsics.checkNotNull(messageBinding);
-            final TextView message = (TextView) messageBinding.m;
+            final TextView message = (TextView) messageBinding.message;
             Intrinsics.checkNotNullExpressionValue(message, "message");
             ViewHelpers.hide(message);
         }
         else {
-            final q_2 messageBinding = this.binding;
+            final DiagMyAlertBinding messageBinding = this.binding;
             Intrinsics.checkNotNull(messageBinding);
-            ((TextView) messageBinding.m).setText((CharSequence) this.messageText);
+            ((TextView) messageBinding.message).setText((CharSequence) this.messageText);
         }
         // A null button text sends that button to ViewHelpers.hide instead of setting text on it.
         if (this.okText != null) {
-            final q_2 okTextBinding = this.binding;
+            final DiagMyAlertBinding okTextBinding = this.binding;
             Intrinsics.checkNotNull(okTextBinding);
-            ((AppCompatButton) okTextBinding.n).setText((CharSequence) this.okText);
+            ((AppCompatButton) okTextBinding.ok).setText((CharSequence) this.okText);
         }
         else {
-            final q_2 okTextBinding = this.binding;
+            final DiagMyAlertBinding okTextBinding = this.binding;
             Intrinsics.checkNotNull(okTextBinding);
-            final AppCompatButton ok = (AppCompatButton) okTextBinding.n;
+            final AppCompatButton ok = (AppCompatButton) okTextBinding.ok;
             Intrinsics.checkNotNullExpressionValue(ok, "ok");
             ViewHelpers.hide(ok);
         }
         if (this.cancelText != null) {
-            final q_2 cancelTextBinding = this.binding;
+            final DiagMyAlertBinding cancelTextBinding = this.binding;
             Intrinsics.checkNotNull(cancelTextBinding);
-            ((AppCompatButton) cancelTextBinding.k).setText((CharSequence) this.cancelText);
+            ((AppCompatButton) cancelTextBinding.cancel).setText((CharSequence) this.cancelText);
         }
         else {
-            final q_2 cancelTextBinding = this.binding;
+            final DiagMyAlertBinding cancelTextBinding = this.binding;
             Intrinsics.checkNotNull(cancelTextBinding);
-            final AppCompatButton cancel = (AppCompatButton) cancelTextBinding.k;
+            final AppCompatButton cancel = (AppCompatButton) cancelTextBinding.cancel;
             Intrinsics.checkNotNullExpressionValue(cancel, "cancel");
             ViewHelpers.hide(cancel);
         }
-        final q_2 checkboxBinding = this.binding;
+        final DiagMyAlertBinding checkboxBinding = this.binding;
         Intrinsics.checkNotNull(checkboxBinding);
-        final CheckBox checkbox = (CheckBox) checkboxBinding.l;
+        final CheckBox checkbox = (CheckBox) checkboxBinding.checkbox;
         Intrinsics.checkNotNullExpressionValue(checkbox, "checkbox");
         // The checkbox is passed to ViewHelpers.hide regardless of which fields are set.
         ViewHelpers.hide(checkbox);

@@ -5,6 +5,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
+import functions.OneArgLambda;
 
 /**
  * The index only picks which dialog class's DEFAULT_ARG is read; the click behaviour is the same
@@ -14,7 +15,7 @@ public final class DialogClickListener implements View.OnClickListener {
     public final Function1 callback;
     public final int index;
 
-    public DialogClickListener(final int index, final androidx.fragment.app.j_2 callback) {
+    public DialogClickListener(final int index, final OneArgLambda callback) {
         this.index = index;
         this.callback = callback;
     }

@@ -5,8 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.google.android.gms.internal.ads.w5_2;
-
+import com.appure.zalvalia.databinding.DiagExportBinding;
 /**
  * Mode 0 watches the export width field and mode 1 the height field.
  */
@@ -47,26 +46,26 @@ public final class DimensionTextWatcher implements TextWatcher {
                         // Height = width / scale, truncated toward zero: scale 2.0 and width 801
                         // give 400.
                         final int height = (int) (Integer.parseInt(String.valueOf(charSequence)) / ((ExportDialogFragment)target).scale);
-                        final w5_2 binding = ((ExportDialogFragment)target).binding;
+                        final DiagExportBinding binding = ((ExportDialogFragment)target).binding;
                         Intrinsics.checkNotNull(binding);
                         // Writes into the other field only when it lacks focus. That write fires
                         // the other field's watcher, which finds this field focused and stops, so
                         // the two never loop.
-                        if (!((EditText)binding.d).hasFocus()) {
-                            final w5_2 binding2 = ((ExportDialogFragment)target).binding;
+                        if (!((EditText)binding.height).hasFocus()) {
+                            final DiagExportBinding binding2 = ((ExportDialogFragment)target).binding;
                             Intrinsics.checkNotNull(binding2);
-                            ((EditText)binding2.d).setText((CharSequence)String.valueOf(height));
+                            ((EditText)binding2.height).setText((CharSequence)String.valueOf(height));
                         }
                     }
                     catch (Exception ex) {
                         // Empty or non-numeric input, or a number past int range, clears the other
                         // field rather than leaving a stale value.
-                        w5_2 binding3 = exportDialogFragment.binding;
+                        DiagExportBinding binding3 = exportDialogFragment.binding;
                         Intrinsics.checkNotNull(binding3);
-                        if (!((EditText)binding3.d).hasFocus()) {
+                        if (!((EditText)binding3.height).hasFocus()) {
                             binding3 = exportDialogFragment.binding;
                             Intrinsics.checkNotNull(binding3);
-                            ((EditText)binding3.d).setText((CharSequence)"");
+                            ((EditText)binding3.height).setText((CharSequence)"");
                         }
                     }
                     return;
@@ -80,21 +79,21 @@ public final class DimensionTextWatcher implements TextWatcher {
                         // Width = height * scale, truncated toward zero: scale 1.5 and height 401
                         // give 601.
                         final int width = (int)(Integer.parseInt(String.valueOf(charSequence)) * ((ExportDialogFragment)target).scale);
-                        final w5_2 binding = ((ExportDialogFragment)target).binding;
+                        final DiagExportBinding binding = ((ExportDialogFragment)target).binding;
                         Intrinsics.checkNotNull(binding);
-                        if (!((EditText)binding.k).hasFocus()) {
-                            final w5_2 binding4 = ((ExportDialogFragment)target).binding;
+                        if (!((EditText)binding.width).hasFocus()) {
+                            final DiagExportBinding binding4 = ((ExportDialogFragment)target).binding;
                             Intrinsics.checkNotNull(binding4);
-                            ((EditText)binding4.k).setText((CharSequence)String.valueOf(width));
+                            ((EditText)binding4.width).setText((CharSequence)String.valueOf(width));
                         }
                     }
                     catch (Exception ex) {
-                        w5_2 binding5 = exportDialogFragment.binding;
+                        DiagExportBinding binding5 = exportDialogFragment.binding;
                         Intrinsics.checkNotNull(binding5);
-                        if (!((EditText)binding5.k).hasFocus()) {
+                        if (!((EditText)binding5.width).hasFocus()) {
                             binding5 = exportDialogFragment.binding;
                             Intrinsics.checkNotNull(binding5);
-                            ((EditText)binding5.k).setText((CharSequence)"");
+                            ((EditText)binding5.width).setText((CharSequence)"");
                         }
                     }
                     return;

@@ -25,8 +25,7 @@ import com.pellania.zalvalia.MainActivity
 import androidx.fragment.app.DialogFragment
 
 import n3.n2_2
-import n3.n_2
-
+import com.appure.zalvalia.databinding.DiagExitWithAdBinding
 import p3.f0_2
 
 import u3.c_2
@@ -38,7 +37,7 @@ import bindings.ChildViews
  */
 class ExitAdDialog: DialogFragment() {
 
-    private var dialogBinding: n_2? = null
+    private var dialogBinding: DiagExitWithAdBinding? = null
 
     var titleText: String? = null
     var messageText: String? = null
@@ -74,11 +73,11 @@ class ExitAdDialog: DialogFragment() {
                             missingId = R.id.title
                             val title = ChildViews.findById(R.id.title, view) as TextView?
                             if (title != null) {
-                                dialogBinding = n_2(
+                                dialogBinding = DiagExitWithAdBinding(
                                     root, cancel, root, message,
                                     nativeAdCard, nativeAdPlaceholder, ok, title
                                 )
-                                return dialogBinding!!.j as ConstraintLayout
+                                return dialogBinding!!.rootView as ConstraintLayout
                             }
                         }
                     }
@@ -101,10 +100,10 @@ class ExitAdDialog: DialogFragment() {
         val callbackInvoke = {
             onDismiss(dialog!!)
         }
-        (dialogBinding!!.k as Button).setOnClickListener {
+        (dialogBinding!!.cancel as Button).setOnClickListener {
             callbackInvoke()
         }
-        (dialogBinding!!.p as Button).setOnClickListener {
+        (dialogBinding!!.ok as Button).setOnClickListener {
             callbackInvoke()
             activity?.finishAfterTransition()
         }
@@ -116,22 +115,22 @@ class ExitAdDialog: DialogFragment() {
             okText = savedInstanceState.getString("okText")
             cancelText = savedInstanceState.getString("cancelText")
         }
-        if (titleText == null) ViewHelpers.hide(dialogBinding!!.q as TextView)
+        if (titleText == null) ViewHelpers.hide(dialogBinding!!.title as TextView)
         else {
-            ViewHelpers.show(dialogBinding!!.q as TextView)
-            (dialogBinding!!.q as TextView).text = titleText
+            ViewHelpers.show(dialogBinding!!.title as TextView)
+            (dialogBinding!!.title as TextView).text = titleText
         }
-        if (messageText == null) ViewHelpers.hide(dialogBinding!!.m as TextView)
+        if (messageText == null) ViewHelpers.hide(dialogBinding!!.message as TextView)
         else {
-            (dialogBinding!!.m as TextView).text = messageText
+            (dialogBinding!!.message as TextView).text = messageText
         }
-        if (okText == null) ViewHelpers.hide(dialogBinding!!.p as Button)
+        if (okText == null) ViewHelpers.hide(dialogBinding!!.ok as Button)
         else {
-            (dialogBinding!!.p as Button).text = okText
+            (dialogBinding!!.ok as Button).text = okText
         }
-        if (cancelText == null) ViewHelpers.hide(dialogBinding!!.k as Button)
+        if (cancelText == null) ViewHelpers.hide(dialogBinding!!.cancel as Button)
         else {
-            (dialogBinding!!.k as Button).text = cancelText
+            (dialogBinding!!.cancel as Button).text = cancelText
         }
         dialog?.window!!.setBackgroundDrawableResource(
             R.drawable.selector_diag_bg
@@ -156,14 +155,14 @@ class ExitAdDialog: DialogFragment() {
         // Otherwise the ad card is left as it was.
         val activity = this.activity as? MainActivity
         if (activity != null && activity.consentForm != null) {
-            val adView = dialogBinding!!.n as CardView
+            val adView = dialogBinding!!.nativeAdCard as CardView
             ViewHelpers.show(adView)
             val inflater = layoutInflater
 
             val adView2 = inflater.inflate(R.layout.ad_unified, null) as NativeAdView
             populateNativeAdView(activity.consentForm!!, adView2)
-            (dialogBinding!!.o as FrameLayout).removeAllViews()
-            (dialogBinding!!.o as FrameLayout).addView(adView2)
+            (dialogBinding!!.nativeAdPlaceholder as FrameLayout).removeAllViews()
+            (dialogBinding!!.nativeAdPlaceholder as FrameLayout).addView(adView2)
         }
     }
 

@@ -20,8 +20,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.appure.zalvalia.R;
 import kotlin.jvm.internal.Intrinsics;
-import com.google.android.gms.internal.ads.w5_2;
-
+import com.appure.zalvalia.databinding.DiagExportBinding;
 import java.util.Random;
 
 import kotlin.Unit;
@@ -36,7 +35,7 @@ public final class ExportDialogFragment extends DialogFragment {
     public static final int DEFAULT_ARG;
     public String fileName;
     public Function4<String, String, Integer, Integer, Unit> exporter;
-    public w5_2 binding;
+    public DiagExportBinding binding;
     public float scale;
     public String heightError;
     public String widthError;
@@ -106,8 +105,8 @@ public final class ExportDialogFragment extends DialogFragment {
                                         id = R.id.width;
                                         final EditText editText3 = (EditText) ChildViews.findById(R.id.width, view);
                                         if (editText3 != null) {
-                                            this.binding = new w5_2(constraintLayout, imageButton, spinner, editText2, imageButton2, constraintLayout, imageButton3, checkBox, imageButton4, editText, editText3);
-                                            final ConstraintLayout root = (ConstraintLayout) this.binding.a;
+                                            this.binding = new DiagExportBinding(constraintLayout, imageButton, spinner, editText2, imageButton2, constraintLayout, imageButton3, checkBox, imageButton4, editText, editText3);
+                                            final ConstraintLayout root = (ConstraintLayout) this.binding.root;
                                             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                             return root;
                                         }
@@ -152,54 +151,54 @@ public final class ExportDialogFragment extends DialogFragment {
         // Float division, so 1920 / 1080 gives about 1.778. A zero originalHeight gives an
         // infinite or NaN scale instead of throwing.
         this.scale = (float) this.originalWidth / this.originalHeight;
-        final w5_2 binding = this.binding;
+        final DiagExportBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((Spinner)binding.c).setSelection((!Intrinsics.areEqual(this.format, "jpg")) ? 1 : 0);
+        ((Spinner)binding.formatSpinner).setSelection((!Intrinsics.areEqual(this.format, "jpg")) ? 1 : 0);
         if (this.fileName == null) {
             final String string = this.S().getResources().getString(R.string.image);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // The default name is the image string, an underscore and a number from 0 to 999999.
             this.fileName = string + "_" + new Random().nextInt(1000000);
         }
-        final w5_2 binding2 = this.binding;
+        final DiagExportBinding binding2 = this.binding;
         Intrinsics.checkNotNull(binding2);
-        ((EditText)binding2.j).setText((CharSequence)this.fileName);
-        final w5_2 binding3 = this.binding;
+        ((EditText)binding2.title).setText((CharSequence)this.fileName);
+        final DiagExportBinding binding3 = this.binding;
         Intrinsics.checkNotNull(binding3);
-        ((EditText)binding3.k).setText((CharSequence)String.valueOf(this.width));
-        final w5_2 binding4 = this.binding;
+        ((EditText)binding3.width).setText((CharSequence)String.valueOf(this.width));
+        final DiagExportBinding binding4 = this.binding;
         Intrinsics.checkNotNull(binding4);
-        ((EditText)binding4.d).setText((CharSequence)String.valueOf(this.height));
+        ((EditText)binding4.height).setText((CharSequence)String.valueOf(this.height));
         // Watchers are attached only after the initial texts are set, so those writes do not
         // trigger ratio sync.
-        final w5_2 binding5 = this.binding;
+        final DiagExportBinding binding5 = this.binding;
         Intrinsics.checkNotNull(binding5);
-        ((EditText)binding5.k).addTextChangedListener(new DimensionTextWatcher(0, this));
-        final w5_2 binding6 = this.binding;
+        ((EditText)binding5.width).addTextChangedListener(new DimensionTextWatcher(0, this));
+        final DiagExportBinding binding6 = this.binding;
         Intrinsics.checkNotNull(binding6);
-        ((EditText)binding6.d).addTextChangedListener(new DimensionTextWatcher(1, this));
-        final w5_2 binding7 = this.binding;
+        ((EditText)binding6.height).addTextChangedListener(new DimensionTextWatcher(1, this));
+        final DiagExportBinding binding7 = this.binding;
         Intrinsics.checkNotNull(binding7);
-        ((Spinner)binding7.c).setOnItemSelectedListener(new SpinnerItemSelectedListener());
+        ((Spinner)binding7.formatSpinner).setOnItemSelectedListener(new SpinnerItemSelectedListener());
         // One listener instance serves the cancel, ok, keep ratio and help buttons, so it has to
         // tell them apart by view.
         final ResizeClickListener resizeClickListener = new ResizeClickListener(this, 0);
-        final w5_2 binding8 = this.binding;
+        final DiagExportBinding binding8 = this.binding;
         Intrinsics.checkNotNull(binding8);
-        ((ImageButton)binding8.b).setOnClickListener(resizeClickListener);
-        final w5_2 binding9 = this.binding;
+        ((ImageButton)binding8.cancel).setOnClickListener(resizeClickListener);
+        final DiagExportBinding binding9 = this.binding;
         Intrinsics.checkNotNull(binding9);
-        ((ImageButton)binding9.g).setOnClickListener(resizeClickListener);
-        final w5_2 binding10 = this.binding;
+        ((ImageButton)binding9.ok).setOnClickListener(resizeClickListener);
+        final DiagExportBinding binding10 = this.binding;
         Intrinsics.checkNotNull(binding10);
-        ((ImageButton)binding10.e).setOnClickListener(resizeClickListener);
-        final w5_2 binding11 = this.binding;
+        ((ImageButton)binding10.keepRatio).setOnClickListener(resizeClickListener);
+        final DiagExportBinding binding11 = this.binding;
         Intrinsics.checkNotNull(binding11);
-        ((ImageButton)binding11.i).setOnClickListener(resizeClickListener);
+        ((ImageButton)binding11.originalSizeHelp).setOnClickListener(resizeClickListener);
         // The original size checkbox gets its own listener in mode 1.
-        final w5_2 binding12 = this.binding;
+        final DiagExportBinding binding12 = this.binding;
         Intrinsics.checkNotNull(binding12);
-        ((CheckBox)binding12.h).setOnClickListener(new ResizeClickListener(this, 1));
+        ((CheckBox)binding12.originalSize).setOnClickListener(new ResizeClickListener(this, 1));
         final Dialog s0 = this.getDialog();
         Window window;
         if (s0 != null) {

@@ -21,6 +21,7 @@ import kotlin.jvm.functions.Function1;
 
 import viewsets.ViewQuint;
 import bindings.ChildViews;
+import functions.OneArgLambda;
 
 /**
  * Fragment that shows up a dialog with 2 options.
@@ -83,7 +84,7 @@ public final class TwoOptionDialogFragment extends DialogFragment {
 
 		// One callback is shared by both buttons; the two listeners differ only in their first
 		// argument.
-		androidx.fragment.app.j_2 clickCallback = new androidx.fragment.app.j_2(5, this);
+		OneArgLambda clickCallback = new OneArgLambda(5, this);
 
 		((Button) binding.first).setOnClickListener(new DialogClickListener(4, clickCallback));
 		((Button) binding.second).setOnClickListener(new DialogClickListener(5, clickCallback));

@@ -2,8 +2,7 @@ package app.zalvalia.ui;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.x0_2;
-
+import functions.NoArgLambda;
 import com.appure.zalvalia.R;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
@@ -49,6 +48,6 @@ public final class PermissionRequester
      * this requester.
      */
     public final void a() {
-        ViewHelpers.showConfirmDialog(this.activity, null, R.string.grant_permissions_from_settings, R.string.settings, R.string.cancel, new x0_2(5, this), 209);
+        ViewHelpers.showConfirmDialog(this.activity, null, R.string.grant_permissions_from_settings, R.string.settings, R.string.cancel, new NoArgLambda(5, this), 209);
     }
 }

@@ -1,6 +1,6 @@
 package app.zalvalia.ui;
 
-import com.google.android.gms.internal.ads.ri0;
+import media.CopyCallback;
 import com.pellania.zalvalia.MainActivity;
 
 import java.util.List;
@@ -46,8 +46,8 @@ public final class ShareImagesCoroutine extends SuspendLambda implements Functio
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
         final MainActivity activity = this.activity;
-        final ri0 ri0 = new ri0(0, activity);
-        PictureFiles.copyPicked(activity, this.images, ri0);
+        final CopyCallback callback = new CopyCallback(0, activity);
+        PictureFiles.copyPicked(activity, this.images, callback);
         return Unit.INSTANCE;
     }
 }

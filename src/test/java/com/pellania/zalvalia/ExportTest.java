@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.appure.zalvalia.R;
-import com.google.android.gms.internal.ads.w5_2;
+import com.appure.zalvalia.databinding.DiagExportBinding;
 import com.pellania.zalvalia.ui.fragments.DrawingFragment;
 import com.pellania.zalvalia.ui.fragments.ImagePickerFragment;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
@@ -84,42 +84,42 @@ public class ExportTest {
     public void dialogPrefillsKeepsRatioAndValidates() throws Exception {
         openEditor(60, 40);
         ExportDialogFragment dialog = openDialog();
-        w5_2 b = dialog.binding;
+        DiagExportBinding b = dialog.binding;
         assertFalse(dialog.isCancelable());
         assertTrue(b.getNameEdit().getText().toString().matches("image_\\d{1,6}"));
-        assertEquals(1, b.c.getSelectedItemPosition());
-        assertEquals("60", b.getWidth().getText().toString());
-        assertEquals("40", b.getHeight().getText().toString());
+        assertEquals(1, b.formatSpinner.getSelectedItemPosition());
+        assertEquals("60", b.width.getText().toString());
+        assertEquals("40", b.height.getText().toString());
 
-        type(b.getWidth(), "30");
-        assertEquals("20", b.getHeight().getText().toString());
-        type(b.getHeight(), "10");
-        assertEquals("15", b.getWidth().getText().toString());
-        b.getKeepRatio().performClick();
-        type(b.getWidth(), "50");
-        assertEquals("10", b.getHeight().getText().toString());
+        type(b.width, "30");
+        assertEquals("20", b.height.getText().toString());
+        type(b.height, "10");
+        assertEquals("15", b.width.getText().toString());
+        b.keepRatio.performClick();
+        type(b.width, "50");
+        assertEquals("10", b.height.getText().toString());
 
         b.getCheckBox().performClick();
-        assertEquals("60", b.getWidth().getText().toString());
-        assertEquals("40", b.getHeight().getText().toString());
-        assertFalse(b.getWidth().isEnabled());
+        assertEquals("60", b.width.getText().toString());
+        assertEquals("40", b.height.getText().toString());
+        assertFalse(b.width.isEnabled());
         b.getCheckBox().performClick();
-        assertEquals("50", b.getWidth().getText().toString());
-        b.i.performClick();
+        assertEquals("50", b.width.getText().toString());
+        b.originalSizeHelp.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialogFragment help = (AlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert");
         assertEquals(activity.getString(R.string.original_size_help), help.messageText);
 
         rejects(dialog, b.getNameEdit(), "", activity.getString(R.string.empty_field));
         b.getNameEdit().setText("t");
-        rejects(dialog, b.getWidth(), "", activity.getString(R.string.empty_field));
-        rejects(dialog, b.getWidth(), "0", activity.getString(R.string.must_be_greater_than_zero));
-        rejects(dialog, b.getWidth(), "61", activity.getString(R.string.cannot_be_gt_wildcard, 60));
-        rejects(dialog, b.getWidth(), "6x", activity.getString(R.string.invalid_number));
-        b.getWidth().setText("60");
-        rejects(dialog, b.getHeight(), "41", activity.getString(R.string.cannot_be_gt_wildcard, 40));
+        rejects(dialog, b.width, "", activity.getString(R.string.empty_field));
+        rejects(dialog, b.width, "0", activity.getString(R.string.must_be_greater_than_zero));
+        rejects(dialog, b.width, "61", activity.getString(R.string.cannot_be_gt_wildcard, 60));
+        rejects(dialog, b.width, "6x", activity.getString(R.string.invalid_number));
+        b.width.setText("60");
+        rejects(dialog, b.height, "41", activity.getString(R.string.cannot_be_gt_wildcard, 40));
 
-        b.b.performClick();
+        b.cancel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ExportDialog"));
     }
@@ -201,11 +201,11 @@ public class ExportTest {
     }
 
     private void export(String name, int format, String width) throws Exception {
-        w5_2 b = openDialog().binding;
+        DiagExportBinding b = openDialog().binding;
         b.getNameEdit().setText(name);
-        b.c.setSelection(format);
-        type(b.getWidth(), width);
-        b.g.performClick();
+        b.formatSpinner.setSelection(format);
+        type(b.width, width);
+        b.ok.performClick();
         waitUntil(() -> !(shown() instanceof MainFragment));
     }
 
@@ -216,7 +216,7 @@ public class ExportTest {
 
     private void rejects(ExportDialogFragment dialog, EditText field, String text, String message) {
         field.setText(text);
-        dialog.binding.g.performClick();
+        dialog.binding.ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(message, String.valueOf(field.getError()));
         assertTrue(dialog.isAdded());

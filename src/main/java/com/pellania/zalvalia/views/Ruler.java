@@ -9,8 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.OverScroller;
 
-import androidx.lifecycle.x0_2;
-
+import functions.NoArgLambda;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -85,7 +84,7 @@ public final class Ruler extends View {
         this.gestureDetector = new GestureDetector(this.getContext(), new RulerGestureListener(this));
 
         // Runs in onLayout after clampScroll, once the measured width is known.
-        this.pendingTasks.add(new x0_2(10, this));
+        this.pendingTasks.add(new NoArgLambda(10, this));
     }
 
     public final int getBgColor() {

@@ -24,7 +24,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.core.graphics.drawable.toBitmap
-import androidx.lifecycle.x0_2
+import functions.NoArgLambda
 import com.appure.zalvalia.R
 import com.appure.zalvalia.databinding.FragmentImagePickerBinding
 import media.PictureFiles
@@ -234,7 +234,7 @@ class ImagePickerFragment : MediaBaseFragment() {
         dialog.okText = getString(R.string.yes)
         dialog.cancelText = getString(R.string.no)
         dialog.messageText = getString(R.string.exit_confirmation)
-        dialog.adLoader = x0_2(7, this)
+        dialog.adLoader = NoArgLambda(7, this)
         dialog.show(mainActivity.supportFragmentManager, "ExitWithAdDialog")
     }
 

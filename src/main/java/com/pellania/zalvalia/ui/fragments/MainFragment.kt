@@ -18,7 +18,7 @@ import android.widget.CheckBox
 import android.widget.ImageButton
 import android.widget.SeekBar
 import android.widget.Toast
-import androidx.activity.b_2
+import ruler.RelayoutRuler
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.view.children
@@ -30,7 +30,7 @@ import androidx.lifecycle.viewModelScope
 import com.appure.zalvalia.R
 import media.PictureFiles
 import bindings.ChildViews
-import com.google.android.gms.internal.ads.i40
+import com.appure.zalvalia.databinding.FragmentHomeBinding
 import app.zalvalia.ui.ViewHelpers
 import com.pellania.zalvalia.MainActivity
 import com.pellania.zalvalia.vac.RenderView
@@ -82,7 +82,7 @@ class MainFragment : MediaBaseFragment() {
     var pendingCallback: ((Any?) -> Unit)? = null
 
     @JvmField
-    var binding: i40? = null
+    var binding: FragmentHomeBinding? = null
     @JvmField
     var editMode = 2
     var subMode = 1
@@ -152,7 +152,7 @@ class MainFragment : MediaBaseFragment() {
             val strokeWidthSlider = ChildViews.findById(R.id.stroke_width_slider, view) as SeekBar? ?: return@run
             // Throws ClassCastException if the inflated root is not a ConstraintLayout.
             val root = view as ConstraintLayout
-            binding = i40(
+            binding = FragmentHomeBinding(
                 root, bottomButtons,
                 butBlur, butExport, butMove, butRubber, previewBall, renderView,
                 ruler, strokeBlurSlider, strokeWidthCancel, strokeWidthCheckbox, strokeWidthContainer, strokeWidthOk,
@@ -228,7 +228,7 @@ class MainFragment : MediaBaseFragment() {
             // The view's isEnabled flag doubles as the shown/hidden flag, and
             // setStrokeWidthVisible keeps the two in step.
             R.id.action_stroke_width ->
-                setStrokeWidthVisible(!(binding!!.m as ConstraintLayout).isEnabled)
+                setStrokeWidthVisible(!(binding!!.strokeWidthContainer as ConstraintLayout).isEnabled)
         }
         return true
     }
@@ -264,35 +264,35 @@ class MainFragment : MediaBaseFragment() {
 
     override fun onViewCreated(mockView: View, savedInstanceState: Bundle?) {
         val fragmentClickListener = FragmentClickListener(this, 0)
-        (binding!!.e as ImageButton).setOnClickListener(fragmentClickListener)
-        (binding!!.c as ImageButton).setOnClickListener(fragmentClickListener)
-        (binding!!.f as ImageButton).setOnClickListener(fragmentClickListener)
-        (binding!!.d as ImageButton).setOnClickListener(fragmentClickListener)
-        ViewHelpers.addPressFeedback(binding!!.e as ImageButton)
-        ViewHelpers.addPressFeedback(binding!!.c as ImageButton)
-        ViewHelpers.addPressFeedback(binding!!.f as ImageButton)
-        ViewHelpers.addPressFeedback(binding!!.d as ImageButton)
-        (binding!!.o as SeekBar).max = 200
+        (binding!!.butMove as ImageButton).setOnClickListener(fragmentClickListener)
+        (binding!!.butBlur as ImageButton).setOnClickListener(fragmentClickListener)
+        (binding!!.butRubber as ImageButton).setOnClickListener(fragmentClickListener)
+        (binding!!.butExport as ImageButton).setOnClickListener(fragmentClickListener)
+        ViewHelpers.addPressFeedback(binding!!.butMove as ImageButton)
+        ViewHelpers.addPressFeedback(binding!!.butBlur as ImageButton)
+        ViewHelpers.addPressFeedback(binding!!.butRubber as ImageButton)
+        ViewHelpers.addPressFeedback(binding!!.butExport as ImageButton)
+        (binding!!.strokeWidthSlider as SeekBar).max = 200
         // The slider stores the square root scaled by 100, so max 200 covers values up to 4. For
         // example, maxBlur 2.25 gives sqrt 1.5 and progress 150.
         val progress =
             (sqrt(ImageEditorViewModel.maxBlur) * 100).toInt()
-        (binding!!.o as SeekBar).progress = progress
+        (binding!!.strokeWidthSlider as SeekBar).progress = progress
         // Stored linearly: minBlur 0.5 gives progress 50.
         val progress2 =
             (ImageEditorViewModel.minBlur * 100).toInt()
-        (binding!!.j as SeekBar).progress = progress2
-        (binding!!.l as CheckBox).isChecked = mainActivity.viewModel.active
-        (binding!!.l as CheckBox).setOnClickListener(FragmentClickListener(this, 1))
+        (binding!!.strokeBlurSlider as SeekBar).progress = progress2
+        (binding!!.strokeWidthCheckbox as CheckBox).isChecked = mainActivity.viewModel.active
+        (binding!!.strokeWidthCheckbox as CheckBox).setOnClickListener(FragmentClickListener(this, 1))
         val progressListener = SeekBarListener(this)
-        (binding!!.o as SeekBar).setOnSeekBarChangeListener(progressListener)
-        (binding!!.j as SeekBar).setOnSeekBarChangeListener(progressListener)
+        (binding!!.strokeWidthSlider as SeekBar).setOnSeekBarChangeListener(progressListener)
+        (binding!!.strokeBlurSlider as SeekBar).setOnSeekBarChangeListener(progressListener)
         val fragmentClickListener2 = FragmentClickListener(this, 2)
-        (binding!!.n as ImageButton).setOnClickListener(fragmentClickListener2)
-        (binding!!.k as ImageButton).setOnClickListener(fragmentClickListener2)
+        (binding!!.strokeWidthOk as ImageButton).setOnClickListener(fragmentClickListener2)
+        (binding!!.strokeWidthCancel as ImageButton).setOnClickListener(fragmentClickListener2)
 
-        (binding!!.m as ConstraintLayout).isEnabled = false
-        (binding!!.i as Ruler).isEnabled = false
+        (binding!!.strokeWidthContainer as ConstraintLayout).isEnabled = false
+        (binding!!.ruler as Ruler).isEnabled = false
         viewModel.counter.observe(
             viewLifecycleOwner,
             Observer(MainFragmentCallback(this, 1))
@@ -311,7 +311,7 @@ class MainFragment : MediaBaseFragment() {
      * leaving with unsaved changes, or leave directly.
      */
     override fun reloadContent() {
-        if ((binding!!.m as ConstraintLayout).isEnabled) {
+        if ((binding!!.strokeWidthContainer as ConstraintLayout).isEnabled) {
             setStrokeWidthVisible(false)
         } else if (viewModel.counter.value == 2 || viewModel.counter.value == 3) {
             lifecycleScope.launch { restoreDrawing(false) }
@@ -566,9 +566,9 @@ class MainFragment : MediaBaseFragment() {
      * what marks the ruler as hidden for updateLayout.
      */
     fun hideRuler() {
-        (binding!!.i as Ruler).let { ruler ->
+        (binding!!.ruler as Ruler).let { ruler ->
             if (ruler.visibility == View.VISIBLE) {
-                (binding!!.i as Ruler).isEnabled = false
+                (binding!!.ruler as Ruler).isEnabled = false
                 val startHeight = ruler.layoutParams.height
                 ruler.isEnabled = false
                 val hideAnimator = ValueAnimator.ofFloat(1f, 0f)
@@ -624,7 +624,7 @@ class MainFragment : MediaBaseFragment() {
             lifecycleScope.launch {
                 mainActivity.viewModel.tools!!.runBlur(value)
                 mainActivity.viewModel.canvas?.drawShadow(isLoaded)
-                binding?.h?.invalidate()
+                binding?.renderView?.invalidate()
                 mainActivity.hidePleaseWait()
                 scaleUpdatePending = false
                 if (pendingScale != mainActivity.defaultBlur) applyScale(pendingScale)
@@ -681,38 +681,38 @@ class MainFragment : MediaBaseFragment() {
             (mainActivity.computeScale() / 2f + blurExtent) * mainActivity.viewModel.scale * 2
         ).toInt()
         val cornerDiameter = ViewHelpers.dpToPx(mainActivity, 4) + cornerRadius
-        val lp = (binding!!.g as PreviewBall).layoutParams
+        val lp = (binding!!.previewBall as PreviewBall).layoutParams
         lp.width = cornerDiameter
         lp.height = cornerDiameter
-        (binding!!.g as PreviewBall).layoutParams = lp
-        (binding!!.g as PreviewBall).setPathThickness(scale)
+        (binding!!.previewBall as PreviewBall).layoutParams = lp
+        (binding!!.previewBall as PreviewBall).setPathThickness(scale)
     }
 
     fun setStrokeWidthVisible(visible: Boolean) {
         if (visible) {
-            ViewHelpers.fadeIn(binding!!.m as ConstraintLayout)
-            (binding!!.m as ConstraintLayout).isEnabled = true
+            ViewHelpers.fadeIn(binding!!.strokeWidthContainer as ConstraintLayout)
+            (binding!!.strokeWidthContainer as ConstraintLayout).isEnabled = true
             // Current values are captured each time the panel opens.
             savedStrokeWidth = ImageEditorViewModel.maxBlur
             savedBlurAmount = ImageEditorViewModel.minBlur
             val progress =
                 (sqrt(ImageEditorViewModel.maxBlur) * 100).toInt()
-            (binding!!.o as SeekBar).progress = progress
-            (binding!!.j as SeekBar).progress = (ImageEditorViewModel.minBlur * 100).toInt()
-            (binding!!.l as CheckBox).isChecked = mainActivity.viewModel.active
+            (binding!!.strokeWidthSlider as SeekBar).progress = progress
+            (binding!!.strokeBlurSlider as SeekBar).progress = (ImageEditorViewModel.minBlur * 100).toInt()
+            (binding!!.strokeWidthCheckbox as CheckBox).isChecked = mainActivity.viewModel.active
         } else {
-            ViewHelpers.fadeOut(binding!!.m as ConstraintLayout)
-            (binding!!.m as ConstraintLayout).isEnabled = false
+            ViewHelpers.fadeOut(binding!!.strokeWidthContainer as ConstraintLayout)
+            (binding!!.strokeWidthContainer as ConstraintLayout).isEnabled = false
         }
         if (visible) {
-            ViewHelpers.fadeIn(binding!!.g as PreviewBall)
-            (binding!!.g as PreviewBall).setScaleFactor(mainActivity.viewModel.scale)
-            (binding!!.g as PreviewBall).setPathThickness(mainActivity.computeScale())
-            (binding!!.h as RenderView).setOnScaleFactorUpdated(MainFragmentLambda(this, 4))
+            ViewHelpers.fadeIn(binding!!.previewBall as PreviewBall)
+            (binding!!.previewBall as PreviewBall).setScaleFactor(mainActivity.viewModel.scale)
+            (binding!!.previewBall as PreviewBall).setPathThickness(mainActivity.computeScale())
+            (binding!!.renderView as RenderView).setOnScaleFactorUpdated(MainFragmentLambda(this, 4))
             updatePreviewBall()
-        } else if ((binding!!.g as PreviewBall).visibility == View.VISIBLE) {
-            ViewHelpers.fadeOut(binding!!.g as PreviewBall)
-            (binding!!.h as RenderView).setOnScaleFactorUpdated(null)
+        } else if ((binding!!.previewBall as PreviewBall).visibility == View.VISIBLE) {
+            ViewHelpers.fadeOut(binding!!.previewBall as PreviewBall)
+            (binding!!.renderView as RenderView).setOnScaleFactorUpdated(null)
         }
         updateMenuItems()
     }
@@ -722,7 +722,7 @@ class MainFragment : MediaBaseFragment() {
         // hides them all.
         when (viewModel.counter.value) {
             2 -> {
-                if ((binding!!.m as ConstraintLayout).isEnabled) {
+                if ((binding!!.strokeWidthContainer as ConstraintLayout).isEnabled) {
                     menu?.let { mn ->
                         mn.children.forEach { it.isVisible = false }
                     }
@@ -748,7 +748,7 @@ class MainFragment : MediaBaseFragment() {
             updateUndoRedoIcons()
             when (viewModel.counter.value) {
                 3 -> {
-                    if ((binding!!.m as ConstraintLayout).isEnabled) {
+                    if ((binding!!.strokeWidthContainer as ConstraintLayout).isEnabled) {
                         mainActivity.setTitle(
                             getString(R.string.stroke_width)
                         )
@@ -757,7 +757,7 @@ class MainFragment : MediaBaseFragment() {
                     }
                 }
                 2 -> {
-                    if ((binding!!.m as ConstraintLayout).isEnabled) {
+                    if ((binding!!.strokeWidthContainer as ConstraintLayout).isEnabled) {
                         mainActivity.setTitle(
                             getString(R.string.stroke_width)
                         )
@@ -780,7 +780,7 @@ class MainFragment : MediaBaseFragment() {
                 mainActivity.backgroundColor = -10855852
                 // The ruler is set up only when it is not already enabled, which marks it as
                 // shown, so repeated calls in state 2 do not restart the animation.
-                if (!(binding!!.i as Ruler).isEnabled) {
+                if (!(binding!!.ruler as Ruler).isEnabled) {
                     val currentValue: Int
                     val maxValue: Int
                     if (ImageEditorViewModel.extendedRange) {
@@ -794,8 +794,8 @@ class MainFragment : MediaBaseFragment() {
                     val callback = MainFragmentCallback(this, 3)
 
                     val rulerHeight = resources.getDimensionPixelSize(R.dimen.ruler_height)
-                    (binding!!.i as Ruler).isEnabled = true
-                    (binding!!.i as Ruler).let { ruler ->
+                    (binding!!.ruler as Ruler).isEnabled = true
+                    (binding!!.ruler as Ruler).let { ruler ->
                         ruler.isEnabled = true
                         val showAnimator = ValueAnimator.ofFloat(0f, 1f)
                         showAnimator.addUpdateListener { anim ->
@@ -813,7 +813,7 @@ class MainFragment : MediaBaseFragment() {
                         ruler.alpha = 0f
                         ruler.visibility = View.VISIBLE
                     }
-                    (binding!!.i as Ruler).let { ruler ->
+                    (binding!!.ruler as Ruler).let { ruler ->
                         val rangeStart = 0f
                         val rangeEnd = maxValue.toFloat()
                         // Smallest power of ten that turns the bounds and the step of 1 into whole numbers
@@ -851,80 +851,80 @@ class MainFragment : MediaBaseFragment() {
                         ruler.valueStep = (ruler.valueScale * 1f).toInt()
                         ruler.clampScroll()
                     }
-                    (binding!!.i as Ruler).setOnVisibleValueChanged(callback)
-                    (binding!!.i as Ruler).setCurrentValue(currentValue.toFloat())
-                    (binding!!.i as Ruler).post(b_2(14, this))
+                    (binding!!.ruler as Ruler).setOnVisibleValueChanged(callback)
+                    (binding!!.ruler as Ruler).setCurrentValue(currentValue.toFloat())
+                    (binding!!.ruler as Ruler).post(RelayoutRuler(14, this))
                 }
-                (binding!!.b as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
-                ViewHelpers.show(binding!!.b as ConstraintLayout)
-                ViewHelpers.show(binding!!.h as RenderView)
-                ViewHelpers.enable(binding!!.d as ImageButton)
+                (binding!!.bottomButtons as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
+                ViewHelpers.show(binding!!.bottomButtons as ConstraintLayout)
+                ViewHelpers.show(binding!!.renderView as RenderView)
+                ViewHelpers.enable(binding!!.butExport as ImageButton)
                 when (editMode) {
                     1 -> {
-                        ViewHelpers.enable(binding!!.e as ImageButton)
-                        ViewHelpers.enable(binding!!.c as ImageButton)
-                        ViewHelpers.disable(binding!!.f as ImageButton)
+                        ViewHelpers.enable(binding!!.butMove as ImageButton)
+                        ViewHelpers.enable(binding!!.butBlur as ImageButton)
+                        ViewHelpers.disable(binding!!.butRubber as ImageButton)
                     }
                     2 -> {
-                        ViewHelpers.disable(binding!!.e as ImageButton)
-                        ViewHelpers.enable(binding!!.c as ImageButton)
-                        ViewHelpers.enable(binding!!.f as ImageButton)
+                        ViewHelpers.disable(binding!!.butMove as ImageButton)
+                        ViewHelpers.enable(binding!!.butBlur as ImageButton)
+                        ViewHelpers.enable(binding!!.butRubber as ImageButton)
                     }
                     else -> {
-                        ViewHelpers.enable(binding!!.e as ImageButton)
-                        ViewHelpers.enable(binding!!.f as ImageButton)
-                        if (ImageEditorViewModel.extendedRange) ViewHelpers.enable(binding!!.c as ImageButton)
-                        else ViewHelpers.disable(binding!!.c as ImageButton)
+                        ViewHelpers.enable(binding!!.butMove as ImageButton)
+                        ViewHelpers.enable(binding!!.butRubber as ImageButton)
+                        if (ImageEditorViewModel.extendedRange) ViewHelpers.enable(binding!!.butBlur as ImageButton)
+                        else ViewHelpers.disable(binding!!.butBlur as ImageButton)
                     }
                 }
             }
             3 -> {
                 mainActivity.backgroundColor = -10855852
-                ViewHelpers.show(binding!!.h as RenderView)
+                ViewHelpers.show(binding!!.renderView as RenderView)
                 hideRuler()
-                (binding!!.b as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
-                ViewHelpers.show(binding!!.b as ConstraintLayout)
+                (binding!!.bottomButtons as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
+                ViewHelpers.show(binding!!.bottomButtons as ConstraintLayout)
                 // In state 3, subMode decides which of the two buttons is set by ViewHelpers.enable and which
                 // by ViewHelpers.disable.
                 val controlsEnabled = subMode == 0
                 if (controlsEnabled) {
-                    ViewHelpers.enable(binding!!.e as ImageButton)
+                    ViewHelpers.enable(binding!!.butMove as ImageButton)
                 } else {
-                    ViewHelpers.disable(binding!!.e as ImageButton)
+                    ViewHelpers.disable(binding!!.butMove as ImageButton)
                 }
                 if (!controlsEnabled) {
-                    ViewHelpers.enable(binding!!.f as ImageButton)
+                    ViewHelpers.enable(binding!!.butRubber as ImageButton)
                 } else {
-                    ViewHelpers.disable(binding!!.f as ImageButton)
+                    ViewHelpers.disable(binding!!.butRubber as ImageButton)
                 }
-                ViewHelpers.disable(binding!!.c as ImageButton)
-                ViewHelpers.enable(binding!!.d as ImageButton)
+                ViewHelpers.disable(binding!!.butBlur as ImageButton)
+                ViewHelpers.enable(binding!!.butExport as ImageButton)
             }
             1 -> {
                 mainActivity.backgroundColor = -11249319
-                ViewHelpers.show(binding!!.h as RenderView)
+                ViewHelpers.show(binding!!.renderView as RenderView)
                 hideRuler()
-                (binding!!.b as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
-                ViewHelpers.show(binding!!.b as ConstraintLayout)
-                ViewHelpers.disable(binding!!.e as ImageButton)
-                ViewHelpers.enable(binding!!.c as ImageButton)
-                ViewHelpers.enable(binding!!.f as ImageButton)
-                ViewHelpers.enable(binding!!.d as ImageButton)
+                (binding!!.bottomButtons as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
+                ViewHelpers.show(binding!!.bottomButtons as ConstraintLayout)
+                ViewHelpers.disable(binding!!.butMove as ImageButton)
+                ViewHelpers.enable(binding!!.butBlur as ImageButton)
+                ViewHelpers.enable(binding!!.butRubber as ImageButton)
+                ViewHelpers.enable(binding!!.butExport as ImageButton)
             }
             else -> {
                 mainActivity.backgroundColor = -11249319
-                ViewHelpers.hide(binding!!.h as RenderView)
-                ViewHelpers.hide(binding!!.b as ConstraintLayout)
-                ViewHelpers.hide(binding!!.i as Ruler)
-                (binding!!.i as Ruler).isEnabled = false
+                ViewHelpers.hide(binding!!.renderView as RenderView)
+                ViewHelpers.hide(binding!!.bottomButtons as ConstraintLayout)
+                ViewHelpers.hide(binding!!.ruler as Ruler)
+                (binding!!.ruler as Ruler).isEnabled = false
             }
         }
         // Runs after the per-state settings, so it overrides them for these two buttons.
         if (mainActivity.rubberDisabled) {
-            ViewHelpers.disable(binding!!.f as ImageButton)
-            ViewHelpers.disable(binding!!.d as ImageButton)
+            ViewHelpers.disable(binding!!.butRubber as ImageButton)
+            ViewHelpers.disable(binding!!.butExport as ImageButton)
         }
-        (binding!!.h as RenderView).invalidate()
+        (binding!!.renderView as RenderView).invalidate()
     }
 
     /**

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package functions;
 
 import android.view.View;
 
@@ -15,11 +15,11 @@ import ui.dialog.TwoOptionDialogFragment;
  * App lambdas with one argument. kind 4: a button of AlertDialogFragment; 5: an option of
  * TwoOptionDialogFragment; 6: the media store changed (target ImagesViewModel).
  */
-public final class j_2 implements Function1<Object, Unit> {
+public final class OneArgLambda implements Function1<Object, Unit> {
     public final int kind;
     public final Object target;
 
-    public j_2(int kind, Object target) {
+    public OneArgLambda(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package functions;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -17,11 +17,11 @@ import kotlin.jvm.functions.Function0;
  * 7: the exit dialog's ad loader (target ImagePickerFragment); 8: run a ShowImagesLambda; 10: the
  * Ruler's first layout task.
  */
-public final class x0_2 implements Function0<Unit>, Runnable {
+public final class NoArgLambda implements Function0<Unit>, Runnable {
     public final int kind;
     public final Object target;
 
-    public x0_2(int kind, Object target) {
+    public NoArgLambda(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

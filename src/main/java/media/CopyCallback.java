@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package media;
 
 import com.appure.zalvalia.R;
 import com.pellania.zalvalia.MainActivity;
@@ -13,11 +13,11 @@ import app.zalvalia.ui.MainActivityTask;
  * What PictureFiles.copyPicked reports to. kind 0: a picture shared into the app (target MainActivity); kind 1: a
  * picture chosen in the picker (target SelectionViewModel).
  */
-public final class ri0 {
+public final class CopyCallback {
     public final int kind;
     public final Object target;
 
-    public ri0(int kind, Object target) {
+    public CopyCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

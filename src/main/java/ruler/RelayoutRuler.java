@@ -1,15 +1,15 @@
-package androidx.activity;
+package ruler;
 
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 
 /**
  * App runnables. kind 14: lay the editor's ruler out again, so the value set on it shows.
  */
-public final class b_2 implements Runnable {
+public final class RelayoutRuler implements Runnable {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public RelayoutRuler(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -18,7 +18,7 @@ public final class b_2 implements Runnable {
     public void run() {
         MainFragment fragment = (MainFragment) target;
         if (fragment.binding != null) {
-            fragment.binding.i.requestLayout();
+            fragment.binding.ruler.requestLayout();
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.fragments;
 
 import androidx.recyclerview.widget.DiffUtil;
 
@@ -9,7 +9,7 @@ import app.zalvalia.ui.ImageEntry;
 /**
  * Item comparison of the My images list.
  */
-public final class vk extends DiffUtil.ItemCallback<ImageEntry> {
+public final class ImageEntryDiff extends DiffUtil.ItemCallback<ImageEntry> {
     @Override
     public boolean areItemsTheSame(ImageEntry oldItem, ImageEntry newItem) {
         return oldItem.mediaId == newItem.mediaId && Objects.equals(oldItem.filePath, newItem.filePath);

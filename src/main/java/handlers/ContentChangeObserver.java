@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package handlers;
 
 import android.database.ContentObserver;
 import android.os.Handler;
@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Content observer that hands each change to a function. The last constructor argument is unused.
  */
-public final class v_2 extends ContentObserver {
+public final class ContentChangeObserver extends ContentObserver {
     public final Function1 onChange;
 
-    public v_2(Function1 onChange, Handler handler, int kind) {
+    public ContentChangeObserver(Function1 onChange, Handler handler, int kind) {
         super(handler);
         this.onChange = onChange;
     }
