@@ -4,7 +4,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.Toast
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.appure.zalvalia.R
 import app.zalvalia.ui.ViewHelpers
@@ -29,7 +28,7 @@ internal class FragmentClickListener(private val fragment: MainFragment, val act
     private fun onButons(view: View) {
         // Any toolbar button first hides the stroke-width panel, but only while this layout is
         // enabled.
-        if ((fragment.binding!!.strokeWidthContainer as ConstraintLayout).isEnabled) {
+        if (fragment.binding!!.strokeWidthContainer.isEnabled) {
             fragment.setStrokeWidthVisible(false)
         }
 

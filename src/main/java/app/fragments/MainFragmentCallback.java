@@ -49,14 +49,14 @@ public final class MainFragmentCallback extends Lambda<Unit> implements Function
                     fragment.getMainActivity().getViewModel().imageBounds.set(0.0f, 0.0f, width, height);
                     fragment.getMainActivity().getViewModel().canvas = new BlurShadowRenderer(ImageEditorViewModel.currentImage, null);
                     FragmentHomeBinding binding = fragment.binding;
-                    RenderView renderView = (RenderView) binding.renderView;
+                    RenderView renderView = binding.renderView;
                     ViewHelpers.show(renderView);
-                    ((RenderView) fragment.binding.renderView).invalidate();
-                    ((RenderView) fragment.binding.renderView).fitToCenter();
+                    fragment.binding.renderView.invalidate();
+                    fragment.binding.renderView.fitToCenter();
                     PickerProgressViewModel vm = fragment.viewModel;
                     vm.setCount(1);
                 } else {
-                    RenderView renderView2 = (RenderView) fragment.binding.renderView;
+                    RenderView renderView2 = fragment.binding.renderView;
                     ViewHelpers.hide(renderView2);
                     Context context = fragment.getMainActivity();
                     String string = context.getString(R.string.couldnt_load_image);

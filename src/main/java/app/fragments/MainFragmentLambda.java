@@ -4,7 +4,6 @@ import com.appure.zalvalia.databinding.FragmentHomeBinding;
 import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
-import com.pellania.zalvalia.views.PreviewBall;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Unit;
@@ -58,7 +57,7 @@ public final class MainFragmentLambda extends Lambda<Unit> implements Function0<
             default:
                 FragmentHomeBinding binding = mainFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                ((PreviewBall) binding.previewBall).setScaleFactor(mainFragment.getMainActivity().getViewModel().scale);
+                binding.previewBall.setScaleFactor(mainFragment.getMainActivity().getViewModel().scale);
                 mainFragment.updatePreviewBall();
                 return;
         }

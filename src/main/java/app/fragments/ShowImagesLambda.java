@@ -42,14 +42,14 @@ public final class ShowImagesLambda extends Lambda implements Function0 {
                 MainFragment mainFragment = (MainFragment) obj;
                 FragmentHomeBinding binding = mainFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                RenderView renderView = (RenderView) binding.renderView;
+                RenderView renderView = binding.renderView;
                 Intrinsics.checkNotNullExpressionValue(renderView, "renderView");
                 // The render view and bottom buttons are hidden and the image cleared before the
                 // count resets and the new image loads.
                 ViewHelpers.hide(renderView);
                 FragmentHomeBinding binding2 = mainFragment.binding;
                 Intrinsics.checkNotNull(binding2);
-                ConstraintLayout constraintLayout = (ConstraintLayout) binding2.bottomButtons;
+                ConstraintLayout constraintLayout = binding2.bottomButtons;
                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "bottomButtons");
                 ViewHelpers.hide(constraintLayout);
                 mainFragment.clearImage(false);

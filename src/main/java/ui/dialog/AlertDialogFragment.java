@@ -63,7 +63,7 @@ public final class AlertDialogFragment extends DialogFragment {
                         final TextView textView2 = (TextView) ChildViews.findById(R.id.title, view);
                         if (textView2 != null) {
                             this.binding = new DiagMyAlertBinding(linearLayout, appCompatButton, checkBox, textView, appCompatButton2, linearLayout, textView2);
-                            final LinearLayout root = (LinearLayout) this.binding.root;
+                            final LinearLayout root = this.binding.root;
                             Intrinsics.checkNotNullExpressionValue(root, "root");
                             return root;
                         }
@@ -93,69 +93,69 @@ public final class AlertDialogFragment extends DialogFragment {
         final OneArgLambda clickHandler = new OneArgLambda(4, this);
         final DiagMyAlertBinding okBinding = this.binding;
         Intrinsics.checkNotNull(okBinding);
-        ((AppCompatButton) okBinding.ok).setOnClickListener(new DialogClickListener(2, clickHandler));
+        okBinding.ok.setOnClickListener(new DialogClickListener(2, clickHandler));
         final DiagMyAlertBinding cancelBinding = this.binding;
         Intrinsics.checkNotNull(cancelBinding);
-        ((AppCompatButton) cancelBinding.cancel).setOnClickListener(new DialogClickListener(3, clickHandler));
+        cancelBinding.cancel.setOnClickListener(new DialogClickListener(3, clickHandler));
         // A null title is passed to ViewHelpers.hide. A set title is passed to ViewHelpers.show and then gets its text.
         if (this.titleText == null) {
             final DiagMyAlertBinding titleBinding = this.binding;
             Intrinsics.checkNotNull(titleBinding);
-            final TextView title = (TextView) titleBinding.title;
+            final TextView title = titleBinding.title;
             Intrinsics.checkNotNullExpressionValue(title, "title");
             ViewHelpers.hide(title);
         }
         else {
             final DiagMyAlertBinding titleBinding = this.binding;
             Intrinsics.checkNotNull(titleBinding);
-            final TextView title = (TextView) titleBinding.title;
+            final TextView title = titleBinding.title;
             Intrinsics.checkNotNullExpressionValue(title, "title");
             ViewHelpers.show(title);
             final DiagMyAlertBinding titleTextBinding = this.binding;
             Intrinsics.checkNotNull(titleTextBinding);
-            ((TextView) titleTextBinding.title).setText((CharSequence) this.titleText);
+            titleTextBinding.title.setText((CharSequence) this.titleText);
         }
         // Unlike the title, a set message only gets its text, with no ViewHelpers.show call.
         if (this.messageText == null) {
             final DiagMyAlertBinding messageBinding = this.binding;
             Intrinsics.checkNotNull(messageBinding);
-            final TextView message = (TextView) messageBinding.message;
+            final TextView message = messageBinding.message;
             Intrinsics.checkNotNullExpressionValue(message, "message");
             ViewHelpers.hide(message);
         }
         else {
             final DiagMyAlertBinding messageBinding = this.binding;
             Intrinsics.checkNotNull(messageBinding);
-            ((TextView) messageBinding.message).setText((CharSequence) this.messageText);
+            messageBinding.message.setText((CharSequence) this.messageText);
         }
         // A null button text sends that button to ViewHelpers.hide instead of setting text on it.
         if (this.okText != null) {
             final DiagMyAlertBinding okTextBinding = this.binding;
             Intrinsics.checkNotNull(okTextBinding);
-            ((AppCompatButton) okTextBinding.ok).setText((CharSequence) this.okText);
+            okTextBinding.ok.setText((CharSequence) this.okText);
         }
         else {
             final DiagMyAlertBinding okTextBinding = this.binding;
             Intrinsics.checkNotNull(okTextBinding);
-            final AppCompatButton ok = (AppCompatButton) okTextBinding.ok;
+            final AppCompatButton ok = okTextBinding.ok;
             Intrinsics.checkNotNullExpressionValue(ok, "ok");
             ViewHelpers.hide(ok);
         }
         if (this.cancelText != null) {
             final DiagMyAlertBinding cancelTextBinding = this.binding;
             Intrinsics.checkNotNull(cancelTextBinding);
-            ((AppCompatButton) cancelTextBinding.cancel).setText((CharSequence) this.cancelText);
+            cancelTextBinding.cancel.setText((CharSequence) this.cancelText);
         }
         else {
             final DiagMyAlertBinding cancelTextBinding = this.binding;
             Intrinsics.checkNotNull(cancelTextBinding);
-            final AppCompatButton cancel = (AppCompatButton) cancelTextBinding.cancel;
+            final AppCompatButton cancel = cancelTextBinding.cancel;
             Intrinsics.checkNotNullExpressionValue(cancel, "cancel");
             ViewHelpers.hide(cancel);
         }
         final DiagMyAlertBinding checkboxBinding = this.binding;
         Intrinsics.checkNotNull(checkboxBinding);
-        final CheckBox checkbox = (CheckBox) checkboxBinding.checkbox;
+        final CheckBox checkbox = checkboxBinding.checkbox;
         Intrinsics.checkNotNullExpressionValue(checkbox, "checkbox");
         // The checkbox is passed to ViewHelpers.hide regardless of which fields are set.
         ViewHelpers.hide(checkbox);

@@ -2,7 +2,6 @@ package ui.dialog;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.appure.zalvalia.databinding.DiagExportBinding;
@@ -51,10 +50,10 @@ public final class DimensionTextWatcher implements TextWatcher {
                         // Writes into the other field only when it lacks focus. That write fires
                         // the other field's watcher, which finds this field focused and stops, so
                         // the two never loop.
-                        if (!((EditText)binding.height).hasFocus()) {
+                        if (!(binding.height).hasFocus()) {
                             final DiagExportBinding binding2 = ((ExportDialogFragment)target).binding;
                             Intrinsics.checkNotNull(binding2);
-                            ((EditText)binding2.height).setText((CharSequence)String.valueOf(height));
+                            (binding2.height).setText((CharSequence)String.valueOf(height));
                         }
                     }
                     catch (Exception ex) {
@@ -62,10 +61,10 @@ public final class DimensionTextWatcher implements TextWatcher {
                         // field rather than leaving a stale value.
                         DiagExportBinding binding3 = exportDialogFragment.binding;
                         Intrinsics.checkNotNull(binding3);
-                        if (!((EditText)binding3.height).hasFocus()) {
+                        if (!(binding3.height).hasFocus()) {
                             binding3 = exportDialogFragment.binding;
                             Intrinsics.checkNotNull(binding3);
-                            ((EditText)binding3.height).setText((CharSequence)"");
+                            (binding3.height).setText((CharSequence)"");
                         }
                     }
                     return;
@@ -81,19 +80,19 @@ public final class DimensionTextWatcher implements TextWatcher {
                         final int width = (int)(Integer.parseInt(String.valueOf(charSequence)) * ((ExportDialogFragment)target).scale);
                         final DiagExportBinding binding = ((ExportDialogFragment)target).binding;
                         Intrinsics.checkNotNull(binding);
-                        if (!((EditText)binding.width).hasFocus()) {
+                        if (!(binding.width).hasFocus()) {
                             final DiagExportBinding binding4 = ((ExportDialogFragment)target).binding;
                             Intrinsics.checkNotNull(binding4);
-                            ((EditText)binding4.width).setText((CharSequence)String.valueOf(width));
+                            (binding4.width).setText((CharSequence)String.valueOf(width));
                         }
                     }
                     catch (Exception ex) {
                         DiagExportBinding binding5 = exportDialogFragment.binding;
                         Intrinsics.checkNotNull(binding5);
-                        if (!((EditText)binding5.width).hasFocus()) {
+                        if (!(binding5.width).hasFocus()) {
                             binding5 = exportDialogFragment.binding;
                             Intrinsics.checkNotNull(binding5);
-                            ((EditText)binding5.width).setText((CharSequence)"");
+                            (binding5.width).setText((CharSequence)"");
                         }
                     }
                     return;

@@ -77,7 +77,7 @@ class ExitAdDialog: DialogFragment() {
                                     root, cancel, root, message,
                                     nativeAdCard, nativeAdPlaceholder, ok, title
                                 )
-                                return dialogBinding!!.rootView as ConstraintLayout
+                                return dialogBinding!!.rootView
                             }
                         }
                     }
@@ -100,10 +100,10 @@ class ExitAdDialog: DialogFragment() {
         val callbackInvoke = {
             onDismiss(dialog!!)
         }
-        (dialogBinding!!.cancel as Button).setOnClickListener {
+        dialogBinding!!.cancel.setOnClickListener {
             callbackInvoke()
         }
-        (dialogBinding!!.ok as Button).setOnClickListener {
+        dialogBinding!!.ok.setOnClickListener {
             callbackInvoke()
             activity?.finishAfterTransition()
         }
@@ -115,22 +115,22 @@ class ExitAdDialog: DialogFragment() {
             okText = savedInstanceState.getString("okText")
             cancelText = savedInstanceState.getString("cancelText")
         }
-        if (titleText == null) ViewHelpers.hide(dialogBinding!!.title as TextView)
+        if (titleText == null) ViewHelpers.hide(dialogBinding!!.title)
         else {
-            ViewHelpers.show(dialogBinding!!.title as TextView)
-            (dialogBinding!!.title as TextView).text = titleText
+            ViewHelpers.show(dialogBinding!!.title)
+            dialogBinding!!.title.text = titleText
         }
-        if (messageText == null) ViewHelpers.hide(dialogBinding!!.message as TextView)
+        if (messageText == null) ViewHelpers.hide(dialogBinding!!.message)
         else {
-            (dialogBinding!!.message as TextView).text = messageText
+            dialogBinding!!.message.text = messageText
         }
-        if (okText == null) ViewHelpers.hide(dialogBinding!!.ok as Button)
+        if (okText == null) ViewHelpers.hide(dialogBinding!!.ok)
         else {
-            (dialogBinding!!.ok as Button).text = okText
+            dialogBinding!!.ok.text = okText
         }
-        if (cancelText == null) ViewHelpers.hide(dialogBinding!!.cancel as Button)
+        if (cancelText == null) ViewHelpers.hide(dialogBinding!!.cancel)
         else {
-            (dialogBinding!!.cancel as Button).text = cancelText
+            dialogBinding!!.cancel.text = cancelText
         }
         dialog?.window!!.setBackgroundDrawableResource(
             R.drawable.selector_diag_bg
@@ -155,14 +155,14 @@ class ExitAdDialog: DialogFragment() {
         // Otherwise the ad card is left as it was.
         val activity = this.activity as? MainActivity
         if (activity != null && activity.consentForm != null) {
-            val adView = dialogBinding!!.nativeAdCard as CardView
+            val adView = dialogBinding!!.nativeAdCard
             ViewHelpers.show(adView)
             val inflater = layoutInflater
 
             val adView2 = inflater.inflate(R.layout.ad_unified, null) as NativeAdView
             populateNativeAdView(activity.consentForm!!, adView2)
-            (dialogBinding!!.nativeAdPlaceholder as FrameLayout).removeAllViews()
-            (dialogBinding!!.nativeAdPlaceholder as FrameLayout).addView(adView2)
+            dialogBinding!!.nativeAdPlaceholder.removeAllViews()
+            dialogBinding!!.nativeAdPlaceholder.addView(adView2)
         }
     }
 

@@ -106,7 +106,7 @@ public final class ExportDialogFragment extends DialogFragment {
                                         final EditText editText3 = (EditText) ChildViews.findById(R.id.width, view);
                                         if (editText3 != null) {
                                             this.binding = new DiagExportBinding(constraintLayout, imageButton, spinner, editText2, imageButton2, constraintLayout, imageButton3, checkBox, imageButton4, editText, editText3);
-                                            final ConstraintLayout root = (ConstraintLayout) this.binding.root;
+                                            final ConstraintLayout root = this.binding.root;
                                             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                             return root;
                                         }
@@ -153,7 +153,7 @@ public final class ExportDialogFragment extends DialogFragment {
         this.scale = (float) this.originalWidth / this.originalHeight;
         final DiagExportBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((Spinner)binding.formatSpinner).setSelection((!Intrinsics.areEqual(this.format, "jpg")) ? 1 : 0);
+        (binding.formatSpinner).setSelection((!Intrinsics.areEqual(this.format, "jpg")) ? 1 : 0);
         if (this.fileName == null) {
             final String string = this.S().getResources().getString(R.string.image);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
@@ -162,43 +162,43 @@ public final class ExportDialogFragment extends DialogFragment {
         }
         final DiagExportBinding binding2 = this.binding;
         Intrinsics.checkNotNull(binding2);
-        ((EditText)binding2.title).setText((CharSequence)this.fileName);
+        (binding2.title).setText((CharSequence)this.fileName);
         final DiagExportBinding binding3 = this.binding;
         Intrinsics.checkNotNull(binding3);
-        ((EditText)binding3.width).setText((CharSequence)String.valueOf(this.width));
+        (binding3.width).setText((CharSequence)String.valueOf(this.width));
         final DiagExportBinding binding4 = this.binding;
         Intrinsics.checkNotNull(binding4);
-        ((EditText)binding4.height).setText((CharSequence)String.valueOf(this.height));
+        (binding4.height).setText((CharSequence)String.valueOf(this.height));
         // Watchers are attached only after the initial texts are set, so those writes do not
         // trigger ratio sync.
         final DiagExportBinding binding5 = this.binding;
         Intrinsics.checkNotNull(binding5);
-        ((EditText)binding5.width).addTextChangedListener(new DimensionTextWatcher(0, this));
+        (binding5.width).addTextChangedListener(new DimensionTextWatcher(0, this));
         final DiagExportBinding binding6 = this.binding;
         Intrinsics.checkNotNull(binding6);
-        ((EditText)binding6.height).addTextChangedListener(new DimensionTextWatcher(1, this));
+        (binding6.height).addTextChangedListener(new DimensionTextWatcher(1, this));
         final DiagExportBinding binding7 = this.binding;
         Intrinsics.checkNotNull(binding7);
-        ((Spinner)binding7.formatSpinner).setOnItemSelectedListener(new SpinnerItemSelectedListener());
+        (binding7.formatSpinner).setOnItemSelectedListener(new SpinnerItemSelectedListener());
         // One listener instance serves the cancel, ok, keep ratio and help buttons, so it has to
         // tell them apart by view.
         final ResizeClickListener resizeClickListener = new ResizeClickListener(this, 0);
         final DiagExportBinding binding8 = this.binding;
         Intrinsics.checkNotNull(binding8);
-        ((ImageButton)binding8.cancel).setOnClickListener(resizeClickListener);
+        (binding8.cancel).setOnClickListener(resizeClickListener);
         final DiagExportBinding binding9 = this.binding;
         Intrinsics.checkNotNull(binding9);
-        ((ImageButton)binding9.ok).setOnClickListener(resizeClickListener);
+        (binding9.ok).setOnClickListener(resizeClickListener);
         final DiagExportBinding binding10 = this.binding;
         Intrinsics.checkNotNull(binding10);
-        ((ImageButton)binding10.keepRatio).setOnClickListener(resizeClickListener);
+        (binding10.keepRatio).setOnClickListener(resizeClickListener);
         final DiagExportBinding binding11 = this.binding;
         Intrinsics.checkNotNull(binding11);
-        ((ImageButton)binding11.originalSizeHelp).setOnClickListener(resizeClickListener);
+        (binding11.originalSizeHelp).setOnClickListener(resizeClickListener);
         // The original size checkbox gets its own listener in mode 1.
         final DiagExportBinding binding12 = this.binding;
         Intrinsics.checkNotNull(binding12);
-        ((CheckBox)binding12.originalSize).setOnClickListener(new ResizeClickListener(this, 1));
+        (binding12.originalSize).setOnClickListener(new ResizeClickListener(this, 1));
         final Dialog s0 = this.getDialog();
         Window window;
         if (s0 != null) {

@@ -228,7 +228,7 @@ class MainFragment : MediaBaseFragment() {
             // The view's isEnabled flag doubles as the shown/hidden flag, and
             // setStrokeWidthVisible keeps the two in step.
             R.id.action_stroke_width ->
-                setStrokeWidthVisible(!(binding!!.strokeWidthContainer as ConstraintLayout).isEnabled)
+                setStrokeWidthVisible(!binding!!.strokeWidthContainer.isEnabled)
         }
         return true
     }
@@ -264,35 +264,35 @@ class MainFragment : MediaBaseFragment() {
 
     override fun onViewCreated(mockView: View, savedInstanceState: Bundle?) {
         val fragmentClickListener = FragmentClickListener(this, 0)
-        (binding!!.butMove as ImageButton).setOnClickListener(fragmentClickListener)
-        (binding!!.butBlur as ImageButton).setOnClickListener(fragmentClickListener)
-        (binding!!.butRubber as ImageButton).setOnClickListener(fragmentClickListener)
-        (binding!!.butExport as ImageButton).setOnClickListener(fragmentClickListener)
-        ViewHelpers.addPressFeedback(binding!!.butMove as ImageButton)
-        ViewHelpers.addPressFeedback(binding!!.butBlur as ImageButton)
-        ViewHelpers.addPressFeedback(binding!!.butRubber as ImageButton)
-        ViewHelpers.addPressFeedback(binding!!.butExport as ImageButton)
-        (binding!!.strokeWidthSlider as SeekBar).max = 200
+        binding!!.butMove.setOnClickListener(fragmentClickListener)
+        binding!!.butBlur.setOnClickListener(fragmentClickListener)
+        binding!!.butRubber.setOnClickListener(fragmentClickListener)
+        binding!!.butExport.setOnClickListener(fragmentClickListener)
+        ViewHelpers.addPressFeedback(binding!!.butMove)
+        ViewHelpers.addPressFeedback(binding!!.butBlur)
+        ViewHelpers.addPressFeedback(binding!!.butRubber)
+        ViewHelpers.addPressFeedback(binding!!.butExport)
+        binding!!.strokeWidthSlider.max = 200
         // The slider stores the square root scaled by 100, so max 200 covers values up to 4. For
         // example, maxBlur 2.25 gives sqrt 1.5 and progress 150.
         val progress =
             (sqrt(ImageEditorViewModel.maxBlur) * 100).toInt()
-        (binding!!.strokeWidthSlider as SeekBar).progress = progress
+        binding!!.strokeWidthSlider.progress = progress
         // Stored linearly: minBlur 0.5 gives progress 50.
         val progress2 =
             (ImageEditorViewModel.minBlur * 100).toInt()
-        (binding!!.strokeBlurSlider as SeekBar).progress = progress2
-        (binding!!.strokeWidthCheckbox as CheckBox).isChecked = mainActivity.viewModel.active
-        (binding!!.strokeWidthCheckbox as CheckBox).setOnClickListener(FragmentClickListener(this, 1))
+        binding!!.strokeBlurSlider.progress = progress2
+        binding!!.strokeWidthCheckbox.isChecked = mainActivity.viewModel.active
+        binding!!.strokeWidthCheckbox.setOnClickListener(FragmentClickListener(this, 1))
         val progressListener = SeekBarListener(this)
-        (binding!!.strokeWidthSlider as SeekBar).setOnSeekBarChangeListener(progressListener)
-        (binding!!.strokeBlurSlider as SeekBar).setOnSeekBarChangeListener(progressListener)
+        binding!!.strokeWidthSlider.setOnSeekBarChangeListener(progressListener)
+        binding!!.strokeBlurSlider.setOnSeekBarChangeListener(progressListener)
         val fragmentClickListener2 = FragmentClickListener(this, 2)
-        (binding!!.strokeWidthOk as ImageButton).setOnClickListener(fragmentClickListener2)
-        (binding!!.strokeWidthCancel as ImageButton).setOnClickListener(fragmentClickListener2)
+        binding!!.strokeWidthOk.setOnClickListener(fragmentClickListener2)
+        binding!!.strokeWidthCancel.setOnClickListener(fragmentClickListener2)
 
-        (binding!!.strokeWidthContainer as ConstraintLayout).isEnabled = false
-        (binding!!.ruler as Ruler).isEnabled = false
+        binding!!.strokeWidthContainer.isEnabled = false
+        binding!!.ruler.isEnabled = false
         viewModel.counter.observe(
             viewLifecycleOwner,
             Observer(MainFragmentCallback(this, 1))
@@ -311,7 +311,7 @@ class MainFragment : MediaBaseFragment() {
      * leaving with unsaved changes, or leave directly.
      */
     override fun reloadContent() {
-        if ((binding!!.strokeWidthContainer as ConstraintLayout).isEnabled) {
+        if (binding!!.strokeWidthContainer.isEnabled) {
             setStrokeWidthVisible(false)
         } else if (viewModel.counter.value == 2 || viewModel.counter.value == 3) {
             lifecycleScope.launch { restoreDrawing(false) }
@@ -566,9 +566,9 @@ class MainFragment : MediaBaseFragment() {
      * what marks the ruler as hidden for updateLayout.
      */
     fun hideRuler() {
-        (binding!!.ruler as Ruler).let { ruler ->
+        binding!!.ruler.let { ruler ->
             if (ruler.visibility == View.VISIBLE) {
-                (binding!!.ruler as Ruler).isEnabled = false
+                binding!!.ruler.isEnabled = false
                 val startHeight = ruler.layoutParams.height
                 ruler.isEnabled = false
                 val hideAnimator = ValueAnimator.ofFloat(1f, 0f)
@@ -681,38 +681,38 @@ class MainFragment : MediaBaseFragment() {
             (mainActivity.computeScale() / 2f + blurExtent) * mainActivity.viewModel.scale * 2
         ).toInt()
         val cornerDiameter = ViewHelpers.dpToPx(mainActivity, 4) + cornerRadius
-        val lp = (binding!!.previewBall as PreviewBall).layoutParams
+        val lp = binding!!.previewBall.layoutParams
         lp.width = cornerDiameter
         lp.height = cornerDiameter
-        (binding!!.previewBall as PreviewBall).layoutParams = lp
-        (binding!!.previewBall as PreviewBall).setPathThickness(scale)
+        binding!!.previewBall.layoutParams = lp
+        binding!!.previewBall.setPathThickness(scale)
     }
 
     fun setStrokeWidthVisible(visible: Boolean) {
         if (visible) {
-            ViewHelpers.fadeIn(binding!!.strokeWidthContainer as ConstraintLayout)
-            (binding!!.strokeWidthContainer as ConstraintLayout).isEnabled = true
+            ViewHelpers.fadeIn(binding!!.strokeWidthContainer)
+            binding!!.strokeWidthContainer.isEnabled = true
             // Current values are captured each time the panel opens.
             savedStrokeWidth = ImageEditorViewModel.maxBlur
             savedBlurAmount = ImageEditorViewModel.minBlur
             val progress =
                 (sqrt(ImageEditorViewModel.maxBlur) * 100).toInt()
-            (binding!!.strokeWidthSlider as SeekBar).progress = progress
-            (binding!!.strokeBlurSlider as SeekBar).progress = (ImageEditorViewModel.minBlur * 100).toInt()
-            (binding!!.strokeWidthCheckbox as CheckBox).isChecked = mainActivity.viewModel.active
+            binding!!.strokeWidthSlider.progress = progress
+            binding!!.strokeBlurSlider.progress = (ImageEditorViewModel.minBlur * 100).toInt()
+            binding!!.strokeWidthCheckbox.isChecked = mainActivity.viewModel.active
         } else {
-            ViewHelpers.fadeOut(binding!!.strokeWidthContainer as ConstraintLayout)
-            (binding!!.strokeWidthContainer as ConstraintLayout).isEnabled = false
+            ViewHelpers.fadeOut(binding!!.strokeWidthContainer)
+            binding!!.strokeWidthContainer.isEnabled = false
         }
         if (visible) {
-            ViewHelpers.fadeIn(binding!!.previewBall as PreviewBall)
-            (binding!!.previewBall as PreviewBall).setScaleFactor(mainActivity.viewModel.scale)
-            (binding!!.previewBall as PreviewBall).setPathThickness(mainActivity.computeScale())
-            (binding!!.renderView as RenderView).setOnScaleFactorUpdated(MainFragmentLambda(this, 4))
+            ViewHelpers.fadeIn(binding!!.previewBall)
+            binding!!.previewBall.setScaleFactor(mainActivity.viewModel.scale)
+            binding!!.previewBall.setPathThickness(mainActivity.computeScale())
+            binding!!.renderView.setOnScaleFactorUpdated(MainFragmentLambda(this, 4))
             updatePreviewBall()
-        } else if ((binding!!.previewBall as PreviewBall).visibility == View.VISIBLE) {
-            ViewHelpers.fadeOut(binding!!.previewBall as PreviewBall)
-            (binding!!.renderView as RenderView).setOnScaleFactorUpdated(null)
+        } else if (binding!!.previewBall.visibility == View.VISIBLE) {
+            ViewHelpers.fadeOut(binding!!.previewBall)
+            binding!!.renderView.setOnScaleFactorUpdated(null)
         }
         updateMenuItems()
     }
@@ -722,7 +722,7 @@ class MainFragment : MediaBaseFragment() {
         // hides them all.
         when (viewModel.counter.value) {
             2 -> {
-                if ((binding!!.strokeWidthContainer as ConstraintLayout).isEnabled) {
+                if (binding!!.strokeWidthContainer.isEnabled) {
                     menu?.let { mn ->
                         mn.children.forEach { it.isVisible = false }
                     }
@@ -748,7 +748,7 @@ class MainFragment : MediaBaseFragment() {
             updateUndoRedoIcons()
             when (viewModel.counter.value) {
                 3 -> {
-                    if ((binding!!.strokeWidthContainer as ConstraintLayout).isEnabled) {
+                    if (binding!!.strokeWidthContainer.isEnabled) {
                         mainActivity.setTitle(
                             getString(R.string.stroke_width)
                         )
@@ -757,7 +757,7 @@ class MainFragment : MediaBaseFragment() {
                     }
                 }
                 2 -> {
-                    if ((binding!!.strokeWidthContainer as ConstraintLayout).isEnabled) {
+                    if (binding!!.strokeWidthContainer.isEnabled) {
                         mainActivity.setTitle(
                             getString(R.string.stroke_width)
                         )
@@ -780,7 +780,7 @@ class MainFragment : MediaBaseFragment() {
                 mainActivity.backgroundColor = -10855852
                 // The ruler is set up only when it is not already enabled, which marks it as
                 // shown, so repeated calls in state 2 do not restart the animation.
-                if (!(binding!!.ruler as Ruler).isEnabled) {
+                if (!binding!!.ruler.isEnabled) {
                     val currentValue: Int
                     val maxValue: Int
                     if (ImageEditorViewModel.extendedRange) {
@@ -794,8 +794,8 @@ class MainFragment : MediaBaseFragment() {
                     val callback = MainFragmentCallback(this, 3)
 
                     val rulerHeight = resources.getDimensionPixelSize(R.dimen.ruler_height)
-                    (binding!!.ruler as Ruler).isEnabled = true
-                    (binding!!.ruler as Ruler).let { ruler ->
+                    binding!!.ruler.isEnabled = true
+                    binding!!.ruler.let { ruler ->
                         ruler.isEnabled = true
                         val showAnimator = ValueAnimator.ofFloat(0f, 1f)
                         showAnimator.addUpdateListener { anim ->
@@ -813,7 +813,7 @@ class MainFragment : MediaBaseFragment() {
                         ruler.alpha = 0f
                         ruler.visibility = View.VISIBLE
                     }
-                    (binding!!.ruler as Ruler).let { ruler ->
+                    binding!!.ruler.let { ruler ->
                         val rangeStart = 0f
                         val rangeEnd = maxValue.toFloat()
                         // Smallest power of ten that turns the bounds and the step of 1 into whole numbers
@@ -851,80 +851,80 @@ class MainFragment : MediaBaseFragment() {
                         ruler.valueStep = (ruler.valueScale * 1f).toInt()
                         ruler.clampScroll()
                     }
-                    (binding!!.ruler as Ruler).setOnVisibleValueChanged(callback)
-                    (binding!!.ruler as Ruler).setCurrentValue(currentValue.toFloat())
-                    (binding!!.ruler as Ruler).post(RelayoutRuler(14, this))
+                    binding!!.ruler.setOnVisibleValueChanged(callback)
+                    binding!!.ruler.setCurrentValue(currentValue.toFloat())
+                    binding!!.ruler.post(RelayoutRuler(14, this))
                 }
-                (binding!!.bottomButtons as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
-                ViewHelpers.show(binding!!.bottomButtons as ConstraintLayout)
-                ViewHelpers.show(binding!!.renderView as RenderView)
-                ViewHelpers.enable(binding!!.butExport as ImageButton)
+                binding!!.bottomButtons.setBackgroundColor(mainActivity.backgroundColor)
+                ViewHelpers.show(binding!!.bottomButtons)
+                ViewHelpers.show(binding!!.renderView)
+                ViewHelpers.enable(binding!!.butExport)
                 when (editMode) {
                     1 -> {
-                        ViewHelpers.enable(binding!!.butMove as ImageButton)
-                        ViewHelpers.enable(binding!!.butBlur as ImageButton)
-                        ViewHelpers.disable(binding!!.butRubber as ImageButton)
+                        ViewHelpers.enable(binding!!.butMove)
+                        ViewHelpers.enable(binding!!.butBlur)
+                        ViewHelpers.disable(binding!!.butRubber)
                     }
                     2 -> {
-                        ViewHelpers.disable(binding!!.butMove as ImageButton)
-                        ViewHelpers.enable(binding!!.butBlur as ImageButton)
-                        ViewHelpers.enable(binding!!.butRubber as ImageButton)
+                        ViewHelpers.disable(binding!!.butMove)
+                        ViewHelpers.enable(binding!!.butBlur)
+                        ViewHelpers.enable(binding!!.butRubber)
                     }
                     else -> {
-                        ViewHelpers.enable(binding!!.butMove as ImageButton)
-                        ViewHelpers.enable(binding!!.butRubber as ImageButton)
-                        if (ImageEditorViewModel.extendedRange) ViewHelpers.enable(binding!!.butBlur as ImageButton)
-                        else ViewHelpers.disable(binding!!.butBlur as ImageButton)
+                        ViewHelpers.enable(binding!!.butMove)
+                        ViewHelpers.enable(binding!!.butRubber)
+                        if (ImageEditorViewModel.extendedRange) ViewHelpers.enable(binding!!.butBlur)
+                        else ViewHelpers.disable(binding!!.butBlur)
                     }
                 }
             }
             3 -> {
                 mainActivity.backgroundColor = -10855852
-                ViewHelpers.show(binding!!.renderView as RenderView)
+                ViewHelpers.show(binding!!.renderView)
                 hideRuler()
-                (binding!!.bottomButtons as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
-                ViewHelpers.show(binding!!.bottomButtons as ConstraintLayout)
+                binding!!.bottomButtons.setBackgroundColor(mainActivity.backgroundColor)
+                ViewHelpers.show(binding!!.bottomButtons)
                 // In state 3, subMode decides which of the two buttons is set by ViewHelpers.enable and which
                 // by ViewHelpers.disable.
                 val controlsEnabled = subMode == 0
                 if (controlsEnabled) {
-                    ViewHelpers.enable(binding!!.butMove as ImageButton)
+                    ViewHelpers.enable(binding!!.butMove)
                 } else {
-                    ViewHelpers.disable(binding!!.butMove as ImageButton)
+                    ViewHelpers.disable(binding!!.butMove)
                 }
                 if (!controlsEnabled) {
-                    ViewHelpers.enable(binding!!.butRubber as ImageButton)
+                    ViewHelpers.enable(binding!!.butRubber)
                 } else {
-                    ViewHelpers.disable(binding!!.butRubber as ImageButton)
+                    ViewHelpers.disable(binding!!.butRubber)
                 }
-                ViewHelpers.disable(binding!!.butBlur as ImageButton)
-                ViewHelpers.enable(binding!!.butExport as ImageButton)
+                ViewHelpers.disable(binding!!.butBlur)
+                ViewHelpers.enable(binding!!.butExport)
             }
             1 -> {
                 mainActivity.backgroundColor = -11249319
-                ViewHelpers.show(binding!!.renderView as RenderView)
+                ViewHelpers.show(binding!!.renderView)
                 hideRuler()
-                (binding!!.bottomButtons as ConstraintLayout).setBackgroundColor(mainActivity.backgroundColor)
-                ViewHelpers.show(binding!!.bottomButtons as ConstraintLayout)
-                ViewHelpers.disable(binding!!.butMove as ImageButton)
-                ViewHelpers.enable(binding!!.butBlur as ImageButton)
-                ViewHelpers.enable(binding!!.butRubber as ImageButton)
-                ViewHelpers.enable(binding!!.butExport as ImageButton)
+                binding!!.bottomButtons.setBackgroundColor(mainActivity.backgroundColor)
+                ViewHelpers.show(binding!!.bottomButtons)
+                ViewHelpers.disable(binding!!.butMove)
+                ViewHelpers.enable(binding!!.butBlur)
+                ViewHelpers.enable(binding!!.butRubber)
+                ViewHelpers.enable(binding!!.butExport)
             }
             else -> {
                 mainActivity.backgroundColor = -11249319
-                ViewHelpers.hide(binding!!.renderView as RenderView)
-                ViewHelpers.hide(binding!!.bottomButtons as ConstraintLayout)
-                ViewHelpers.hide(binding!!.ruler as Ruler)
-                (binding!!.ruler as Ruler).isEnabled = false
+                ViewHelpers.hide(binding!!.renderView)
+                ViewHelpers.hide(binding!!.bottomButtons)
+                ViewHelpers.hide(binding!!.ruler)
+                binding!!.ruler.isEnabled = false
             }
         }
         // Runs after the per-state settings, so it overrides them for these two buttons.
         if (mainActivity.rubberDisabled) {
-            ViewHelpers.disable(binding!!.butRubber as ImageButton)
-            ViewHelpers.disable(binding!!.butExport as ImageButton)
+            ViewHelpers.disable(binding!!.butRubber)
+            ViewHelpers.disable(binding!!.butExport)
         }
-        (binding!!.renderView as RenderView).invalidate()
+        binding!!.renderView.invalidate()
     }
 
     /**
