@@ -1,8 +1,7 @@
 // Stand-in for the UMP consent SDK: its internal error, turned into the public form error.
 package support;
 
-import com.google.android.gms.internal.ads.sm0;
-
+import com.google.android.ump.FormError;
 public final class ConsentError {
 
     private final int code;
@@ -14,7 +13,7 @@ public final class ConsentError {
         this.message = message;
     }
 
-    public sm0 toFormError() {
-        return new sm0(code, message);
+    public FormError toFormError() {
+        return new FormError(code, message);
     }
 }

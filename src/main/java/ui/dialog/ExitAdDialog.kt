@@ -24,11 +24,11 @@ import com.pellania.zalvalia.MainActivity
 
 import androidx.fragment.app.DialogFragment
 
-import n3.n2_2
+import com.google.android.gms.ads.MediaContent
 import com.appure.zalvalia.databinding.DiagExitWithAdBinding
-import p3.f0_2
+import logging.AdLogger
 
-import u3.c_2
+import com.google.android.gms.ads.nativead.NativeAd
 import bindings.ChildViews
 
 /**
@@ -151,16 +151,16 @@ class ExitAdDialog: DialogFragment() {
     override fun onResume() {
         // Flags the lifecycle callback as handled, as the base implementation does
         super.onResume()
-        // The ad is shown only when the host is MainActivity and its consentForm is non-null.
+        // The ad is shown only when the host is MainActivity and its nativeAd is non-null.
         // Otherwise the ad card is left as it was.
         val activity = this.activity as? MainActivity
-        if (activity != null && activity.consentForm != null) {
+        if (activity != null && activity.nativeAd != null) {
             val adView = dialogBinding!!.nativeAdCard
             ViewHelpers.show(adView)
             val inflater = layoutInflater
 
             val adView2 = inflater.inflate(R.layout.ad_unified, null) as NativeAdView
-            populateNativeAdView(activity.consentForm!!, adView2)
+            populateNativeAdView(activity.nativeAd!!, adView2)
             dialogBinding!!.nativeAdPlaceholder.removeAllViews()
             dialogBinding!!.nativeAdPlaceholder.addView(adView2)
         }
@@ -171,7 +171,7 @@ class ExitAdDialog: DialogFragment() {
      * missing body, call to action, price, store, rating or advertiser uses INVISIBLE, so the
      * layout keeps its shape. A missing icon uses GONE and gives up its space.
      */
-    private fun populateNativeAdView(nativeAd: c_2, adView: NativeAdView) {
+    private fun populateNativeAdView(nativeAd: NativeAd, adView: NativeAdView) {
         val mediaView = adView.findViewById<MediaView>(R.id.ad_media)
         adView.mediaView = mediaView
 
@@ -193,14 +193,14 @@ class ExitAdDialog: DialogFragment() {
         headlineView.text = try {
             ad.r()
         } catch (e: RemoteException) {
-            f0_2.h("", e)
+            AdLogger.error("", e)
             null
         }
 
         val mediaContent = try {
-            if (ad.j() != null) n2_2(ad.j()) else null
+            if (ad.j() != null) MediaContent(ad.j()) else null
         } catch (e: RemoteException) {
-            f0_2.h("", e)
+            AdLogger.error("", e)
             null
         }
         // Without media content, the freshly inflated MediaView stays empty.
@@ -213,7 +213,7 @@ class ExitAdDialog: DialogFragment() {
         val body = try {
             ad.m()
         } catch (e: RemoteException) {
-            f0_2.h("", e)
+            AdLogger.error("", e)
             null
         }
         if (body == null) {
@@ -223,7 +223,7 @@ class ExitAdDialog: DialogFragment() {
             (adView.bodyView as TextView).text = try {
                 ad.m()
             } catch (e: RemoteException) {
-                f0_2.h("", e)
+                AdLogger.error("", e)
                 null
             }
         }
@@ -231,7 +231,7 @@ class ExitAdDialog: DialogFragment() {
         val callToAction = try {
             ad.q()
         } catch (e: RemoteException) {
-            f0_2.h("", e)
+            AdLogger.error("", e)
             null
         }
         if (callToAction == null) {
@@ -241,7 +241,7 @@ class ExitAdDialog: DialogFragment() {
             (adView.callToActionView as Button).text = try {
                 ad.q()
             } catch (e: RemoteException) {
-                f0_2.h("", e)
+                AdLogger.error("", e)
                 null
             }
         }
@@ -259,7 +259,7 @@ class ExitAdDialog: DialogFragment() {
         val price = try {
             ad.I()
         } catch (e: RemoteException) {
-            f0_2.h("", e)
+            AdLogger.error("", e)
             null
         }
         if (price == null) {
@@ -269,7 +269,7 @@ class ExitAdDialog: DialogFragment() {
             (adView.priceView as TextView).text = try {
                 ad.I()
             } catch (e: RemoteException) {
-                f0_2.h("", e)
+                AdLogger.error("", e)
                 null
             }
         }
@@ -277,7 +277,7 @@ class ExitAdDialog: DialogFragment() {
         val store = try {
             ad.x()
         } catch (e: RemoteException) {
-            f0_2.h("", e)
+            AdLogger.error("", e)
             null
         }
         if (store == null) {
@@ -287,7 +287,7 @@ class ExitAdDialog: DialogFragment() {
             (adView.storeView as TextView).text = try {
                 ad.x()
             } catch (e: RemoteException) {
-                f0_2.h("", e)
+                AdLogger.error("", e)
                 null
             }
         }
@@ -297,7 +297,7 @@ class ExitAdDialog: DialogFragment() {
             val rating = ad.b()
             if (rating != -1.0) rating else null
         } catch (e: RemoteException) {
-            f0_2.h("", e)
+            AdLogger.error("", e)
             null
         }
         if (starRating == null) {
@@ -308,7 +308,7 @@ class ExitAdDialog: DialogFragment() {
                 val value = ad.b()
                 if (value != -1.0) value else null
             } catch (e: RemoteException) {
-                f0_2.h("", e)
+                AdLogger.error("", e)
                 null
             }
             // The ad gives the rating as a Double but RatingBar takes a Float, so 4.5 becomes
@@ -320,7 +320,7 @@ class ExitAdDialog: DialogFragment() {
         val advertiser = try {
             ad.k()
         } catch (e: RemoteException) {
-            f0_2.h("", e)
+            AdLogger.error("", e)
             null
         }
         if (advertiser == null) {
@@ -329,7 +329,7 @@ class ExitAdDialog: DialogFragment() {
             (adView.advertiserView as TextView).text = try {
                 ad.k()
             } catch (e: RemoteException) {
-                f0_2.h("", e)
+                AdLogger.error("", e)
                 null
             }
             adView.advertiserView!!.visibility = View.VISIBLE

@@ -29,16 +29,16 @@ public final class AdEventCallback extends AdCallback {
     public final void onFailedToLoad(final LoadError loadAdError) {
         switch (idx) {
             case 0:
-                if (this.activity.consentForm != null) {
-                    final gn consentForm = (gn) this.activity.consentForm;
+                if (this.activity.nativeAd != null) {
+                    final gn nativeAd = (gn) this.activity.nativeAd;
                     try {
-                        consentForm.a.t();
+                        nativeAd.a.t();
                     } catch (RemoteException ex) {
                         // A remote failure is only logged, and the field is cleared regardless.
                         AdLogger.error("", ex);
                     }
                 }
-                this.activity.consentForm = null;
+                this.activity.nativeAd = null;
                 this.activity.nativeAdLoading = false;
                 break;
             default:

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
 
-import com.google.android.gms.internal.ads.sm0;
+import com.google.android.ump.FormError;
 import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.MainActivity;
 
@@ -118,7 +118,7 @@ public final class ConsentListener
      * A load error is not shown to the user; the flow simply continues.
      */
     @Override
-    public final void onFormError(final sm0 sm0)
+    public final void onFormError(final FormError error)
     {
         this.manager.onDone.invoke();
     }

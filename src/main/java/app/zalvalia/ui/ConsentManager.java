@@ -22,6 +22,7 @@ import support.ConsentError;
 import support.ConsentInfo;
 import support.FormConfig;
 import support.FormContent;
+import support.FormLoadTimeout;
 import support.FormLoader;
 import support.FormProvider;
 import support.FormWebView;
@@ -113,7 +114,7 @@ public final class ConsentManager
             // The content's base URL acts as the origin for relative links in the HTML.
             view.loadDataWithBaseURL(formContent.baseUrl, formContent.html, "text/html", "UTF-8", null);
             // A task holding the form is posted to run 10000 ms after loading starts.
-            handler.postDelayed(new androidx.activity.g_2(21, form), 10000L);
+            handler.postDelayed(new FormLoadTimeout(21, form), 10000L);
         }
     }
 }

@@ -35,6 +35,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
 import app.zalvalia.ui.ViewHelpers;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.navigation.NavigationView;
 import com.pellania.zalvalia.views.ProgressCircle;
 
@@ -116,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean adsReady;
 
     /** The loaded native ad, shown in the exit dialog. */
-    public u3.c_2 consentForm;
+    public NativeAd nativeAd;
     public boolean nativeAdLoading;
     public LoadedInterstitial interstitialAd;
     public boolean interstitialLoading;
@@ -496,10 +497,10 @@ public class MainActivity extends AppCompatActivity {
     /** Ads are not allowed: drop the loaded ones and load no more. */
     public void hideAds() {
         adsAllowed = false;
-        if (consentForm != null) {
-            consentForm.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
-        consentForm = null;
+        nativeAd = null;
         interstitialAd = null;
         afterInterstitialLoad = null;
     }
@@ -519,7 +520,7 @@ public class MainActivity extends AppCompatActivity {
         nativeAdLoading = true;
         new AdLoader.Builder(this, NATIVE_UNIT)
                 .forNativeAd(ad -> {
-                    consentForm = ad;
+                    nativeAd = ad;
                     nativeAdLoading = false;
                 })
                 .withAdListener(new AdEventCallback(this, 0))

@@ -58,7 +58,7 @@ public class AdsConsentTest {
     public void unknownConsentEndsTheFlowAndLoadsAds() {
         MainActivity activity = start();
         assertTrue(prefs.getBoolean("gdpr_obtained", false));
-        assertNotNull(activity.consentForm);
+        assertNotNull(activity.nativeAd);
         assertNotNull(activity.interstitialAd);
     }
 
@@ -69,12 +69,12 @@ public class AdsConsentTest {
         Dialog form = ShadowDialog.getLatestDialog();
         assertTrue(form.isShowing());
         assertFalse(prefs.getBoolean("gdpr_obtained", false));
-        assertNull(activity.consentForm);
+        assertNull(activity.nativeAd);
 
         form.dismiss();
         idle();
         assertTrue(prefs.getBoolean("gdpr_obtained", false));
-        assertNotNull(activity.consentForm);
+        assertNotNull(activity.nativeAd);
         assertNotNull(activity.interstitialAd);
     }
 
@@ -93,7 +93,7 @@ public class AdsConsentTest {
         new AdLoader.Builder(activity, "").withAdListener(new AdEventCallback(activity, 0)).build()
                 .loadAd(new AdRequest.Builder().build());
         idle();
-        assertNull(activity.consentForm);
+        assertNull(activity.nativeAd);
         assertFalse(activity.nativeAdLoading);
         assertEquals(View.GONE, exitDialog(activity).findViewById(R.id.native_ad_card).getVisibility());
     }

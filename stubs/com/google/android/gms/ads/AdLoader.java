@@ -10,13 +10,12 @@ import com.google.android.gms.internal.ads.gn;
 
 import ads.AdCallback;
 import ads.LoadError;
-import u3.c_2;
-
+import com.google.android.gms.ads.nativead.NativeAd;
 public final class AdLoader {
 
     private final String adUnitId;
 
-    private final c_2.OnNativeAdLoadedListener nativeAdListener;
+    private final NativeAd.OnNativeAdLoadedListener nativeAdListener;
 
     private final AdCallback adListener;
 
@@ -43,7 +42,7 @@ public final class AdLoader {
 
         private final String adUnitId;
 
-        private c_2.OnNativeAdLoadedListener nativeAdListener;
+        private NativeAd.OnNativeAdLoadedListener nativeAdListener;
 
         private AdCallback adListener;
 
@@ -51,7 +50,7 @@ public final class AdLoader {
             this.adUnitId = adUnitId;
         }
 
-        public Builder forNativeAd(final c_2.OnNativeAdLoadedListener listener) {
+        public Builder forNativeAd(final NativeAd.OnNativeAdLoadedListener listener) {
             this.nativeAdListener = listener;
             return this;
         }

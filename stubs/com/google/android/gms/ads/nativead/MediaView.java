@@ -5,17 +5,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import n3.n2_2;
-
+import com.google.android.gms.ads.MediaContent;
 public class MediaView extends FrameLayout {
 
-    private n2_2 mediaContent;
+    private MediaContent mediaContent;
 
     public MediaView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setMediaContent(final n2_2 mediaContent) {
+    public void setMediaContent(final MediaContent mediaContent) {
         this.mediaContent = mediaContent;
     }
 }

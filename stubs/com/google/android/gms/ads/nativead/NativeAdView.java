@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import u3.c_2;
-
 public class NativeAdView extends FrameLayout {
 
     private MediaView mediaView;
@@ -19,7 +17,7 @@ public class NativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private c_2 nativeAd;
+    private NativeAd nativeAd;
 
     public NativeAdView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -53,7 +51,7 @@ public class NativeAdView extends FrameLayout {
     public void setAdvertiserView(final View view) { advertiserView = view; }
 
     /** Registers the ad whose assets fill this view. */
-    public void setNativeAd(final c_2 nativeAd) {
+    public void setNativeAd(final NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

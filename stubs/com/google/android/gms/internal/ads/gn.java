@@ -5,9 +5,9 @@ package com.google.android.gms.internal.ads;
 import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 
-import u3.c_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-public final class gn extends c_2 {
+public final class gn extends NativeAd {
 
     /** The ad's assets, read by the getters the app calls. */
     public final Assets a;

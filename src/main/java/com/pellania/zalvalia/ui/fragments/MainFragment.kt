@@ -257,7 +257,7 @@ class MainFragment : MediaBaseFragment() {
                 if (mainActivity.viewModel.canvas != null) (ResetDialogCoroutine(this@MainFragment, null) as suspend CoroutineScope.() -> Unit)(this)
             }
         }
-        if (mainActivity.consentForm != null) {
+        if (mainActivity.nativeAd != null) {
             mainActivity.loadNativeAd()
         }
     }

@@ -1,16 +1,16 @@
-// Stand-in for the UMP consent SDK: its form-load timeout (a task the shrinker filed under this name).
+// Stand-in for the UMP consent SDK: its form-load timeout.
 // A form still loading when it runs fails with a timeout error.
-package androidx.activity;
+package support;
 
 import support.ConsentDialogForm;
 import support.ConsentError;
 import support.LoadCallbacks;
 
-public final class g_2 implements Runnable {
+public final class FormLoadTimeout implements Runnable {
 
     private final Object target;
 
-    public g_2(final int kind, final Object target) {
+    public FormLoadTimeout(final int kind, final Object target) {
         this.target = target;
     }
 
