@@ -22,7 +22,7 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.rename && dialog.listener != null) {
-            dialog.listener.invoke(dialog.binding.third.getText().toString());
+            dialog.listener.invoke(dialog.binding.title.getText().toString());
         }
         dialog.dismiss();
     }

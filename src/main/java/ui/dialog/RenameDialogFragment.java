@@ -16,8 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.DialogFragment;
 
 import bindings.ChildViews;
-import bindings.ViewQuad;
-
+import com.appure.zalvalia.databinding.DiagRenameItemBinding;
 import clicks.ClickHandler;
 
 import kotlin.jvm.functions.Function1;
@@ -34,7 +33,7 @@ public final class RenameDialogFragment extends DialogFragment {
 	public String initialName = "";
 
 	// View binding
-	public ViewQuad binding;
+	public DiagRenameItemBinding binding;
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,7 +54,7 @@ public final class RenameDialogFragment extends DialogFragment {
 				EditText title = (EditText) ChildViews.findById(R.id.title, view);
 				if (title != null) {
 					// Binding object
-					binding = new ViewQuad((ConstraintLayout) view, cancel, rename, title);
+					binding = new DiagRenameItemBinding((ConstraintLayout) view, cancel, rename, title);
 
 					// Root of binding
 					return (ConstraintLayout) binding.root;
@@ -79,13 +78,13 @@ public final class RenameDialogFragment extends DialogFragment {
 		Intrinsics.checkNotNullParameter(view, "view");
 
 		// Current name
-		((EditText) binding.third).setText(initialName);
+		binding.title.setText(initialName);
 
 		// Shared click handler for both buttons
 		ClickHandler clickCallback = new ClickHandler(4, this);
 
-		((Button) binding.first).setOnClickListener(clickCallback);
-		((Button) binding.second).setOnClickListener(clickCallback);
+		binding.cancel.setOnClickListener(clickCallback);
+		binding.rename.setOnClickListener(clickCallback);
 
 		// Dialog window background
 		if (getDialog() != null) {

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
-import viewsets.ViewQuint;
+import com.appure.zalvalia.databinding.DiagTwoOptionsBinding;
 import bindings.ChildViews;
 import functions.OneArgLambda;
 
@@ -38,7 +38,7 @@ public final class TwoOptionDialogFragment extends DialogFragment {
 	public Function1 listener;
 
 	// View binding
-	public ViewQuint binding;
+	public DiagTwoOptionsBinding binding;
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public final class TwoOptionDialogFragment extends DialogFragment {
 					id = R.id.title_cont;
 					LinearLayout titleCont = (LinearLayout) ChildViews.findById(R.id.title_cont, view);
 					if (titleCont != null) {
-						binding = new ViewQuint((LinearLayout) view, option1, option2, title, titleCont);
+						binding = new DiagTwoOptionsBinding((LinearLayout) view, option1, option2, title, titleCont);
 						return (LinearLayout) binding.root;
 					}
 				}
@@ -86,27 +86,27 @@ public final class TwoOptionDialogFragment extends DialogFragment {
 		// argument.
 		OneArgLambda clickCallback = new OneArgLambda(5, this);
 
-		((Button) binding.first).setOnClickListener(new DialogClickListener(4, clickCallback));
-		((Button) binding.second).setOnClickListener(new DialogClickListener(5, clickCallback));
+		binding.option1.setOnClickListener(new DialogClickListener(4, clickCallback));
+		binding.option2.setOnClickListener(new DialogClickListener(5, clickCallback));
 
-		((Button) binding.first).setId(optionValues[0]);
-		((Button) binding.first).setText(optionValues[1]);
+		binding.option1.setId(optionValues[0]);
+		binding.option1.setText(optionValues[1]);
 		Drawable drawable1 = ResourcesCompat.getDrawable(getResources(), optionValues[2], null);
 		Intrinsics.checkNotNull(drawable1);
-		((Button) binding.first).setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null);
+		binding.option1.setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null);
 
-		((Button) binding.second).setId(optionValues[3]);
-		((Button) binding.second).setText(optionValues[4]);
+		binding.option2.setId(optionValues[3]);
+		binding.option2.setText(optionValues[4]);
 		Drawable drawable2 = ResourcesCompat.getDrawable(getResources(), optionValues[5], null);
 		Intrinsics.checkNotNull(drawable2);
-		((Button) binding.second).setCompoundDrawablesWithIntrinsicBounds(null, drawable2, null, null);
+		binding.option2.setCompoundDrawablesWithIntrinsicBounds(null, drawable2, null, null);
 
 		// At most one button is highlighted. With the default -1, or any value matching neither
 		// id, neither button is; if both ids are equal, the first wins.
 		if (selectedOption == optionValues[0]) {
-			((Button) binding.first).setBackgroundResource(R.drawable.selector_selected_opt);
+			binding.option1.setBackgroundResource(R.drawable.selector_selected_opt);
 		} else if (selectedOption == optionValues[3]) {
-			((Button) binding.second).setBackgroundResource(R.drawable.selector_selected_opt);
+			binding.option2.setBackgroundResource(R.drawable.selector_selected_opt);
 		}
 
 		// Dialog window background
