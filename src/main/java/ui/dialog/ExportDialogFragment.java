@@ -1,8 +1,6 @@
 package ui.dialog;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +13,6 @@ import android.widget.Spinner;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.appure.zalvalia.R;
@@ -48,7 +45,7 @@ public final class ExportDialogFragment extends DialogFragment {
     public int width;
 
     /**
-     * Defaults are png at 1000x1000 with the ratio locked. settingUp stays true until O runs.
+     * Defaults are png at 1000x1000 with the ratio locked. settingUp stays true until onViewStateRestored runs.
      */
     public ExportDialogFragment() {
         this.format = "png";
@@ -69,10 +66,6 @@ public final class ExportDialogFragment extends DialogFragment {
      */
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
-        return this.C(layoutInflater, viewGroup);
-    }
-
-    public final View C(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final View view = layoutInflater.inflate(R.layout.diag_export, viewGroup, false);
         int id = R.id.cancel;
@@ -127,21 +120,13 @@ public final class ExportDialogFragment extends DialogFragment {
 
     @Override
     public final void onDestroyView() {
-        this.E();
-    }
-
-    public final void E() {
         super.onDestroyView();
-        // binding is null from here until C runs again.
+        // binding is null from here until onCreateView runs again.
         this.binding = null;
     }
 
     @Override
     public final void onViewCreated(final View view, final Bundle bundle) {
-        this.N(view, bundle);
-    }
-
-    public final void N(final View view, final Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Without an exporter the dialog closes itself through the coroutine and skips all setup.
         if (this.exporter == null) {
@@ -155,7 +140,7 @@ public final class ExportDialogFragment extends DialogFragment {
         Intrinsics.checkNotNull(binding);
         (binding.formatSpinner).setSelection((!Intrinsics.areEqual(this.format, "jpg")) ? 1 : 0);
         if (this.fileName == null) {
-            final String string = this.S().getResources().getString(R.string.image);
+            final String string = this.requireContext().getResources().getString(R.string.image);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // The default name is the image string, an underscore and a number from 0 to 999999.
             this.fileName = string + "_" + new Random().nextInt(1000000);
@@ -212,12 +197,8 @@ public final class ExportDialogFragment extends DialogFragment {
 
     @Override
     public final void onViewStateRestored(final Bundle bundle) {
-        this.O(bundle);
-    }
-
-    public final void O(final Bundle bundle) {
         super.onViewStateRestored(bundle);
-        // Cleared only after super.O, so text restored during it does not trigger ratio sync.
+        // Cleared only after super.onViewStateRestored, so text restored during it does not trigger ratio sync.
         this.settingUp = false;
     }
 
@@ -228,52 +209,23 @@ public final class ExportDialogFragment extends DialogFragment {
         final String string = editText.getText().toString();
         // An empty field yields empty_field.
         if (string.length() == 0) {
-            return this.p(R.string.empty_field);
+            return this.getString(R.string.empty_field);
         }
         try {
             final int value = Integer.parseInt(string);
             // "0" or "-3" yield must_be_greater_than_zero.
             if (value <= 0) {
-                return this.p(R.string.must_be_greater_than_zero);
+                return this.getString(R.string.must_be_greater_than_zero);
             }
             // With max 4000, "4001" yields cannot_be_gt_wildcard formatted with 4000.
             if (value > max) {
-                return this.o().getString(R.string.cannot_be_gt_wildcard, new Object[]{max});
+                return this.getResources().getString(R.string.cannot_be_gt_wildcard, new Object[]{max});
             }
             return null;
         } catch (Exception ex) {
             // Text such as "12a", or "3000000000" which is past int range, yields invalid_number.
-            return this.p(R.string.invalid_number);
+            return this.getString(R.string.invalid_number);
         }
-    }
-
-    // The short names this dialog's code and its listeners call, on the fragment's real members.
-    public final Context S() {
-        return this.requireContext();
-    }
-
-    public final FragmentActivity R() {
-        return this.requireActivity();
-    }
-
-    public final View T() {
-        return this.requireView();
-    }
-
-    public final Resources o() {
-        return this.getResources();
-    }
-
-    public final String p(final int id) {
-        return this.getString(id);
-    }
-
-    public final void dismissDialog(final boolean allowStateLoss, final boolean fromOnDismiss) {
-        this.dismiss();
-    }
-
-    public final void Y(final boolean allowStateLoss, final boolean fromOnDismiss) {
-        this.dismiss();
     }
 
     static {

@@ -47,7 +47,7 @@ internal class ResizeClickListener(val dialog: ExportDialogFragment, val kind: I
                         dialog.keepRatio = false
                         dialog.binding!!.keepRatio.setImageDrawable(
                             ResourcesCompat.getDrawable(
-                                dialog.R().resources,
+                                dialog.requireActivity().resources,
                                 R.drawable.ic_unchain_24dp,
                                 null
                             )!!
@@ -57,7 +57,7 @@ internal class ResizeClickListener(val dialog: ExportDialogFragment, val kind: I
                         dialog.keepRatio = true
                         dialog.binding!!.keepRatio.setImageDrawable(
                             ResourcesCompat.getDrawable(
-                                dialog.R().resources,
+                                dialog.requireActivity().resources,
                                 R.drawable.ic_chain_24dp,
                                 null
                             )!!
@@ -78,14 +78,14 @@ internal class ResizeClickListener(val dialog: ExportDialogFragment, val kind: I
                         dialog.binding!!.width.setText(multiplyByScale.toString())
                     }
                 }
-                R.id.cancel -> dialog.dismissDialog(false, false)
+                R.id.cancel -> dialog.dismiss()
                 R.id.ok -> {
                     // Checks run in order: name, then width, then height. Only the first failing
                     // field gets an error, and the dialog stays open. A non-null validateField
                     // result is the message shown.
                     val sName = dialog.binding!!.nameEdit.text.toString()
                     if (sName.isEmpty()) {
-                        dialog.binding!!.nameEdit.error = dialog.p(R.string.empty_field)
+                        dialog.binding!!.nameEdit.error = dialog.getString(R.string.empty_field)
                     } else if (dialog.validateField(dialog.binding!!.width, dialog.originalWidth) != null) {
                         dialog.binding!!.width.error =
                             dialog.validateField(dialog.binding!!.width, dialog.originalWidth)
@@ -93,9 +93,9 @@ internal class ResizeClickListener(val dialog: ExportDialogFragment, val kind: I
                         dialog.binding!!.height.error =
                             dialog.validateField(dialog.binding!!.height, dialog.originalHeight)
                     } else {
-                        dialog.dismissDialog(false, false)
+                        dialog.dismiss()
                         val exporter = dialog.exporter!!
-                        val spinner = dialog.T().findViewById<View>(R.id.format_spinner) as Spinner
+                        val spinner = dialog.requireView().findViewById<View>(R.id.format_spinner) as Spinner
                         // Spinner position 0 exports jpg; every other position exports png.
                         val suffix: String = if (spinner.selectedItemPosition == 0) "jpg" else {
                             "png"
