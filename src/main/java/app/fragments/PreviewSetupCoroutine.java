@@ -31,15 +31,15 @@ public final class PreviewSetupCoroutine extends RenderJob {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         PreviewSetupCoroutine previewSetupCoroutine = (PreviewSetupCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        previewSetupCoroutine.i(unit);
+        previewSetupCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Only getMainActivity is used, so the fragment is read through its MediaBaseFragment

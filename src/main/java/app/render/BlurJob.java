@@ -25,15 +25,15 @@ public final class BlurJob extends RenderJob {
     }
 
     @Override
-    public final Object e(final Object o, final Object o2) {
+    public final Object invoke(final Object o, final Object o2) {
         final BlurJob job = (BlurJob) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
         final kotlin.Unit instance = kotlin.Unit.INSTANCE;
-        job.i(instance);
+        job.invokeSuspend(instance);
         return instance;
     }
 
     @Override
-    public final Object i(final Object o) {
+    public final Object invokeSuspend(final Object o) {
         ResultKt.throwOnFailure(o);
         BlurEngine state = engine;
         final float radius = this.radius;

@@ -21,15 +21,15 @@ public final class ClearLayerJob extends RenderJob {
     }
 
     @Override
-    public final Object e(final Object o, final Object o2) {
+    public final Object invoke(final Object o, final Object o2) {
         final ClearLayerJob job = (ClearLayerJob) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
         final kotlin.Unit instance = kotlin.Unit.INSTANCE;
-        job.i(instance);
+        job.invokeSuspend(instance);
         return instance;
     }
 
     @Override
-    public final Object i(final Object o) {
+    public final Object invokeSuspend(final Object o) {
         ResultKt.throwOnFailure(o);
         final Canvas shadowCanvas = state.blurredCanvas;
         Intrinsics.checkNotNull(shadowCanvas);

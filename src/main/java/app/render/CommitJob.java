@@ -17,15 +17,15 @@ public final class CommitJob extends RenderJob {
     }
 
     @Override
-    public final Object e(final Object o, final Object o2) {
+    public final Object invoke(final Object o, final Object o2) {
         final CommitJob job = (CommitJob) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
         final kotlin.Unit instance = kotlin.Unit.INSTANCE;
-        job.i(instance);
+        job.invokeSuspend(instance);
         return instance;
     }
 
     @Override
-    public final Object i(final Object o) {
+    public final Object invokeSuspend(final Object o) {
         ResultKt.throwOnFailure(o);
         final BlurShadowRenderer state = this.state;
         // The bitmap is passed as it stands when the job runs. Later changes to shadowBitmap are

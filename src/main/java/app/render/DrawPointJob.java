@@ -34,15 +34,15 @@ public final class DrawPointJob extends RenderJob {
     }
 
     @Override
-    public final Object e(final Object o, final Object o2) {
+    public final Object invoke(final Object o, final Object o2) {
         final DrawPointJob job = (DrawPointJob) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
         final kotlin.Unit instance = kotlin.Unit.INSTANCE;
-        job.i(instance);
+        job.invokeSuspend(instance);
         return instance;
     }
 
     @Override
-    public final Object i(final Object o) {
+    public final Object invokeSuspend(final Object o) {
         ResultKt.throwOnFailure(o);
         // The vertical value is always minBlur here, unlike DrawStrokeJob, which takes the
         // stroke's radiusY.

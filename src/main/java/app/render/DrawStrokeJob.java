@@ -26,15 +26,15 @@ public final class DrawStrokeJob extends RenderJob {
     }
 
     @Override
-    public final Object e(final Object o, final Object o2) {
+    public final Object invoke(final Object o, final Object o2) {
         final DrawStrokeJob job = (DrawStrokeJob) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
         final kotlin.Unit instance = kotlin.Unit.INSTANCE;
-        job.i(instance);
+        job.invokeSuspend(instance);
         return instance;
     }
 
     @Override
-    public final Object i(final Object o) {
+    public final Object invokeSuspend(final Object o) {
         ResultKt.throwOnFailure(o);
         float rx = stroke.radiusX;
         float ry = stroke.radiusY;

@@ -20,16 +20,16 @@ public final class FillBlackJob extends RenderJob {
     }
 
     @Override
-    public final Object e(final Object o, final Object o2) {
+    public final Object invoke(final Object o, final Object o2) {
         // A fresh job bound to the given continuation is created and run directly.
         final FillBlackJob job = (FillBlackJob) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o2);
         final kotlin.Unit instance = kotlin.Unit.INSTANCE;
-        job.i(instance);
+        job.invokeSuspend(instance);
         return instance;
     }
 
     @Override
-    public final Object i(final Object o) {
+    public final Object invokeSuspend(final Object o) {
         ResultKt.throwOnFailure(o);
         final Canvas shadowCanvas = state.blurredCanvas;
         Intrinsics.checkNotNull(shadowCanvas);

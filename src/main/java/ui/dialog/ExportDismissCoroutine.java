@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that calls dialog.Y(false, false). N starts it when no exporter is set.
+ * Coroutine body that dismisses the dialog. onViewCreated starts it when no exporter is set.
  */
 public final class ExportDismissCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExportDialogFragment dialog;
@@ -28,26 +28,18 @@ public final class ExportDismissCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(final Object scope, final Object continuation) {
-        return this.e(scope, continuation);
-    }
-
-    public final Object e(final Object scope, final Object continuation) {
         // Builds a new instance, runs its body directly and returns the unit value.
         final ExportDismissCoroutine coroutine = (ExportDismissCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation);
         final Unit unit = Unit.INSTANCE;
-        coroutine.i(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        return this.i(result);
-    }
-
-    public final Object i(final Object result) {
         final CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        this.dialog.Y(false, false);
+        this.dialog.dismiss();
         return Unit.INSTANCE;
     }
 }
