@@ -36,7 +36,7 @@ public final class ResultCallback implements ActivityResultCallback {
                 } else if (requester.attempts++ > 0) {
                     // Denied again with no rationale due: the system no longer asks, so offer the
                     // app's settings page.
-                    requester.a();
+                    requester.askToGrantFromSettings();
                 }
                 return;
             }

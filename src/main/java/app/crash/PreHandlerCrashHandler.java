@@ -26,14 +26,14 @@ public final class PreHandlerCrashHandler extends AbstractCoroutineContextElemen
     @Override
     public void handleException(CoroutineContext coroutineContext, Throwable th) {
         try {
-            e(coroutineContext, th);
+            callPreHandler(coroutineContext, th);
         } catch (ReflectiveOperationException failure) {
             // The pre-handler could not be called; the exception goes on to the default handler.
         }
     }
 
     // On API 26 and 27 the exception is also passed to the platform's uncaught-exception pre-handler
-    public void e(CoroutineContext coroutineContext, Throwable th) throws IllegalAccessException, InvocationTargetException {
+    public void callPreHandler(CoroutineContext coroutineContext, Throwable th) throws IllegalAccessException, InvocationTargetException {
         int sdkInt = Build.VERSION.SDK_INT;
         if (26 <= sdkInt && sdkInt < 28) {
             Object preHandler = this._preHandler;

@@ -55,18 +55,13 @@ public final class ImagesViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(application, "application");
     }
 
-    /** The application, under the name the callers use. */
-    public final Application d() {
-        return getApplication();
-    }
-
     /**
      * Unregisters the media-store observer only when startLoading registered one.
      */
     @Override
     public final void onCleared() {
         if (this.contentObserver != null) {
-            ContentResolver contentResolver = d().getContentResolver();
+            ContentResolver contentResolver = getApplication().getContentResolver();
             ContentChangeObserver observer = this.contentObserver;
             Intrinsics.checkNotNull(observer);
             contentResolver.unregisterContentObserver(observer);
@@ -78,7 +73,7 @@ public final class ImagesViewModel extends AndroidViewModel {
      * launched, here.
      */
     public final void requestDelete(ArrayList arrayList) {
-        PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(d().getContentResolver(), arrayList);
+        PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(getApplication().getContentResolver(), arrayList);
         Intrinsics.checkNotNullExpressionValue(createDeleteRequest, "createDeleteRequest(...)");
         this.deleteRequestLiveData.postValue(createDeleteRequest.getIntentSender());
     }
@@ -86,7 +81,7 @@ public final class ImagesViewModel extends AndroidViewModel {
     public final void startLoading() {
         // Watch the media store once so the list reloads when images change
         if (this.contentObserver == null) {
-            ContentResolver contentResolver = d().getContentResolver();
+            ContentResolver contentResolver = getApplication().getContentResolver();
             Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");

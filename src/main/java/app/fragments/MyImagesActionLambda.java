@@ -147,7 +147,7 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
                     // One URI goes into the write request. Its IntentSender is posted to
                     // writeRequestLiveData instead of saving here.
                     Uri mediaUri = imageEntry.getMediaUri();
-                    ContentResolver contentResolver = imagesViewModel2.d().getContentResolver();
+                    ContentResolver contentResolver = imagesViewModel2.getApplication().getContentResolver();
                     ArrayList arrayList = new ArrayList(1);
                     arrayList.add(mediaUri);
                     PendingIntent createWriteRequest = MediaStore.createWriteRequest(contentResolver, arrayList);

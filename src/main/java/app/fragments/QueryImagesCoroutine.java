@@ -61,7 +61,7 @@ public final class QueryImagesCoroutine extends SuspendLambda implements Functio
         String string;
         // Newer releases filter by the app's pictures folder, older ones by the description column
         if (Build.VERSION.SDK_INT > 28) {
-            Context context = imagesViewModel.d();
+            Context context = imagesViewModel.getApplication();
             // Equality match, so the trailing slash is required. With an app name of "Blur" the
             // value is "Pictures/Blur/".
             str = Environment.DIRECTORY_PICTURES + "/" + context.getResources().getString(R.string.app_name) + "/";
@@ -92,11 +92,11 @@ public final class QueryImagesCoroutine extends SuspendLambda implements Functio
         }
         String[] strArr2 = (String[]) arrayList2.toArray(new String[0]);
         // Results come newest first by descending _id. A null cursor leaves the list empty.
-        Cursor query = imagesViewModel.d().getContentResolver().query(uri, ImagesViewModel.projection, string, strArr2, "_id DESC");
+        Cursor query = imagesViewModel.getApplication().getContentResolver().query(uri, ImagesViewModel.projection, string, strArr2, "_id DESC");
         if (query != null) {
             while (query.moveToNext()) {
                 String[] rowProjection = ImagesViewModel.projection;
-                arrayList.add(ImageCursors.readImage(imagesViewModel.d(), query));
+                arrayList.add(ImageCursors.readImage(imagesViewModel.getApplication(), query));
             }
             query.close();
         }

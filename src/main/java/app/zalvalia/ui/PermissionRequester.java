@@ -47,7 +47,7 @@ public final class PermissionRequester
      * Uses the grant-from-settings message with the settings and cancel labels. The callback holds
      * this requester.
      */
-    public final void a() {
+    public final void askToGrantFromSettings() {
         ViewHelpers.showConfirmDialog(this.activity, null, R.string.grant_permissions_from_settings, R.string.settings, R.string.cancel, new NoArgLambda(5, this), 209);
     }
 }
