@@ -11,10 +11,10 @@ public final class PickerProgressViewModel extends ViewModel {
      * Starts at 0. counterView is the same object as counter, so both expose one holder.
      */
     public PickerProgressViewModel() {
-        MutableLiveData h0_2Var = new MutableLiveData();
-        h0_2Var.setValue(0);
-        this.counter = h0_2Var;
-        this.counterView = h0_2Var;
+        MutableLiveData liveData = new MutableLiveData();
+        liveData.setValue(0);
+        this.counter = liveData;
+        this.counterView = liveData;
     }
 
     public final void setCount(int i10) {

@@ -5,15 +5,15 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.ads.gn;
 import com.pellania.zalvalia.MainActivity;
 
-import ads.AdCallback;
-import ads.LoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import logging.AdLogger;
 
 /**
  * idx selects the behavior. On a load failure, idx 0 drops the stored form and clears the loading
  * flag, and any other idx reloads the native ad. Only idx 1 reloads on close.
  */
-public final class AdEventCallback extends AdCallback {
+public final class AdEventCallback extends AdListener {
 
     public final MainActivity activity;
 
@@ -26,7 +26,7 @@ public final class AdEventCallback extends AdCallback {
     }
 
     @Override
-    public final void onFailedToLoad(final LoadError loadAdError) {
+    public final void onAdFailedToLoad(final LoadAdError loadAdError) {
         switch (idx) {
             case 0:
                 if (this.activity.nativeAd != null) {
@@ -48,7 +48,7 @@ public final class AdEventCallback extends AdCallback {
     }
 
     @Override
-    public final void onClosed() {
+    public final void onAdClosed() {
         switch (idx) {
             case 0:
                 break;

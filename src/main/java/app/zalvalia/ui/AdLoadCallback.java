@@ -2,16 +2,15 @@ package app.zalvalia.ui;
 
 import com.pellania.zalvalia.MainActivity;
 
-import ads.LoadError;
-import fullscreen.LoadedInterstitial;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import kotlin.jvm.functions.Function0;
-import interstitial.InterstitialLoadCallback;
-
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 /**
  * Success and failure both clear the loading flag, run the pending callback once and record the
  * current time.
  */
-public final class AdLoadCallback extends InterstitialLoadCallback
+public final class AdLoadCallback extends InterstitialAdLoadCallback
 {
     public final MainActivity activity;
 
@@ -20,7 +19,7 @@ public final class AdLoadCallback extends InterstitialLoadCallback
     }
 
     @Override
-    public final void onLoadFailed(final LoadError adError) {
+    public final void onAdFailedToLoad(final LoadAdError adError) {
         this.activity.interstitialAd = null;
         this.activity.interstitialLoading = false;
         final Function0 callback = this.activity.afterInterstitialLoad;
@@ -34,8 +33,8 @@ public final class AdLoadCallback extends InterstitialLoadCallback
     }
 
     @Override
-    public final void onLoaded(final Object o) {
-        final LoadedInterstitial ad = (LoadedInterstitial) o;
+    public final void onAdLoaded(final Object o) {
+        final InterstitialAd ad = (InterstitialAd) o;
         this.activity.interstitialAd = ad;
         this.activity.interstitialLoading = false;
         final Function0 callback = this.activity.afterInterstitialLoad;

@@ -62,7 +62,7 @@ import app.zalvalia.ui.PermissionRequester;
 import app.zalvalia.ui.ProgressReporter;
 import app.zalvalia.ui.SaveFramebufferJob;
 import app.zalvalia.ui.ShareImagesCoroutine;
-import fullscreen.LoadedInterstitial;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
     /** The loaded native ad, shown in the exit dialog. */
     public NativeAd nativeAd;
     public boolean nativeAdLoading;
-    public LoadedInterstitial interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean interstitialLoading;
     public Function0 afterInterstitialLoad;
     public long lastInterstitialTime;
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         interstitialLoading = true;
-        LoadedInterstitial.load(this, INTERSTITIAL_UNIT, new AdRequest.Builder().build(), new AdLoadCallback(this));
+        InterstitialAd.load(this, INTERSTITIAL_UNIT, new AdRequest.Builder().build(), new AdLoadCallback(this));
     }
 
     public void loadNativeAd() {
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity {
         if (!adsAllowed) {
             return;
         }
-        LoadedInterstitial ad = interstitialAd;
+        InterstitialAd ad = interstitialAd;
         if (ad == null) {
             loadInterstitial();
             return;

@@ -30,8 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.zalvalia.ui.AdEventCallback;
-import fullscreen.LoadedInterstitial;
-
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 /** Consent on start, the ads it lets load, the ad in the exit dialog and the interstitial cap. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsConsentTest {
@@ -101,13 +100,13 @@ public class AdsConsentTest {
     @Test
     public void aLoadedInterstitialIsShownOnceWithinTheInterval() {
         MainActivity activity = start();
-        LoadedInterstitial first = activity.interstitialAd;
+        InterstitialAd first = activity.interstitialAd;
         activity.lastInterstitialTime = 0;
         activity.maybeShowInterstitial();
         assertNull(activity.interstitialAd);
         // Shown and dismissed: the next one loads.
         idle();
-        LoadedInterstitial next = activity.interstitialAd;
+        InterstitialAd next = activity.interstitialAd;
         assertNotNull(next);
         assertNotSame(first, next);
         activity.maybeShowInterstitial();

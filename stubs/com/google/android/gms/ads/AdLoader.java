@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.google.android.gms.internal.ads.gn;
 
-import ads.AdCallback;
-import ads.LoadError;
 import com.google.android.gms.ads.nativead.NativeAd;
 public final class AdLoader {
 
@@ -17,7 +15,7 @@ public final class AdLoader {
 
     private final NativeAd.OnNativeAdLoadedListener nativeAdListener;
 
-    private final AdCallback adListener;
+    private final AdListener adListener;
 
     private AdLoader(final Builder builder) {
         this.adUnitId = builder.adUnitId;
@@ -30,7 +28,7 @@ public final class AdLoader {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 if (adListener != null) {
-                    adListener.onFailedToLoad(new LoadError());
+                    adListener.onAdFailedToLoad(new LoadAdError());
                 }
             } else if (nativeAdListener != null) {
                 nativeAdListener.onNativeAdLoaded(new gn("Ad", "Open"));
@@ -44,7 +42,7 @@ public final class AdLoader {
 
         private NativeAd.OnNativeAdLoadedListener nativeAdListener;
 
-        private AdCallback adListener;
+        private AdListener adListener;
 
         public Builder(final Context context, final String adUnitId) {
             this.adUnitId = adUnitId;
@@ -55,7 +53,7 @@ public final class AdLoader {
             return this;
         }
 
-        public Builder withAdListener(final AdCallback listener) {
+        public Builder withAdListener(final AdListener listener) {
             this.adListener = listener;
             return this;
         }

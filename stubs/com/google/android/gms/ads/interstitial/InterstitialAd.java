@@ -1,6 +1,6 @@
-// Stand-in for the Google Mobile Ads SDK (no network): the interstitial ad (InterstitialAd) under the
-// name the app uses. A load answers on the main thread; showing ends at once.
-package fullscreen;
+// Stand-in for the Google Mobile Ads SDK (no network): the interstitial ad (InterstitialAd). A load
+// answers on the main thread; showing ends at once.
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,21 +10,19 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import ads.LoadError;
-import interstitial.InterstitialLoadCallback;
-
-public final class LoadedInterstitial {
+import com.google.android.gms.ads.LoadAdError;
+public final class InterstitialAd {
 
     private FullScreenContentCallback fullScreenContentCallback;
 
     /** An empty ad unit id fails the load, as with the real SDK; any other id loads an ad. */
     public static void load(final Context context, final String adUnitId, final AdRequest request,
-                            final InterstitialLoadCallback callback) {
+                            final InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onLoadFailed(new LoadError());
+                callback.onAdFailedToLoad(new LoadAdError());
             } else {
-                callback.onLoaded(new LoadedInterstitial());
+                callback.onAdLoaded(new InterstitialAd());
             }
         });
     }
