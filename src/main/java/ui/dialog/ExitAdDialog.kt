@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.gn
+import com.google.android.gms.internal.ads.LoadedNativeAd
 import app.zalvalia.ui.ViewHelpers
 import com.appure.zalvalia.R
 import com.pellania.zalvalia.MainActivity
@@ -186,19 +186,19 @@ class ExitAdDialog: DialogFragment() {
         adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
 
         val headlineView = adView.headlineView as TextView
-        val loadedAd = nativeAd as gn
-        val ad = loadedAd.a
+        val loadedAd = nativeAd as LoadedNativeAd
+        val ad = loadedAd.assets
         // A RemoteException from an asset getter counts as a missing asset, so one failing field
         // does not stop the others from being filled.
         headlineView.text = try {
-            ad.r()
+            ad.headline()
         } catch (e: RemoteException) {
             AdLogger.error("", e)
             null
         }
 
         val mediaContent = try {
-            if (ad.j() != null) MediaContent(ad.j()) else null
+            if (ad.mediaContent() != null) MediaContent(ad.mediaContent()) else null
         } catch (e: RemoteException) {
             AdLogger.error("", e)
             null
@@ -211,7 +211,7 @@ class ExitAdDialog: DialogFragment() {
         // These assets aren't guaranteed to be in every native ad, so it's important to
         // check before trying to display them.
         val body = try {
-            ad.m()
+            ad.body()
         } catch (e: RemoteException) {
             AdLogger.error("", e)
             null
@@ -221,7 +221,7 @@ class ExitAdDialog: DialogFragment() {
         } else {
             adView.bodyView!!.visibility = View.VISIBLE
             (adView.bodyView as TextView).text = try {
-                ad.m()
+                ad.body()
             } catch (e: RemoteException) {
                 AdLogger.error("", e)
                 null
@@ -229,7 +229,7 @@ class ExitAdDialog: DialogFragment() {
         }
 
         val callToAction = try {
-            ad.q()
+            ad.callToAction()
         } catch (e: RemoteException) {
             AdLogger.error("", e)
             null
@@ -239,25 +239,25 @@ class ExitAdDialog: DialogFragment() {
         } else {
             adView.callToActionView!!.visibility = View.VISIBLE
             (adView.callToActionView as Button).text = try {
-                ad.q()
+                ad.callToAction()
             } catch (e: RemoteException) {
                 AdLogger.error("", e)
                 null
             }
         }
 
-        val icon = loadedAd.c
+        val icon = loadedAd.icon
         if (icon == null) {
             adView.iconView!!.visibility = View.GONE
         } else {
             (adView.iconView as ImageView).setImageDrawable(
-                icon.b
+                icon.drawable
             )
             adView.iconView!!.visibility = View.VISIBLE
         }
 
         val price = try {
-            ad.I()
+            ad.price()
         } catch (e: RemoteException) {
             AdLogger.error("", e)
             null
@@ -267,7 +267,7 @@ class ExitAdDialog: DialogFragment() {
         } else {
             adView.priceView!!.visibility = View.VISIBLE
             (adView.priceView as TextView).text = try {
-                ad.I()
+                ad.price()
             } catch (e: RemoteException) {
                 AdLogger.error("", e)
                 null
@@ -275,7 +275,7 @@ class ExitAdDialog: DialogFragment() {
         }
 
         val store = try {
-            ad.x()
+            ad.store()
         } catch (e: RemoteException) {
             AdLogger.error("", e)
             null
@@ -285,7 +285,7 @@ class ExitAdDialog: DialogFragment() {
         } else {
             adView.storeView!!.visibility = View.VISIBLE
             (adView.storeView as TextView).text = try {
-                ad.x()
+                ad.store()
             } catch (e: RemoteException) {
                 AdLogger.error("", e)
                 null
@@ -294,7 +294,7 @@ class ExitAdDialog: DialogFragment() {
 
         // A rating of -1 means the ad has none
         val starRating = try {
-            val rating = ad.b()
+            val rating = ad.starRating()
             if (rating != -1.0) rating else null
         } catch (e: RemoteException) {
             AdLogger.error("", e)
@@ -305,7 +305,7 @@ class ExitAdDialog: DialogFragment() {
         } else {
             val ratingBar = adView.starRatingView as RatingBar
             val rating = try {
-                val value = ad.b()
+                val value = ad.starRating()
                 if (value != -1.0) value else null
             } catch (e: RemoteException) {
                 AdLogger.error("", e)
@@ -318,7 +318,7 @@ class ExitAdDialog: DialogFragment() {
         }
 
         val advertiser = try {
-            ad.k()
+            ad.advertiser()
         } catch (e: RemoteException) {
             AdLogger.error("", e)
             null
@@ -327,7 +327,7 @@ class ExitAdDialog: DialogFragment() {
             adView.advertiserView!!.visibility = View.INVISIBLE
         } else {
             (adView.advertiserView as TextView).text = try {
-                ad.k()
+                ad.advertiser()
             } catch (e: RemoteException) {
                 AdLogger.error("", e)
                 null

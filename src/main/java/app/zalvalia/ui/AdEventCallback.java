@@ -2,7 +2,7 @@ package app.zalvalia.ui;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.gn;
+import com.google.android.gms.internal.ads.LoadedNativeAd;
 import com.pellania.zalvalia.MainActivity;
 
 import com.google.android.gms.ads.AdListener;
@@ -30,9 +30,9 @@ public final class AdEventCallback extends AdListener {
         switch (idx) {
             case 0:
                 if (this.activity.nativeAd != null) {
-                    final gn nativeAd = (gn) this.activity.nativeAd;
+                    final LoadedNativeAd nativeAd = (LoadedNativeAd) this.activity.nativeAd;
                     try {
-                        nativeAd.a.t();
+                        nativeAd.assets.destroy();
                     } catch (RemoteException ex) {
                         // A remote failure is only logged, and the field is cleared regardless.
                         AdLogger.error("", ex);

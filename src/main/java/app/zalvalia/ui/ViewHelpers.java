@@ -25,22 +25,18 @@ public final class ViewHelpers {
     private ViewHelpers() {
     }
 
-    /** dp to px. */
     public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** Show. */
     public static void show(View view) {
         view.setVisibility(View.VISIBLE);
     }
 
-    /** Hide. */
     public static void hide(View view) {
         view.setVisibility(View.GONE);
     }
 
-    /** Fade in. */
     public static void fadeIn(View view) {
         view.setVisibility(View.VISIBLE);
         AlphaAnimation animation = new AlphaAnimation(0f, 1f);
@@ -62,7 +58,6 @@ public final class ViewHelpers {
         view.setAlpha(0.4f);
     }
 
-    /** Enable. */
     public static void enable(View view) {
         view.setEnabled(true);
         view.setAlpha(1f);

@@ -6,8 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.internal.ads.gn;
-
+import com.google.android.gms.internal.ads.LoadedNativeAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 public final class AdLoader {
 
@@ -31,7 +30,7 @@ public final class AdLoader {
                     adListener.onAdFailedToLoad(new LoadAdError());
                 }
             } else if (nativeAdListener != null) {
-                nativeAdListener.onNativeAdLoaded(new gn("Ad", "Open"));
+                nativeAdListener.onNativeAdLoaded(new LoadedNativeAd("Ad", "Open"));
             }
         });
     }

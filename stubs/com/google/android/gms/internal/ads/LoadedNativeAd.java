@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: its native-ad implementation under the name the app uses.
+// Stand-in for the Google Mobile Ads SDK: its native-ad implementation, whose assets the app reads.
 // A plain ad: a headline and a call to action, no optional assets.
 package com.google.android.gms.internal.ads;
 
@@ -7,17 +7,17 @@ import android.os.RemoteException;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-public final class gn extends NativeAd {
+public final class LoadedNativeAd extends NativeAd {
 
     /** The ad's assets, read by the getters the app calls. */
-    public final Assets a;
+    public final Assets assets;
 
     /** The app icon, null when the ad has none. */
-    public final Icon c;
+    public final Icon icon;
 
-    public gn(final String headline, final String callToAction) {
-        this.a = new Assets(headline, callToAction);
-        this.c = null;
+    public LoadedNativeAd(final String headline, final String callToAction) {
+        this.assets = new Assets(headline, callToAction);
+        this.icon = null;
     }
 
     /** The plain ad holds nothing to free. */
@@ -36,53 +36,47 @@ public final class gn extends NativeAd {
             this.callToAction = callToAction;
         }
 
-        /** Headline. */
-        public String r() throws RemoteException {
+        public String headline() throws RemoteException {
             return headline;
         }
 
         /** Media content, null when the ad has none. */
-        public Object j() throws RemoteException {
+        public Object mediaContent() throws RemoteException {
             return null;
         }
 
-        /** Body. */
-        public String m() throws RemoteException {
+        public String body() throws RemoteException {
             return null;
         }
 
-        /** Call to action. */
-        public String q() throws RemoteException {
+        public String callToAction() throws RemoteException {
             return callToAction;
         }
 
-        /** Price. */
-        public String I() throws RemoteException {
+        public String price() throws RemoteException {
             return null;
         }
 
-        /** Store. */
-        public String x() throws RemoteException {
+        public String store() throws RemoteException {
             return null;
         }
 
         /** Star rating, -1 when the ad has none. */
-        public double b() throws RemoteException {
+        public double starRating() throws RemoteException {
             return -1.0;
         }
 
-        /** Advertiser. */
-        public String k() throws RemoteException {
+        public String advertiser() throws RemoteException {
             return null;
         }
 
-        /** Destroy: the plain ad holds nothing to free. */
-        public void t() throws RemoteException {
+        /** The plain ad holds nothing to free. */
+        public void destroy() throws RemoteException {
         }
     }
 
     public static final class Icon {
 
-        public Drawable b;
+        public Drawable drawable;
     }
 }
