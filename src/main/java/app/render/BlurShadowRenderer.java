@@ -211,8 +211,8 @@ public final class BlurShadowRenderer {
         new FillBlackJob(this, null).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
-    /** Resets the mask layer to opaque (FillWhiteJob). */
+    /** Resets the mask layer to opaque (FillMaskBlackJob). */
     public final void fillWhite() {
-        new FillWhiteJob(this, null).invokeSuspend(kotlin.Unit.INSTANCE);
+        new FillMaskBlackJob(this, null).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -1,6 +1,7 @@
 package app.render;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,9 +34,8 @@ public final class FillBlackJob extends RenderJob {
         ResultKt.throwOnFailure(o);
         final Canvas shadowCanvas = state.blurredCanvas;
         Intrinsics.checkNotNull(shadowCanvas);
-        // -16777216 is 0xFF000000, opaque black. Drawn over any content, it yields black
-        // everywhere.
-        shadowCanvas.drawColor(-16777216);
+        // Opaque black, drawn over any content, yields black everywhere.
+        shadowCanvas.drawColor(Color.BLACK);
         return kotlin.Unit.INSTANCE;
     }
 

@@ -1,5 +1,6 @@
 package ui.dialog;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -19,8 +20,7 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
             final View child = adapterView.getChildAt(0);
             if (child != null) {
                 final TextView textView = (TextView) child;
-                // -1 is 0xFFFFFFFF, which is opaque white.
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
             }
         }
     }

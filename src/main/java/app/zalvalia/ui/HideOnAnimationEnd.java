@@ -15,7 +15,7 @@ public final class HideOnAnimationEnd implements Animation.AnimationListener
      * 8 is View.GONE, so the view also stops taking layout space once the animation finishes.
      */
     public final void onAnimationEnd(final Animation animation) {
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 
     public final void onAnimationRepeat(final Animation animation) {
