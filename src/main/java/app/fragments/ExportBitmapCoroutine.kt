@@ -44,7 +44,7 @@ internal class ExportBitmapCoroutine(
             )
             // API 29 and above write through MediaStore with a relative path; older versions write
             // a File directly.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 fragment.mainActivity.run {
                     var uri: Uri? = null
                     val mimeType = "image/${if (extension == "jpg") "jpeg" else extension}"
@@ -62,7 +62,7 @@ internal class ExportBitmapCoroutine(
                     do {
                         filename = title + suffix + extension2
                         val alreadyExists = run {
-                            if (Build.VERSION.SDK_INT > 28) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                 val projection = arrayOf(MediaStore.Images.Media._ID)
                                 val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                                 val selection =

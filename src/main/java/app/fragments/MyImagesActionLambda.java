@@ -136,7 +136,7 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
                 // and both branches read it back.
                 imagesViewModel.selectedImage = imagesAdapter.getImageAt(imagesViewModel.selectedIndex);
                 // Scoped storage needs the user's consent before the file can be modified
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     ImagesViewModel imagesViewModel2 = myImagesFragment.viewModel;
                     if (imagesViewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");

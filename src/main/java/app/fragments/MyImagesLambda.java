@@ -31,7 +31,7 @@ public final class MyImagesLambda extends Lambda implements Function0 {
                 // API 33 and up asks for READ_MEDIA_IMAGES, older releases for
                 // WRITE_EXTERNAL_STORAGE, with request code 10. Only a grant returned immediately
                 // continues here.
-                if (myImagesFragment.getMainActivity().requestPermission(10, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (myImagesFragment.getMainActivity().requestPermission(10, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     myImagesFragment.deleteSelected();
                     return;
                 }

@@ -60,7 +60,7 @@ public final class QueryImagesCoroutine extends SuspendLambda implements Functio
         String str;
         String string;
         // Newer releases filter by the app's pictures folder, older ones by the description column
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             Context context = imagesViewModel.getApplication();
             // Equality match, so the trailing slash is required. With an app name of "Blur" the
             // value is "Pictures/Blur/".

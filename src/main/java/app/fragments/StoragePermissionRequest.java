@@ -32,7 +32,7 @@ public final class StoragePermissionRequest extends Lambda implements Function0 
         switch (i) {
             case 0:
                 // Android 13 is API level 33. Below it the storage permission is requested.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ((ImagePickerFragment) mediaBaseFragment).getMainActivity().requestPermission(this.requestCode, "android.permission.READ_MEDIA_IMAGES");
                     break;
                 } else {
@@ -40,7 +40,7 @@ public final class StoragePermissionRequest extends Lambda implements Function0 
                     break;
                 }
             default:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ((MainFragment) mediaBaseFragment).getMainActivity().requestPermission(this.requestCode, "android.permission.READ_MEDIA_IMAGES");
                     break;
                 } else {

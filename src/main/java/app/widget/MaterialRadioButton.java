@@ -75,7 +75,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         ColorStateList colorStateListA;
         super.onAttachedToWindow();
         if (this.useMaterialThemeColors) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 colorStateListA = CompoundButtonCompat.getButtonTintList(this);
             } else {
                 colorStateListA = getSupportButtonTintList();

@@ -45,7 +45,7 @@ public final class ImageEntry
         else {
             if (PictureFiles.isInSharedFolder(context, new File(this.filePath))) {
                 if (PictureFiles.isInSharedFolder(context, new File(this.filePath))) {
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         uri = Uri.fromFile(new File(this.filePath));
                     }
                     else {

@@ -100,7 +100,7 @@ public final class SaveImageFile extends ContinuationImpl implements Function2 {
     }
     // API 29 and above get the extension appended unless the name already ends with it. Older
     // versions store the name exactly as given.
-    boolean afterPie = Build.VERSION.SDK_INT > 28;
+    boolean afterPie = Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
     if (afterPie && !StringsKt.endsWith(name, "." + extension)) {
       name = name + "." + extension;
     }

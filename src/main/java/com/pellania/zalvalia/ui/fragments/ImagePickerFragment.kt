@@ -293,7 +293,7 @@ class ImagePickerFragment : MediaBaseFragment() {
         // When no rationale is due, nothing is shown here.
         if (ActivityCompat.shouldShowRequestPermissionRationale(
                 mainActivity,
-                if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
             )
         ) {
             ViewHelpers.showConfirmDialog(
@@ -329,7 +329,7 @@ class ImagePickerFragment : MediaBaseFragment() {
                     // at this call.
                     if (mainActivity.requestPermission(
                             20,
-                            if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
                         )
                     ) {
                         navController.navigate(ActionOnlyNavDirections(R.id.action_image_picker_to_my_images))
@@ -391,7 +391,7 @@ class ImagePickerFragment : MediaBaseFragment() {
 
     fun toContentUri(path: String): Uri {
         val f = File(path)
-        return if (Build.VERSION.SDK_INT <= 23) Uri.fromFile(f) else FileProvider.getUriForFile(
+        return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) Uri.fromFile(f) else FileProvider.getUriForFile(
             mainActivity,
             mainActivity.packageName + ".provider", f
         )
@@ -402,10 +402,10 @@ class ImagePickerFragment : MediaBaseFragment() {
         // Camera capture below API 33 asks for WRITE_EXTERNAL_STORAGE. Other sources ask for
         // READ_MEDIA_IMAGES on API 33+ and READ_EXTERNAL_STORAGE below.
         requestedRequestLegacyExternalStorage =
-            requestId == R.id.but_from_camera && Build.VERSION.SDK_INT < 33
+            requestId == R.id.but_from_camera && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
         if (mainActivity.requestPermission(
                 DEFAULT_FLAG,
-                if (requestedRequestLegacyExternalStorage) "android.permission.WRITE_EXTERNAL_STORAGE" else if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
+                if (requestedRequestLegacyExternalStorage) "android.permission.WRITE_EXTERNAL_STORAGE" else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
             )
         ) {
             // DEFAULT_FLAG is 0, so this always sets false.

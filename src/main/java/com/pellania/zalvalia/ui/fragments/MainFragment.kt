@@ -341,7 +341,7 @@ class MainFragment : MediaBaseFragment() {
         // shown.
         if (ActivityCompat.shouldShowRequestPermissionRationale(
                 mainActivity,
-                if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES"
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) "android.permission.READ_MEDIA_IMAGES"
                 else "android.permission.READ_EXTERNAL_STORAGE"
             )
         ) {
@@ -477,7 +477,7 @@ class MainFragment : MediaBaseFragment() {
         // for onLayoutChanged(10).
         if (mainActivity.requestPermission(
                 10,
-                if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES"
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) "android.permission.READ_MEDIA_IMAGES"
                 else "android.permission.WRITE_EXTERNAL_STORAGE"
             )
         ) {
@@ -548,7 +548,7 @@ class MainFragment : MediaBaseFragment() {
             } else if (action == R.id.destination_my_images) {
                 if (mainActivity.requestPermission(
                         20,
-                        if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES"
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) "android.permission.READ_MEDIA_IMAGES"
                         else "android.permission.READ_EXTERNAL_STORAGE"
                     )
                 ) {

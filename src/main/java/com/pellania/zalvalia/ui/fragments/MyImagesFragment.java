@@ -206,7 +206,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
                 Integer titleRes = com.appure.zalvalia.R.string.delete_selected_images;
                 // From API 30 the list is split by mediaId before deleting. Below that, one
                 // confirmation dialog covers the whole request.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     ImagesAdapter imagesAdapter2 = adapter;
                     if (imagesAdapter2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -389,7 +389,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         // READ_MEDIA_IMAGES exists only from API 33, so older releases ask for
         // WRITE_EXTERNAL_STORAGE. Deletion starts here only when the grant is already in place.
         // Code 10 is the value onLayoutChanged matches to call this method again.
-        boolean permissionGranted = mainActivity.requestPermission(10, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE");
+        boolean permissionGranted = mainActivity.requestPermission(10, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE");
 
         if (permissionGranted) {
             deleteSelected();
@@ -524,7 +524,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         MainActivity mainActivity = getMainActivity();
         // Same permission choice as for deletion. Code 20 is the value onLayoutChanged matches to
         // retry with the name and entry stored in the view model.
-        boolean isGranted = mainActivity.requestPermission(20, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE");
+        boolean isGranted = mainActivity.requestPermission(20, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE");
 
         if (isGranted) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getMainActivity()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyImagesSaveCoroutine(this, newName, entry));
@@ -622,7 +622,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         // read directly, an index outside it makes get throw.
         switch (item.getItemId()) {
             case com.appure.zalvalia.R.id.action_delete_image -> {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     ImagesAdapter imagesAdapter2 = adapter;
                     if (imagesAdapter2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
