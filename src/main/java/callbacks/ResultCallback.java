@@ -23,14 +23,14 @@ public final class ResultCallback implements ActivityResultCallback {
         switch (kind) {
             case 4: {
                 PermissionRequester requester = (PermissionRequester) target;
-                Integer code = (Integer) requester.pendingResults.remove(requester.pendingAction);
+                Integer code = (Integer) requester.pendingResults.remove(requester.pendingPermission);
                 if (code == null) {
                     return;
                 }
                 if ((Boolean) result) {
                     requester.attempts = 0;
                     requester.onGranted.invoke(code);
-                } else if (ActivityCompat.shouldShowRequestPermissionRationale(requester.activity, requester.pendingAction)) {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(requester.activity, requester.pendingPermission)) {
                     requester.attempts++;
                     requester.onDenied.invoke(code);
                 } else if (requester.attempts++ > 0) {

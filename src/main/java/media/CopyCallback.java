@@ -35,7 +35,7 @@ public final class CopyCallback {
         if (kind == 0) {
             final MainActivity activity = (MainActivity) target;
             activity.runOnUiThread(() -> {
-                activity.pendingAction = path;
+                activity.pendingImagePath = path;
                 activity.pendingRefresh = true;
                 new MainActivityTask(activity, 1).run();
                 // Already on the picker, nothing was popped and it will not resume again: go on to

@@ -19,7 +19,7 @@ public final class PermissionRequester
 {
     public final AppCompatActivity activity;
 
-    public String pendingAction;
+    public String pendingPermission;
 
     public final LinkedHashMap pendingResults;
 
@@ -34,7 +34,7 @@ public final class PermissionRequester
     public PermissionRequester(final AppCompatActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
-        this.pendingAction = "";
+        this.pendingPermission = "";
         this.pendingResults = new LinkedHashMap();
         final ResultContract contract = new ResultContract(1);
         final ResultCallback callback = new ResultCallback(4, this);

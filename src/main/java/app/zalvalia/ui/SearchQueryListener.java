@@ -21,15 +21,15 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
   public final boolean onQueryTextChange(String newText) {
     Intrinsics.checkNotNullParameter(newText, "newText");
     MainActivity mainActivity = this.activity;
-    // While adsReady is set, one query event is ignored. The flag is cleared after every event, so
-    // only the next event is skipped.
-    if (!mainActivity.adsReady) {
+    // While ignoreNextQuery is set, one query event is ignored. The flag is cleared after every
+    // event, so only the next event is skipped.
+    if (!mainActivity.ignoreNextQuery) {
       MediaBaseFragment mediaBaseFragment = this.listener;
       if (mediaBaseFragment != null) {
         mediaBaseFragment.onQueryChanged(newText);
       }
     }
-    mainActivity.adsReady = false;
+    mainActivity.ignoreNextQuery = false;
     // Returning false leaves SearchView's default handling in place.
     return false;
   }
@@ -38,13 +38,13 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
   public final boolean onQueryTextSubmit(String query) {
     Intrinsics.checkNotNullParameter(query, "query");
     MainActivity mainActivity = this.activity;
-    if (!mainActivity.adsReady) {
+    if (!mainActivity.ignoreNextQuery) {
       MediaBaseFragment mediaBaseFragment = this.listener;
       if (mediaBaseFragment != null) {
         mediaBaseFragment.onQueryChanged(query);
       }
     }
-    mainActivity.adsReady = false;
+    mainActivity.ignoreNextQuery = false;
     return false;
   }
 }

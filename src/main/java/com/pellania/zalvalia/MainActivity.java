@@ -89,7 +89,6 @@ public class MainActivity extends AppCompatActivity {
     /** Set before the app starts an activity of another app. */
     public static boolean resumeFromBackground;
     public static boolean keepScreenOn;
-    public static boolean flag;
 
     private ImageEditorViewModel viewModel;
     public PermissionRequester permissionRequester;
@@ -100,11 +99,11 @@ public class MainActivity extends AppCompatActivity {
     public DrawerArrowDrawable homeIndicator;
 
     public boolean isPleaseWaitActive;
-    /** A picture came from outside (pendingAction) and must be opened in the editor. */
+    /** A picture came from outside (pendingImagePath) and must be opened in the editor. */
     public boolean pendingRefresh;
     /** The last editing session is to be restored. */
     public boolean freshStart;
-    public String pendingAction;
+    public String pendingImagePath;
     /** False after an export, while the picker should show the result page. */
     public boolean firstLaunch = true;
     /** No stroke yet on this picture: rubber and export are disabled. */
@@ -114,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
     public float defaultBlur;
     public int backgroundColor = 0xFF545959;
     /** Set to ignore the next search query event. */
-    public boolean adsReady;
+    public boolean ignoreNextQuery;
 
     /** The loaded native ad, shown in the exit dialog. */
     public NativeAd nativeAd;
@@ -352,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        permissionRequester.pendingAction = permission;
+        permissionRequester.pendingPermission = permission;
         permissionRequester.pendingResults.put(permission, code);
         permissionRequester.permissionLauncher.launch(permission);
         return false;
@@ -387,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Opens the image in the editor: back to the picker, which goes on to the editor with it.
     public void viewImage(ImageEntry entry) {
-        pendingAction = entry.filePath;
+        pendingImagePath = entry.filePath;
         pendingRefresh = true;
         new MainActivityTask(this, 1).run();
     }

@@ -240,7 +240,7 @@ class MainFragment : MediaBaseFragment() {
         if (mainActivity.pendingRefresh) {
             mainActivity.pendingRefresh = false
             mainActivity.freshStart = false
-            val imagePath = mainActivity.pendingAction
+            val imagePath = mainActivity.pendingImagePath
             if (imagePath != null) {
                 // The load is deferred until the lifecycle is resumed.
                 lifecycleScope.launchWhenResumed {

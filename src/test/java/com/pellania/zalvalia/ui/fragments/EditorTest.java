@@ -383,7 +383,7 @@ public class EditorTest {
         open();
         File second = picture("photo3.png", 60, 90);
         ImageEditorViewModel.saved = true;
-        activity.pendingAction = second.getPath();
+        activity.pendingImagePath = second.getPath();
         activity.pendingRefresh = true;
         controller.pause().resume();
         idle();

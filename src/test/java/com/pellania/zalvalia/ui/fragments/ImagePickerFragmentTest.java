@@ -337,7 +337,7 @@ public class ImagePickerFragmentTest {
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)));
         waitFor(() -> destination(activity) == R.id.destination_home && !activity.isPleaseWaitActive);
         assertEquals(R.id.destination_home, destination(activity));
-        File copy = new File(activity.pendingAction);
+        File copy = new File(activity.pendingImagePath);
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(copy.toPath()));
 
         // A share of a file that has since gone fails and keeps the open picture's copy.
