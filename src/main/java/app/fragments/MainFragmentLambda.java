@@ -19,18 +19,18 @@ import kotlinx.coroutines.CoroutineStart;
  * editor, and other values refresh the preview ball.
  */
 public final class MainFragmentLambda extends Lambda<Unit> implements Function0<Unit> {
-    public final int _init;
-    public final MainFragment _this;
+    public final int kind;
+    public final MainFragment fragment;
 
-    public MainFragmentLambda(MainFragment mainFragment, int init) {
+    public MainFragmentLambda(MainFragment mainFragment, int kind) {
         super(0);
-        this._init = init;
-        this._this = mainFragment;
+        this.kind = kind;
+        this.fragment = mainFragment;
     }
 
     public final void runAction() {
-        MainFragment mainFragment = this._this;
-        switch (this._init) {
+        MainFragment mainFragment = this.fragment;
+        switch (this.kind) {
             case 0:
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainFragmentLoadCoroutine(mainFragment));
                 return;
@@ -66,7 +66,7 @@ public final class MainFragmentLambda extends Lambda<Unit> implements Function0<
     @Override
     public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
-        switch (this._init) {
+        switch (this.kind) {
             case 0:
                 runAction();
                 return unit;

@@ -25,18 +25,18 @@ import kotlin.jvm.internal.Lambda;
  * stored and used with the selected image.
  */
 public final class MyImagesActionLambda extends Lambda implements Function1 {
-    public final int _init;
-    public final MyImagesFragment _this;
+    public final int kind;
+    public final MyImagesFragment fragment;
 
-    public MyImagesActionLambda(MyImagesFragment myImagesFragment, int init) {
+    public MyImagesActionLambda(MyImagesFragment myImagesFragment, int kind) {
         super(1);
-        this._init = init;
-        this._this = myImagesFragment;
+        this.kind = kind;
+        this.fragment = myImagesFragment;
     }
 
     public final void onItemSelected(int position) {
-        MyImagesFragment myImagesFragment = this._this;
-        switch (this._init) {
+        MyImagesFragment myImagesFragment = this.fragment;
+        switch (this.kind) {
             case 0:
                 // Both activity flags are set before the image view opens.
                 MainActivity.resumeFromBackground = false;
@@ -58,8 +58,8 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
     }
 
     public final void requestWrite(IntentSender intentSender) {
-        MyImagesFragment myImagesFragment = this._this;
-        switch (this._init) {
+        MyImagesFragment myImagesFragment = this.fragment;
+        switch (this.kind) {
             // The request type is stored before launching, so it is already in place when the
             // result comes back. Case 2 records 2 and init 3 records 1.
             case 2:
@@ -104,7 +104,7 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        switch (this._init) {
+        switch (this.kind) {
             case 0:
                 onItemSelected(((Number) obj).intValue());
                 return unit;
@@ -120,7 +120,7 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
             default:
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "it");
-                MyImagesFragment myImagesFragment = this._this;
+                MyImagesFragment myImagesFragment = this.fragment;
                 ImagesViewModel imagesViewModel = myImagesFragment.viewModel;
                 if (imagesViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");

@@ -14,18 +14,18 @@ import kotlin.jvm.internal.Lambda;
  * marks the image at the view model's selectedIndex as selected.
  */
 public final class MyImagesLambda extends Lambda implements Function0 {
-    public final int _init;
-    public final MyImagesFragment _this;
+    public final int kind;
+    public final MyImagesFragment fragment;
 
-    public MyImagesLambda(MyImagesFragment myImagesFragment, int init) {
+    public MyImagesLambda(MyImagesFragment myImagesFragment, int kind) {
         super(0);
-        this._init = init;
-        this._this = myImagesFragment;
+        this.kind = kind;
+        this.fragment = myImagesFragment;
     }
 
     public final void execute() {
-        MyImagesFragment myImagesFragment = this._this;
-        switch (this._init) {
+        MyImagesFragment myImagesFragment = this.fragment;
+        switch (this.kind) {
             case 0:
                 int columnCount = MyImagesFragment.COLUMN_COUNT;
                 // API 33 and up asks for READ_MEDIA_IMAGES, older releases for
@@ -58,7 +58,7 @@ public final class MyImagesLambda extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        switch (this._init) {
+        switch (this.kind) {
             case 0:
                 execute();
                 return unit;

@@ -22,20 +22,20 @@ import kotlin.jvm.internal.Lambda;
  * first to be a list of ImageEntry and second a MyImagesFragment.
  */
 public final class ShowImagesLambda extends Lambda implements Function0 {
-    public final int _init;
+    public final int kind;
     public final Object first;
     public final Object second;
 
-    public ShowImagesLambda(Object obj, int init, Object obj2) {
+    public ShowImagesLambda(Object obj, int kind, Object obj2) {
         super(0);
-        this._init = init;
+        this.kind = kind;
         this.first = obj;
         this.second = obj2;
     }
 
     public final void run() {
         Object obj = this.first;
-        int which = this._init;
+        int which = this.kind;
         Object obj2 = this.second;
         switch (which) {
             case 0:
@@ -90,7 +90,7 @@ public final class ShowImagesLambda extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        switch (this._init) {
+        switch (this.kind) {
             case 0:
                 run();
                 return unit;
