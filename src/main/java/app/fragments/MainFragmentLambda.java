@@ -14,7 +14,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * No-argument action chosen by init. 0 launches the load coroutine, and 1 shows the wait screen
+ * No-argument action chosen by kind. 0 launches the load coroutine, and 1 shows the wait screen
  * and launches the task coroutine. 2 resets edit mode and sets the count to 2, 3 leaves the
  * editor, and other values refresh the preview ball.
  */

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * One-argument callback chosen by init. 0 opens the image at a position and 1 updates the
+ * One-argument callback chosen by kind. 0 opens the image at a position and 1 updates the
  * selection. 2 and 3 launch a request from an IntentSender. Any other value takes a string that is
  * stored and used with the selected image.
  */
@@ -61,7 +61,7 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
         MyImagesFragment myImagesFragment = this.fragment;
         switch (this.kind) {
             // The request type is stored before launching, so it is already in place when the
-            // result comes back. Case 2 records 2 and init 3 records 1.
+            // result comes back. Case 2 records 2 and kind 3 records 1.
             case 2:
                 Intrinsics.checkNotNull(intentSender);
                 // Wraps the sender with no fill-in intent and zero flag values.
@@ -80,7 +80,7 @@ public final class MyImagesActionLambda extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("permissionAR");
                     throw null;
                 }
-            // Only init 3 reaches this branch, since g calls requestWrite just for 2 and 3.
+            // Only kind 3 reaches this branch, since invoke calls requestWrite just for 2 and 3.
             default:
                 Intrinsics.checkNotNull(intentSender);
                 IntentSenderRequest request2 = new IntentSenderRequest.Builder(intentSender).build();

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * No-argument callback whose behaviour is fixed by init. 0 asks for image access; any other value
+ * No-argument callback whose behaviour is fixed by kind. 0 asks for image access; any other value
  * marks the image at the view model's selectedIndex as selected.
  */
 public final class MyImagesLambda extends Lambda implements Function0 {

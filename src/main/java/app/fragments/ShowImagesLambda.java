@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * init 0 expects first to be a MainFragment and second a path string. Any other value expects
+ * kind 0 expects first to be a MainFragment and second a path string. Any other value expects
  * first to be a list of ImageEntry and second a MyImagesFragment.
  */
 public final class ShowImagesLambda extends Lambda implements Function0 {

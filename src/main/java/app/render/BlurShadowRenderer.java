@@ -93,10 +93,10 @@ public final class BlurShadowRenderer {
     }
 
     /**
-     * Scales into bmp whatever its size. z clears bmp and lays down the source first; z2 picks the
-     * overlay instead of shadowBitmap for the top layer.
+     * Scales into bmp whatever its size. withSource clears bmp and lays down the source first;
+     * useOverlay picks the overlay instead of shadowBitmap for the top layer.
      */
-    public final void renderInto(Bitmap bmp, boolean z, boolean z2) {
+    public final void renderInto(Bitmap bmp, boolean withSource, boolean useOverlay) {
         Intrinsics.checkNotNullParameter(bmp, "bmp");
         Canvas canvas = new Canvas(bmp);
         int width = bmp.getWidth();
@@ -106,11 +106,11 @@ public final class BlurShadowRenderer {
         EditBitmaps editBitmaps = this.editBitmaps;
         Paint paint = this.paint;
 
-        if (z) {
+        if (withSource) {
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
             canvas.drawBitmap(editBitmaps.source, (Rect) null, rect, paint);
         }
-        if (z2) {
+        if (useOverlay) {
             canvas.drawBitmap(editBitmaps.overlay, (Rect) null, rect, paint);
         } else {
             Bitmap bitmap = shadowBitmap;

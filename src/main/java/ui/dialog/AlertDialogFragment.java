@@ -81,7 +81,7 @@ public final class AlertDialogFragment extends DialogFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // binding is null from here until C runs again.
+        // binding is null from here until onCreateView runs again.
         this.binding = null;
     }
 
