@@ -4,14 +4,16 @@ import android.net.Uri;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import app.coroutines.Launcher;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.ui.fragments.ImagePickerFragment;
 
 import java.util.ArrayList;
 import androidx.lifecycle.ViewModelKt;
 import media.PictureFiles;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Kind 0 handles a single Uri result. Any other kind handles a Boolean result.
@@ -45,7 +47,7 @@ public final class ImagePickerResultCallback implements ActivityResultCallback {
                         throw null;
                     }
                     // Reloads with a one-element list holding the picked Uri.
-                    Launcher.launch(ViewModelKt.getViewModelScope(selectionViewModel), null, new ReloadImagesLambda(selectionViewModel, arrayList, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(selectionViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadImagesLambda(selectionViewModel, arrayList, null));
                     break;
                 }
                 break;
@@ -66,7 +68,7 @@ public final class ImagePickerResultCallback implements ActivityResultCallback {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
-                    Launcher.launch(ViewModelKt.getViewModelScope(selectionViewModel2), null, new ReloadImagesLambda(selectionViewModel2, arrayList2, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(selectionViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadImagesLambda(selectionViewModel2, arrayList2, null));
                     break;
                 }
                 break;

@@ -32,7 +32,6 @@ import bindings.ChildViews
 import app.zalvalia.ui.ViewHelpers
 import com.pellania.zalvalia.MainActivity
 import app.contracts.MediaContract
-import app.coroutines.Launcher as CoroutineLauncher
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -51,6 +50,7 @@ import ui.dialog.TwoOptionDialogFragment
 import java.io.File
 import java.util.Calendar
 import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.launch
 
 class ImagePickerFragment : MediaBaseFragment() {
     @JvmField var binding: FragmentImagePickerBinding? = null
@@ -364,12 +364,7 @@ class ImagePickerFragment : MediaBaseFragment() {
         // camera photo (request 20), which is written to its output path and comes with no data.
         if (data != null || (requestCode == 20 && resultCode == Activity.RESULT_OK)) {
             val images = PictureFiles.pickedUris(requestCode, resultCode, data)
-            CoroutineLauncher.launch(
-                viewModel.viewModelScope,
-                null,
-                ReloadImagesLambda(viewModel, images, null),
-                3
-            )
+            viewModel.viewModelScope.launch(block = ReloadImagesLambda(viewModel, images, null))
         }
     }
 
