@@ -30,19 +30,19 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         // it.
         super(MaterialThemeOverlay.wrap(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet, R.attr.radioButtonStyle);
         Context context2 = getContext();
-        TypedArray typedArrayK = ThemeEnforcement.obtainStyledAttributes(context2, attributeSet, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attributeSet, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // The tint is set only when attribute 0 is present. Otherwise the inherited tint stays.
-        if (typedArrayK.hasValue(0)) {
-            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, typedArrayK, 0));
+        if (attributes.hasValue(0)) {
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, attributes, 0));
         }
-        this.useMaterialThemeColors = typedArrayK.getBoolean(1, false);
+        this.useMaterialThemeColors = attributes.getBoolean(1, false);
         // The typed array is recycled once both attributes are read.
-        typedArrayK.recycle();
+        attributes.recycle();
     }
 
-    public void setUseMaterialThemeColors(boolean z10) {
-        this.useMaterialThemeColors = z10;
-        if (z10) {
+    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+        this.useMaterialThemeColors = useMaterialThemeColors;
+        if (useMaterialThemeColors) {
             CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
             // Turning theme colors off clears the tint entirely rather than restoring an earlier
@@ -52,36 +52,36 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     }
 
     private ColorStateList getMaterialThemeColorsTintList() {
-        int[] iArrK;
+        int[] colors;
         // Built once and cached, so later theme changes do not rebuild it.
         if (this.materialThemeTintList == null) {
-            int iF = ThemeColors.resolveColor(R.attr.colorControlActivated, this);
-            int iF2 = ThemeColors.resolveColor(R.attr.colorOnSurface, this);
-            int iF3 = ThemeColors.resolveColor(R.attr.colorSurface, this);
-            iArrK = new int[4];
+            int colorControlActivated = ThemeColors.resolveColor(R.attr.colorControlActivated, this);
+            int colorOnSurface = ThemeColors.resolveColor(R.attr.colorOnSurface, this);
+            int colorSurface = ThemeColors.resolveColor(R.attr.colorSurface, this);
+            colors = new int[4];
             // Checked and enabled uses the activated color at full strength over the surface.
             // Unchecked uses on-surface at 54%. Both disabled states use 38%.
-            iArrK[0] = ThemeColors.layer(iF3, iF, 1.0f);
-            iArrK[1] = ThemeColors.layer(iF3, iF2, 0.54f);
-            iArrK[2] = ThemeColors.layer(iF3, iF2, 0.38f);
-            iArrK[3] = ThemeColors.layer(iF3, iF2, 0.38f);
-            this.materialThemeTintList = new ColorStateList(STATE_LIST, iArrK);
+            colors[0] = ThemeColors.layer(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = ThemeColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = ThemeColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = ThemeColors.layer(colorSurface, colorOnSurface, 0.38f);
+            this.materialThemeTintList = new ColorStateList(STATE_LIST, colors);
         }
         return this.materialThemeTintList;
     }
 
     @Override
     public final void onAttachedToWindow() {
-        ColorStateList colorStateListA;
+        ColorStateList tintList;
         super.onAttachedToWindow();
         if (this.useMaterialThemeColors) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                colorStateListA = CompoundButtonCompat.getButtonTintList(this);
+                tintList = CompoundButtonCompat.getButtonTintList(this);
             } else {
-                colorStateListA = getSupportButtonTintList();
+                tintList = getSupportButtonTintList();
             }
             // Theme colors apply only if no tint is already set, so an explicit tint wins.
-            if (colorStateListA == null) {
+            if (tintList == null) {
                 setUseMaterialThemeColors(true);
             }
         }
