@@ -15,10 +15,10 @@ open class MediaBaseFragment : Fragment() {
     /**
      * Hooks below do nothing here; subclasses override the ones they need.
      */
-    open fun onLayoutChanged(gridMode: Int) {
+    open fun onPermissionGranted(requestCode: Int) {
     }
 
-    open fun onDensityChanged(gridMode: Int) {
+    open fun onPermissionDenied(requestCode: Int) {
     }
 
     open fun onMenuItem(item: MenuItem) {

@@ -59,7 +59,7 @@ import app.zalvalia.ui.ImageEditorViewModel;
 import app.zalvalia.ui.ImageEntry;
 import app.zalvalia.ui.MainActivityTask;
 import app.zalvalia.ui.PermissionRequester;
-import app.zalvalia.ui.ProgressReporter;
+import app.zalvalia.ui.PermissionResultForwarder;
 import app.zalvalia.ui.SaveFramebufferJob;
 import app.zalvalia.ui.ShareImagesCoroutine;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -146,8 +146,8 @@ public class MainActivity extends AppCompatActivity {
         applySettings();
 
         permissionRequester = new PermissionRequester(this);
-        permissionRequester.onGranted = new ProgressReporter(this, 1);
-        permissionRequester.onDenied = new ProgressReporter(this, 0);
+        permissionRequester.onGranted = new PermissionResultForwarder(this, 1);
+        permissionRequester.onDenied = new PermissionResultForwarder(this, 0);
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(item -> {
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * True when the permission is granted already; otherwise asks for it and the answer goes to the
-     * current screen's onLayoutChanged(code) (granted) or onDensityChanged(code) (denied).
+     * current screen's onPermissionGranted(code) (granted) or onPermissionDenied(code) (denied).
      */
     public boolean requestPermission(int code, String permission) {
         if (ContextCompat.checkSelfPermission(this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {

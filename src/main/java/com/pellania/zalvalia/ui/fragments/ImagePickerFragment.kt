@@ -289,7 +289,7 @@ class ImagePickerFragment : MediaBaseFragment() {
         }
     }
 
-    override fun onDensityChanged(requestCode: Int) {
+    override fun onPermissionDenied(requestCode: Int) {
         // When no rationale is due, nothing is shown here.
         if (ActivityCompat.shouldShowRequestPermissionRationale(
                 mainActivity,
@@ -313,7 +313,7 @@ class ImagePickerFragment : MediaBaseFragment() {
      * This replays the source stored while permission was pending. With no request stored, the ID
      * is 0, which matches no branch, so no source is launched.
      */
-    override fun onLayoutChanged(requestCode: Int) =
+    override fun onPermissionGranted(requestCode: Int) =
         if (requestCode == 20) navigateTo(R.id.destination_my_images) else startImageSource(pendingRequestId)
 
     fun navigateTo(destinationId: Int) {
@@ -493,8 +493,8 @@ class ImagePickerFragment : MediaBaseFragment() {
                 R.id.but_from_others -> openDocumentPicker()
             }
         } else {
-            // Without permission yet, the source is remembered so that onLayoutChanged can replay
-            // it.
+            // Without permission yet, the source is remembered so that onPermissionGranted can
+            // replay it.
             pendingRequestId = requestId
         }
     }

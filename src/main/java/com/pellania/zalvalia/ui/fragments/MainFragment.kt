@@ -70,7 +70,7 @@ class MainFragment : MediaBaseFragment() {
     lateinit var viewModel: PickerProgressViewModel
     var menu: Menu? = null
     /**
-     * Export arguments are stored here when permission is not yet granted. onLayoutChanged(10)
+     * Export arguments are stored here when permission is not yet granted. onPermissionGranted(10)
      * replays them, so they must be set before that callback runs.
      */
     var scaleUpdatePending = false
@@ -336,7 +336,7 @@ class MainFragment : MediaBaseFragment() {
     }
 
 
-    override fun onDensityChanged(requestCode: Int) {
+    override fun onPermissionDenied(requestCode: Int) {
         // The rationale dialog appears only when the system says it should. Otherwise nothing is
         // shown.
         if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -361,7 +361,7 @@ class MainFragment : MediaBaseFragment() {
      * The codes match those passed to requestPermission in exportImage (10) and navigate (20).
      * Code 10 throws if the path or name was never stored.
      */
-    override fun onLayoutChanged(requestCode: Int) {
+    override fun onPermissionGranted(requestCode: Int) {
         when (requestCode) {
             10 -> {
                 exportImage(
@@ -474,7 +474,7 @@ class MainFragment : MediaBaseFragment() {
         callback: ((Any?) -> Unit)?
     ) {
         // If permission is already granted, the bitmap is built now. Otherwise the arguments wait
-        // for onLayoutChanged(10).
+        // for onPermissionGranted(10).
         if (mainActivity.requestPermission(
                 10,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) "android.permission.READ_MEDIA_IMAGES"
@@ -528,7 +528,7 @@ class MainFragment : MediaBaseFragment() {
 
     /**
      * Any navigation exception is printed and dropped. My images opens only when permission is
-     * already granted; otherwise onLayoutChanged(20) retries.
+     * already granted; otherwise onPermissionGranted(20) retries.
      */
     fun navigateTo(action: Int) {
         try {

@@ -351,13 +351,13 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
     }
 
     @Override
-    public final void onLayoutChanged(int resultCode) {
+    public final void onPermissionGranted(int requestCode) {
         // Codes match those passed to requestPermission. 10 re-enters checkDeletePermission, and
         // 20 repeats the save with the name and entry kept in the view model. Other codes are
         // ignored.
-        if (resultCode == 10) {
+        if (requestCode == 10) {
             checkDeletePermission();
-        } else if (resultCode == 20) {
+        } else if (requestCode == 20) {
             ImagesViewModel imagesViewModel = viewModel;
             if (imagesViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -388,7 +388,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         MainActivity mainActivity = getMainActivity();
         // READ_MEDIA_IMAGES exists only from API 33, so older releases ask for
         // WRITE_EXTERNAL_STORAGE. Deletion starts here only when the grant is already in place.
-        // Code 10 is the value onLayoutChanged matches to call this method again.
+        // Code 10 is the value onPermissionGranted matches to call this method again.
         boolean permissionGranted = mainActivity.requestPermission(10, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE");
 
         if (permissionGranted) {
@@ -522,7 +522,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
     public final void saveImage(String newName, ImageEntry entry) {
         MainActivity mainActivity = getMainActivity();
-        // Same permission choice as for deletion. Code 20 is the value onLayoutChanged matches to
+        // Same permission choice as for deletion. Code 20 is the value onPermissionGranted matches to
         // retry with the name and entry stored in the view model.
         boolean isGranted = mainActivity.requestPermission(20, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE");
 

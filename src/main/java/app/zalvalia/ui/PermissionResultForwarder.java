@@ -9,15 +9,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Sends an int value to the image fragment. Action 0 feeds onDensityChanged, and any other id
- * feeds onLayoutChanged.
+ * Sends a permission request's code to the image fragment. Action 0 feeds onPermissionDenied, and
+ * any other id feeds onPermissionGranted.
  */
-public final class ProgressReporter extends Lambda implements Function1 {
+public final class PermissionResultForwarder extends Lambda implements Function1 {
   public final int actionId;
 
   public final MainActivity activity;
 
-  public ProgressReporter(MainActivity mainActivity, int actionId) {
+  public PermissionResultForwarder(MainActivity mainActivity, int actionId) {
     super(1);
     this.actionId = actionId;
     this.activity = mainActivity;
@@ -32,7 +32,7 @@ public final class ProgressReporter extends Lambda implements Function1 {
           // findImageFragment(false) may return null, in which case the value is dropped.
           MediaBaseFragment findImageFragment = mainActivity.findImageFragment(false);
           if (findImageFragment != null) {
-            findImageFragment.onDensityChanged(value);
+            findImageFragment.onPermissionDenied(value);
           }
           return;
         }
@@ -40,7 +40,7 @@ public final class ProgressReporter extends Lambda implements Function1 {
         {
           MediaBaseFragment findImageFragment = mainActivity.findImageFragment(false);
           if (findImageFragment != null) {
-            findImageFragment.onLayoutChanged(value);
+            findImageFragment.onPermissionGranted(value);
           }
           return;
         }
