@@ -3,7 +3,7 @@ package ruler;
 import com.pellania.zalvalia.ui.fragments.MainFragment;
 
 /**
- * App runnables. kind 14: lay the editor's ruler out again, so the value set on it shows.
+ * Lays the editor's ruler out again (kind 14), so the value set on it shows.
  */
 public final class RelayoutRuler implements Runnable {
     public final int kind;

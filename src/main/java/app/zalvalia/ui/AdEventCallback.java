@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
 import logging.AdLogger;
 
 /**
- * idx selects the behavior. On a load failure, idx 0 drops the stored form and clears the loading
+ * idx selects the behavior. On a load failure, idx 0 drops the stored native ad and clears the loading
  * flag, and any other idx reloads the native ad. Only idx 1 reloads on close.
  */
 public final class AdEventCallback extends AdListener {
