@@ -28,8 +28,8 @@ open class MediaBaseFragment : Fragment() {
     open fun onQueryChanged(newText: String) {
     }
 
-    open fun reloadContent() {
-        mainActivity.reloadContent()
+    open fun navigateBack() {
+        mainActivity.navigateBack()
     }
 
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.pellania.zalvalia.ui.fragments.MyImagesFragment;
 
 /**
- * Runs one of two fragment actions fixed at construction. Action 0 re-runs reloadContent; any
+ * Runs one of two fragment actions fixed at construction. Action 0 re-runs navigateBack; any
  * other value re-runs applyFilter.
  */
 public final class MyImagesRunnable implements Runnable {
@@ -24,7 +24,7 @@ public final class MyImagesRunnable implements Runnable {
             case 0: {
                 int columnCount = MyImagesFragment.COLUMN_COUNT;
                 Intrinsics.checkNotNullParameter(myImagesFragment, "this$0");
-                myImagesFragment.reloadContent();
+                myImagesFragment.navigateBack();
                 return;
             }
             default: {

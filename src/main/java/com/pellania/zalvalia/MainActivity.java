@@ -174,9 +174,9 @@ public class MainActivity extends AppCompatActivity {
                 }
                 MediaBaseFragment fragment = findImageFragment(false);
                 if (fragment != null) {
-                    fragment.reloadContent();
+                    fragment.navigateBack();
                 } else {
-                    reloadContent();
+                    navigateBack();
                 }
             }
         });
@@ -306,18 +306,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** The default back step: leave the current screen; at the first screen, close the app. */
-    public void reloadContent() {
+    public void navigateBack() {
         if (!getNavController().popBackStack()) {
             finish();
         }
-    }
-
-    public void cancelWork() {
-        reloadContent();
-    }
-
-    public void clearList() {
-        reloadContent();
     }
 
     public static void showPleaseWait(MainActivity activity) {

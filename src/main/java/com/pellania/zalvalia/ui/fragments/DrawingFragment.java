@@ -42,7 +42,7 @@ public final class DrawingFragment extends Fragment {
                 host.getChildFragmentManager().executePendingTransactions();
                 MediaBaseFragment below = activity.findImageFragment(false);
                 if (below instanceof MainFragment) {
-                    below.reloadContent();
+                    below.navigateBack();
                 }
             }
         });

@@ -215,7 +215,7 @@ class ImagePickerFragment : MediaBaseFragment() {
         viewModel.totalLiveData.observe(viewLifecycleOwner, LiveDataObserver(1, SettingsToggleAction(this, 1)))
     }
 
-    override fun reloadContent() {
+    override fun navigateBack() {
         // While the please-wait state is active, the exit dialog is not shown; a short toast
         // appears near the top instead. 1 xor 1 is 0, which is Toast.LENGTH_SHORT.
         if (mainActivity.isPleaseWaitActive) {

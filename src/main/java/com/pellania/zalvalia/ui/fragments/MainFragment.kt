@@ -185,7 +185,7 @@ class MainFragment : MediaBaseFragment() {
             return true
         }
         when (item.itemId) {
-            android.R.id.home -> reloadContent()
+            android.R.id.home -> navigateBack()
             R.id.action_cancel ->
                 ViewHelpers.showConfirmDialog(
                     mainActivity,
@@ -310,7 +310,7 @@ class MainFragment : MediaBaseFragment() {
      * Back handling, checked in order: close the open panel, reset states 2 and 3, ask before
      * leaving with unsaved changes, or leave directly.
      */
-    override fun reloadContent() {
+    override fun navigateBack() {
         if (binding!!.strokeWidthContainer.isEnabled) {
             setStrokeWidthVisible(false)
         } else if (viewModel.counter.value == 2 || viewModel.counter.value == 3) {
@@ -523,7 +523,7 @@ class MainFragment : MediaBaseFragment() {
         // Read by updateLayout, which then applies its override to two of the buttons.
         mainActivity.rubberDisabled = true
         clearImage(true)
-        mainActivity.clearList()
+        mainActivity.navigateBack()
     }
 
     /**

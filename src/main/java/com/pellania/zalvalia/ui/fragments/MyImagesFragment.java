@@ -73,7 +73,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
     public static final int COLUMN_COUNT = 0;
 
     /**
-     * While true, reloadContent and applyFilter postpone their work.
+     * While true, navigateBack and applyFilter postpone their work.
      */
     public boolean scrolling;
     public FragmentMyImagesBinding binding;
@@ -146,7 +146,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
     public final void onDestroyView() {
         super.onDestroyView();
         // From here on the binding is null. Code that reads it, such as the scrolling paths of
-        // reloadContent and applyFilter, must not run afterwards.
+        // navigateBack and applyFilter, must not run afterwards.
         binding = null;
     }
 
@@ -156,7 +156,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
         // Every id, known or not, counts as handled, since the method always returns true.
         switch (item.getItemId()) {
-            case android.R.id.home -> reloadContent();
+            case android.R.id.home -> navigateBack();
             case com.appure.zalvalia.R.id.action_select_all -> {
                 ImagesAdapter imagesAdapter = adapter;
                 if (imagesAdapter == null) {
@@ -328,7 +328,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
     }
 
     @Override
-    public final void reloadContent() {
+    public final void navigateBack() {
         if (scrolling) {
             FragmentMyImagesBinding fragmentMyImagesBinding = binding;
             Intrinsics.checkNotNull(fragmentMyImagesBinding);
@@ -345,7 +345,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             if (imagesAdapter.selectionMode) {
                 exitSelectionMode();
             } else {
-                super.reloadContent();
+                super.navigateBack();
             }
         }
     }
@@ -458,7 +458,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
     }
 
     public final void applyFilter() {
-        // Same deferral as in reloadContent while the list scrolls.
+        // Same deferral as in navigateBack while the list scrolls.
         if (scrolling) {
             FragmentMyImagesBinding fragmentMyImagesBinding = binding;
             Intrinsics.checkNotNull(fragmentMyImagesBinding);
