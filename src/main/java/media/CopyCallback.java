@@ -25,7 +25,7 @@ public final class CopyCallback {
     public void onProgress(final int percent) {
         if (kind == 0) {
             final MainActivity activity = (MainActivity) target;
-            activity.runOnUiThread(() -> activity.setProgress2(percent));
+            activity.runOnUiThread(() -> activity.setPleaseWaitProgress(percent));
         } else {
             ((SelectionViewModel) target).totalLiveData.postValue(percent);
         }

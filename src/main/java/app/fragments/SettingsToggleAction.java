@@ -164,7 +164,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                 if (num2 != null && num2.intValue() == 1) {
                     MainActivity mainActivity = fragment.getMainActivity();
                     Intrinsics.checkNotNull(num);
-                    mainActivity.setProgress2(num.intValue());
+                    mainActivity.setPleaseWaitProgress(num.intValue());
                     break;
                 }
                 break;

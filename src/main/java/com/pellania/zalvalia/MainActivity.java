@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
         isPleaseWaitActive = false;
     }
 
-    public void setProgress2(int percent) {
+    public void setPleaseWaitProgress(int percent) {
         progressCircle.setIndeterminate(false);
         progressCircle.setProgress(percent);
     }
