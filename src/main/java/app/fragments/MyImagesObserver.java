@@ -71,7 +71,7 @@ public final class MyImagesObserver implements androidx.lifecycle.Observer {
             if (((ArrayList) obj).size() == 0) {
                 FragmentMyImagesBinding binding = myImagesFragment.binding;
                 Intrinsics.checkNotNull(binding);
-                TextView textView = (TextView) binding.noItemsMessage;
+                TextView textView = binding.noItemsMessage;
                 Intrinsics.checkNotNullExpressionValue(textView, "noItemsMessage");
                 ViewHelpers.show(textView);
                 myImagesFragment.getMainActivity();
@@ -83,11 +83,11 @@ public final class MyImagesObserver implements androidx.lifecycle.Observer {
                 }
                 FragmentMyImagesBinding binding2 = myImagesFragment.binding;
                 Intrinsics.checkNotNull(binding2);
-                ((TextView) binding2.noItemsMessage).setText(messageRes);
+                binding2.noItemsMessage.setText(messageRes);
             } else {
                 FragmentMyImagesBinding binding3 = myImagesFragment.binding;
                 Intrinsics.checkNotNull(binding3);
-                TextView textView2 = (TextView) binding3.noItemsMessage;
+                TextView textView2 = binding3.noItemsMessage;
                 Intrinsics.checkNotNullExpressionValue(textView2, "noItemsMessage");
                 ViewHelpers.hide(textView2);
             }

@@ -2,7 +2,6 @@ package app.fragments;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -112,7 +111,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                 if (num != null && num.intValue() == 1) {
                     FragmentImagePickerBinding binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
-                    ((LinearLayout) binding.buttonsContainer).setAlpha(0.3f);
+                    binding.buttonsContainer.setAlpha(0.3f);
                     MainActivity.showPleaseWait(fragment.getMainActivity());
                     break;
                 } else if (num != null && num.intValue() == 2) {
@@ -148,7 +147,7 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                     // Null and unknown codes land here too, undoing the dimming from code 1.
                     FragmentImagePickerBinding binding2 = fragment.binding;
                     Intrinsics.checkNotNull(binding2);
-                    ((LinearLayout) binding2.buttonsContainer).setAlpha(1.0f);
+                    binding2.buttonsContainer.setAlpha(1.0f);
                     fragment.getMainActivity().hidePleaseWait();
                     break;
                 }

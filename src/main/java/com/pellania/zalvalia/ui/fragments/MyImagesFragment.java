@@ -134,7 +134,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
             RecyclerView recyclerView = (RecyclerView) ChildViews.findById(com.appure.zalvalia.R.id.recycler_view, rootView);
             if (recyclerView != null) {
                 binding = new FragmentMyImagesBinding((ConstraintLayout) rootView, textView, recyclerView);
-                ConstraintLayout root = (ConstraintLayout) binding.root;
+                ConstraintLayout root = binding.root;
                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                 return root;
             }
@@ -260,11 +260,11 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
         FragmentMyImagesBinding fragmentMyImagesBinding = binding;
         Intrinsics.checkNotNull(fragmentMyImagesBinding);
-        ((RecyclerView) fragmentMyImagesBinding.recyclerView).addOnScrollListener(new ScrollListener(1, this));
+        fragmentMyImagesBinding.recyclerView.addOnScrollListener(new ScrollListener(1, this));
 
         FragmentMyImagesBinding fragmentMyImagesBinding2 = binding;
         Intrinsics.checkNotNull(fragmentMyImagesBinding2);
-        RecyclerView recyclerView = (RecyclerView) fragmentMyImagesBinding2.recyclerView;
+        RecyclerView recyclerView = fragmentMyImagesBinding2.recyclerView;
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         // The adapter must exist before setAdapter and updateMenuState below, since both paths
         // throw without it.
@@ -272,7 +272,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
         FragmentMyImagesBinding fragmentMyImagesBinding3 = binding;
         Intrinsics.checkNotNull(fragmentMyImagesBinding3);
-        RecyclerView setupRecyclerView = (RecyclerView) fragmentMyImagesBinding3.recyclerView;
+        RecyclerView setupRecyclerView = fragmentMyImagesBinding3.recyclerView;
         ImagesAdapter imagesAdapter = adapter;
         if (imagesAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -282,7 +282,7 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
 
         FragmentMyImagesBinding fragmentMyImagesBinding4 = binding;
         Intrinsics.checkNotNull(fragmentMyImagesBinding4);
-        RecyclerView layoutRecyclerView = (RecyclerView) fragmentMyImagesBinding4.recyclerView;
+        RecyclerView layoutRecyclerView = fragmentMyImagesBinding4.recyclerView;
         getMainActivity();
         layoutRecyclerView.setLayoutManager(new LinearLayoutManager(getMainActivity()));
 
@@ -332,10 +332,10 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         if (scrolling) {
             FragmentMyImagesBinding fragmentMyImagesBinding = binding;
             Intrinsics.checkNotNull(fragmentMyImagesBinding);
-            ((RecyclerView) fragmentMyImagesBinding.recyclerView).stopScroll();
+            fragmentMyImagesBinding.recyclerView.stopScroll();
             FragmentMyImagesBinding fragmentMyImagesBinding2 = binding;
             Intrinsics.checkNotNull(fragmentMyImagesBinding2);
-            ((RecyclerView) fragmentMyImagesBinding2.recyclerView).post(new MyImagesRunnable(this, 0));
+            fragmentMyImagesBinding2.recyclerView.post(new MyImagesRunnable(this, 0));
         } else {
             ImagesAdapter imagesAdapter = adapter;
             if (imagesAdapter == null) {
@@ -462,10 +462,10 @@ public final class MyImagesFragment extends MediaBaseFragment implements PopupMe
         if (scrolling) {
             FragmentMyImagesBinding fragmentMyImagesBinding = binding;
             Intrinsics.checkNotNull(fragmentMyImagesBinding);
-            ((RecyclerView) fragmentMyImagesBinding.recyclerView).stopScroll();
+            fragmentMyImagesBinding.recyclerView.stopScroll();
             FragmentMyImagesBinding fragmentMyImagesBinding2 = binding;
             Intrinsics.checkNotNull(fragmentMyImagesBinding2);
-            ((RecyclerView) fragmentMyImagesBinding2.recyclerView).post(new MyImagesRunnable(this, 1));
+            fragmentMyImagesBinding2.recyclerView.post(new MyImagesRunnable(this, 1));
             return;
         }
         // Trim spaces and control characters from both ends of the query
