@@ -2,6 +2,7 @@ package app.fragments;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.appure.zalvalia.R;
@@ -60,9 +61,9 @@ public final class MainFragmentCallback extends Lambda<Unit> implements Function
                     ViewHelpers.hide(renderView2);
                     Context context = fragment.getMainActivity();
                     String string = context.getString(R.string.couldnt_load_image);
-                    Toast makeText = Toast.makeText(context, string, 1);
+                    Toast makeText = Toast.makeText(context, string, Toast.LENGTH_LONG);
                     // 48 is Gravity.TOP. The vertical offset comes from ViewHelpers.dpToPx(context, 56).
-                    makeText.setGravity(48, 0, ViewHelpers.dpToPx(context, 56));
+                    makeText.setGravity(Gravity.TOP, 0, ViewHelpers.dpToPx(context, 56));
                     makeText.show();
                 }
                 return Unit.INSTANCE;

@@ -1,6 +1,7 @@
 package app.fragments;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -50,16 +51,16 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                     String string = mainActivity.getString(R.string.screen_rotation_locked);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // Duration 0 is Toast.LENGTH_SHORT. Gravity 48 is Gravity.TOP.
-                    Toast toastMakeText = Toast.makeText(mainActivity, string, 0);
-                    toastMakeText.setGravity(48, 0, ViewHelpers.dpToPx(mainActivity, 56));
+                    Toast toastMakeText = Toast.makeText(mainActivity, string, Toast.LENGTH_SHORT);
+                    toastMakeText.setGravity(Gravity.TOP, 0, ViewHelpers.dpToPx(mainActivity, 56));
                     toastMakeText.show();
                     break;
                 } else {
                     Context mainActivity2 = fragment.getMainActivity();
                     String string2 = mainActivity2.getString(R.string.screen_rotation_unlocked);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    Toast toastMakeText2 = Toast.makeText(mainActivity2, string2, 0);
-                    toastMakeText2.setGravity(48, 0, ViewHelpers.dpToPx(mainActivity2, 56));
+                    Toast toastMakeText2 = Toast.makeText(mainActivity2, string2, Toast.LENGTH_SHORT);
+                    toastMakeText2.setGravity(Gravity.TOP, 0, ViewHelpers.dpToPx(mainActivity2, 56));
                     toastMakeText2.show();
                     break;
                 }
@@ -84,16 +85,16 @@ public final class SettingsToggleAction extends Lambda implements Function1 {
                     Context mainActivity3 = fragment.getMainActivity();
                     String string3 = mainActivity3.getString(R.string.side_swipe_locked);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                    Toast toastMakeText3 = Toast.makeText(mainActivity3, string3, 0);
-                    toastMakeText3.setGravity(48, 0, ViewHelpers.dpToPx(mainActivity3, 56));
+                    Toast toastMakeText3 = Toast.makeText(mainActivity3, string3, Toast.LENGTH_SHORT);
+                    toastMakeText3.setGravity(Gravity.TOP, 0, ViewHelpers.dpToPx(mainActivity3, 56));
                     toastMakeText3.show();
                     break;
                 } else {
                     Context mainActivity4 = fragment.getMainActivity();
                     String string4 = mainActivity4.getString(R.string.side_swipe_unlocked);
                     Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-                    Toast toastMakeText4 = Toast.makeText(mainActivity4, string4, 0);
-                    toastMakeText4.setGravity(48, 0, ViewHelpers.dpToPx(mainActivity4, 56));
+                    Toast toastMakeText4 = Toast.makeText(mainActivity4, string4, Toast.LENGTH_SHORT);
+                    toastMakeText4.setGravity(Gravity.TOP, 0, ViewHelpers.dpToPx(mainActivity4, 56));
                     toastMakeText4.show();
                     break;
                 }

@@ -217,9 +217,9 @@ class ImagePickerFragment : MediaBaseFragment() {
 
     override fun navigateBack() {
         // While the please-wait state is active, the exit dialog is not shown; a short toast
-        // appears near the top instead. 1 xor 1 is 0, which is Toast.LENGTH_SHORT.
+        // appears near the top instead.
         if (mainActivity.isPleaseWaitActive) {
-            Toast.makeText(mainActivity, mainActivity.getString(R.string.please_wait), 1 xor 1)
+            Toast.makeText(mainActivity, mainActivity.getString(R.string.please_wait), Toast.LENGTH_SHORT)
                 .apply {
                     setGravity(
                         Gravity.TOP,
