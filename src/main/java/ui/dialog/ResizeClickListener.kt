@@ -17,7 +17,7 @@ internal class ResizeClickListener(val dialog: ExportDialogFragment, val kind: I
             // settingUp stays true only while the fields below are rewritten by code, and is
             // cleared once both branches finish.
             dialog.settingUp = true
-            if (dialog.binding!!.checkBox.isChecked) {
+            if (dialog.binding!!.originalSize.isChecked) {
                 // Checking the box stashes the typed values, which may be invalid, in
                 // widthError/heightError, so unchecking restores them.
                 dialog.widthError = dialog.binding!!.width.text.toString()
@@ -83,9 +83,9 @@ internal class ResizeClickListener(val dialog: ExportDialogFragment, val kind: I
                     // Checks run in order: name, then width, then height. Only the first failing
                     // field gets an error, and the dialog stays open. A non-null validateField
                     // result is the message shown.
-                    val sName = dialog.binding!!.nameEdit.text.toString()
+                    val sName = dialog.binding!!.title.text.toString()
                     if (sName.isEmpty()) {
-                        dialog.binding!!.nameEdit.error = dialog.getString(R.string.empty_field)
+                        dialog.binding!!.title.error = dialog.getString(R.string.empty_field)
                     } else if (dialog.validateField(dialog.binding!!.width, dialog.originalWidth) != null) {
                         dialog.binding!!.width.error =
                             dialog.validateField(dialog.binding!!.width, dialog.originalWidth)

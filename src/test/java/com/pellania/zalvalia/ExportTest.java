@@ -86,7 +86,7 @@ public class ExportTest {
         ExportDialogFragment dialog = openDialog();
         DiagExportBinding b = dialog.binding;
         assertFalse(dialog.isCancelable());
-        assertTrue(b.getNameEdit().getText().toString().matches("image_\\d{1,6}"));
+        assertTrue(b.title.getText().toString().matches("image_\\d{1,6}"));
         assertEquals(1, b.formatSpinner.getSelectedItemPosition());
         assertEquals("60", b.width.getText().toString());
         assertEquals("40", b.height.getText().toString());
@@ -99,19 +99,19 @@ public class ExportTest {
         type(b.width, "50");
         assertEquals("10", b.height.getText().toString());
 
-        b.getCheckBox().performClick();
+        b.originalSize.performClick();
         assertEquals("60", b.width.getText().toString());
         assertEquals("40", b.height.getText().toString());
         assertFalse(b.width.isEnabled());
-        b.getCheckBox().performClick();
+        b.originalSize.performClick();
         assertEquals("50", b.width.getText().toString());
         b.originalSizeHelp.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialogFragment help = (AlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert");
         assertEquals(activity.getString(R.string.original_size_help), help.messageText);
 
-        rejects(dialog, b.getNameEdit(), "", activity.getString(R.string.empty_field));
-        b.getNameEdit().setText("t");
+        rejects(dialog, b.title, "", activity.getString(R.string.empty_field));
+        b.title.setText("t");
         rejects(dialog, b.width, "", activity.getString(R.string.empty_field));
         rejects(dialog, b.width, "0", activity.getString(R.string.must_be_greater_than_zero));
         rejects(dialog, b.width, "61", activity.getString(R.string.cannot_be_gt_wildcard, 60));
@@ -202,7 +202,7 @@ public class ExportTest {
 
     private void export(String name, int format, String width) throws Exception {
         DiagExportBinding b = openDialog().binding;
-        b.getNameEdit().setText(name);
+        b.title.setText(name);
         b.formatSpinner.setSelection(format);
         type(b.width, width);
         b.ok.performClick();

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * View binding of diag_export (the export dialog), fields in the order ExportDialogFragment builds
- * it; the getters give ResizeClickListener the names it reads.
+ * it.
  */
 public final class DiagExportBinding {
     public final ConstraintLayout root;
@@ -38,13 +38,5 @@ public final class DiagExportBinding {
         this.originalSizeHelp = originalSizeHelp;
         this.title = title;
         this.width = width;
-    }
-
-    public CheckBox getCheckBox() {
-        return originalSize;
-    }
-
-    public EditText getNameEdit() {
-        return title;
     }
 }
